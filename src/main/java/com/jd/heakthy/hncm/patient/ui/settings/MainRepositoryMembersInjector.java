@@ -1,0 +1,12 @@
+package com.jd.heakthy.hncm.patient.ui.settings;
+
+import com.jd.heakthy.hncm.patient.api.MainRepository;
+
+import dagger.MembersInjector;
+
+public abstract class MainRepositoryMembersInjector implements MembersInjector<NicknameContract.NicknamePresenter> {
+
+  public static void injectMainRepository(NicknameContract.NicknamePresenter instance, MainRepository repository) {
+    instance.repository = repository;
+  }
+}

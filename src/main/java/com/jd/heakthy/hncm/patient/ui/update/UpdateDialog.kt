@@ -1,0 +1,120 @@
+package com.jd.heakthy.hncm.patient.ui.update
+
+import android.content.Context
+import android.content.DialogInterface
+import android.view.Gravity
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.Theme
+import com.jd.heakthy.hncm.patient.R
+import com.jd.heakthy.hncm.patient.api.bean.CheckVersionResult
+import com.jd.healthy.smartmedical.base.utils.ActivityTracker
+import com.jd.healthy.smartmedical.base.utils.EventBusUtils
+import com.jd.healthy.smartmedical.base.utils.NetworkUtils
+import com.jd.healthy.smartmedical.common.dialog.CommonDialog
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class UpdateDialog(context: Context, private val result: CheckVersionResult) : CommonDialog(context) {
+
+    private var progressDialog: MaterialDialog? = null
+
+    override fun getLayoutId(): Int = R.layout.dialog_update
+
+    init {
+        title(R.string.update_remind)
+        message(result.updateContent)
+        messageGravity(Gravity.START)
+        canceledOnTouchOutside(false)
+        positiveButton(R.string.update_version) {
+            bindContent()
+        }
+        // Not cancelable and no outside-touch dismissal, so the user must choose a button; when an
+        // update is forced, the only ways out are updating or quitting the app.
+        cancelable(false)
+        // If neither needUpdateForce nor needUpdate is true, no negative button is added.
+        when {
+            result.needUpdateForce() -> {
+                negativeButton(R.string.exit) {
+                    dismiss()
+                    // 退出应用
+                    ActivityTracker.exitApp()
+                }
+            }
+            result.needUpdate() -> {
+                negativeButton(R.string.cancel) {
+                    dismiss()
+                }
+            }
+        }
+        messageGravity(Gravity.START)
+        // Registered here and unregistered in onDismiss, so every dismiss path, including the one
+        // in bindContent, stops the download events from reaching this dialog.
+        EventBusUtils.register(this)
+    }
+
+    override fun onDismiss(di: DialogInterface) {
+        EventBusUtils.unregister(this)
+        super.onDismiss(di)
+    }
+
+    private fun bindContent() {
+        // A forced update keeps this dialog open, so a cancelled download still leaves the user
+        // blocked.
+        if (!result.needUpdateForce()) {
+            dismiss()
+        }
+        checkNetworkAndDownload()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(updateInfo: UpdateInfo) {
+        progressDialog?.dismiss()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(error: AppUpdater.DownloadErrorEvent) {
+        progressDialog?.dismiss()
+    }
+
+    private fun checkNetworkAndDownload() {
+        if (NetworkUtils.isWifiConnected(context)) {
+            startDownload()
+        } else {
+            CommonDialog(context)
+                .title(R.string.update_remind)
+                .message("目前手机不是WiFi状态\n确认是否继续下载更新？")
+                .negativeButton(R.string.cancel) {
+                    // Refusing mobile data exits the app only for a forced update; for an optional
+                    // one, it just closes the prompt.
+                    if (result.needUpdateForce()) {
+                        dismiss()
+                        // 退出应用
+                        ActivityTracker.exitApp()
+                    }
+                }
+                .positiveButton(R.string.ok) {
+                    startDownload()
+                }
+                .cancelable(false)
+                .show()
+        }
+    }
+
+    private fun startDownload() {
+        AppUpdater.getApkPath(result.appVersionName)
+        // The progress dialog must be built before the download starts, so the finish and error
+        // events have a dialog to close.
+        buildProgressDialog(result.needUpdateForce())
+        AppUpdater.downloadApk(
+            context, result.downloadUrl, result.appVersionName, result.needUpdateForce()
+        )
+    }
+
+    private fun buildProgressDialog(forced: Boolean) {
+        // Indeterminate progress; it can be cancelled only when the update is not forced.
+        progressDialog = MaterialDialog.Builder(context)
+            .a("版本升级").b("正在下载，请稍候...").progress(true, 0).b(!forced).a(true).theme(Theme.LIGHT).c()
+    }
+
+    companion object
+}

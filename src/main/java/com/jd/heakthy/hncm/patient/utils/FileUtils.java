@@ -1,0 +1,16 @@
+package com.jd.heakthy.hncm.patient.utils;
+
+import android.os.Environment;
+
+import java.io.File;
+
+public class FileUtils {
+
+    public static final String FILE_PROVIDER_AUTH = "com.jd.heakthy.hncm.patient.provider";
+
+    private static final String BASE_FILE_STORAGE_DIR = "dh_files";
+
+    public static String getFilePathForBaseDir(String fileName){
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + BASE_FILE_STORAGE_DIR+ File.separator + fileName;
+    }
+}

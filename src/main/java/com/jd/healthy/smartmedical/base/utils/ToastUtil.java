@@ -1,0 +1,101 @@
+package com.jd.healthy.smartmedical.base.utils;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.Layout;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+
+import com.jd.healthy.smartmedical.base.BaseApplication;
+import com.jd.healthy.smartmedical.base.R2;
+
+public class ToastUtil {
+
+    /**
+     * Both default to the same layout. Any replacement must contain R2.id.message, and the icon
+     * layout must also contain R2.id.image.
+     */
+    private static int layoutId = R2.layout.toast;
+    private static int iconLayoutId = R2.layout.toast;
+
+    public static void setIconLayoutId(int id) {
+        iconLayoutId = id;
+    }
+
+    public static void setLayoutId(int id) {
+        layoutId = id;
+    }
+
+    /**
+     * 普通提示
+     */
+    public static void show(String text) {
+        // An icon id of 0 selects the plain layout.
+        showWithIcon(text, 0);
+    }
+
+    /**
+     * 带icon提示
+     */
+    public static void showWithIcon(String text, int iconResId) {
+        // The application context lets this run without an activity.
+        Context context = BaseApplication.getContext();
+        if (iconResId != 0) {
+            showIcon(context, text, iconResId);
+        } else {
+            showPlain(context, text);
+        }
+    }
+
+    public static void showResource(int text) {
+        show(BaseApplication.getContext().getString(text));
+    }
+
+    private static void showPlain(Context context, String message) {
+        LayoutInflater inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        assert inflater != null;
+        View layout = inflater.inflate(layoutId, null);
+        TextView text = layout.findViewById(R2.id.message);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            // setBreakStrategy exists only from API 23 (M).
+            text.setBreakStrategy (Layout.BREAK_STRATEGY_SIMPLE);
+        }
+        text.setText(message);
+        // Every call builds a new Toast with a custom view, centred and short.
+        Toast toast = new Toast(context.getApplicationContext());
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.setView(layout);
+        toast.show();
+    }
+
+    private static void showIcon(Context context, String toast, int iconResId) {
+        LayoutInflater inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        assert inflater != null;
+        View layout = inflater.inflate(iconLayoutId, null);
+        TextView text = layout.findViewById(R2.id.message);
+        ImageView icon = layout.findViewById(R2.id.image);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            text.setBreakStrategy (Layout.BREAK_STRATEGY_SIMPLE);
+        }
+        // The icon is applied as the view background, not as its image.
+        if (iconResId != 0) {
+            icon.setVisibility(View.VISIBLE);
+            icon.setBackground(ContextCompat.getDrawable(context, iconResId));
+        }
+        text.setText(toast);
+        Toast toast1 = new Toast(context.getApplicationContext());
+        toast1.setGravity(Gravity.CENTER, 0, 0);
+        toast1.setDuration(Toast.LENGTH_SHORT);
+        toast1.setView(layout);
+        toast1.show();
+    }
+}

@@ -1,0 +1,35 @@
+package com.jd.healthy.smartmedical.base.widget
+
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+class EmptyView protected constructor()
+    : LinearLayout(null) {
+
+    private lateinit var ivTop: ImageView
+    private lateinit var tvHint: TextView
+
+    fun setTopImage(resId: Int) {
+        ivTop.setImageResource(resId)
+    }
+
+    fun setText(resId: Int) {
+    }
+
+    fun setText(text: String) {
+    }
+
+    fun setTextMarginTop(topMargin: Int) {
+        // The cast assumes tvHint sits in a LinearLayout; reassigning the params triggers a new
+        // layout pass.
+        val params = tvHint.layoutParams as LayoutParams
+        params.topMargin = topMargin
+        tvHint.layoutParams = params
+    }
+
+    fun setImageMarginTop(marginTop: Int) {
+        setPadding(this.paddingLeft, marginTop, this.paddingRight, this.paddingBottom)
+    }
+
+}

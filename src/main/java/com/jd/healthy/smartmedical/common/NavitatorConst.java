@@ -1,0 +1,4 @@
+package com.jd.healthy.smartmedical.common;
+
+public class NavitatorConst {
+}

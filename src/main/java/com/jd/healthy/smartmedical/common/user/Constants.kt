@@ -1,0 +1,6 @@
+package com.jd.healthy.smartmedical.common.user
+
+/**
+ * Empty class with no members.
+ */
+class Constants

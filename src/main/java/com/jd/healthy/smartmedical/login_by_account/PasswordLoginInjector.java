@@ -1,0 +1,16 @@
+package com.jd.healthy.smartmedical.login_by_account;
+
+import com.jd.healthy.smartmedical.login_by_account.api.LoginRepository;
+
+import dagger.MembersInjector;
+
+/**
+ * Writes the repository field directly; the presenter field must stay accessible from this
+ * package.
+ */
+public final class PasswordLoginInjector implements MembersInjector<AccountLoginContract.AccountLoginPresenter> {
+  public static void injectLoginRepository(AccountLoginContract.AccountLoginPresenter instance,
+      LoginRepository loginRepository) {
+    instance.repository = loginRepository;
+  }
+}

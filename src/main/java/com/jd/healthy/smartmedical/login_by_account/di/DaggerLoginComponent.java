@@ -1,0 +1,135 @@
+package com.jd.healthy.smartmedical.login_by_account.di;
+
+import com.jd.heakthy.hncm.patient.password.PasswordContract;
+import com.jd.heakthy.hncm.patient.ui.account.password.PasswordInjector;
+import com.jd.healthy.smartmedical.jddoctor.network.di.component.NetworkComponent;
+import com.jd.healthy.smartmedical.login_by_account.AccountLoginContract;
+import com.jd.healthy.smartmedical.login_by_account.LoginByAccountInjector;
+import com.jd.healthy.smartmedical.login_by_account.LoginContract;
+import com.jd.healthy.smartmedical.login_by_account.OneKeyLoginContract;
+import com.jd.healthy.smartmedical.login_by_account.PasswordLoginInjector;
+import com.jd.healthy.smartmedical.login_by_account.PasswordModifyContract;
+import com.jd.healthy.smartmedical.login_by_account.RegisterInjector;
+import com.jd.healthy.smartmedical.login_by_account.VerifyLoginInjector;
+import com.jd.healthy.smartmedical.login_by_account.api.LoginRepository;
+import com.jd.healthy.smartmedical.login_by_account.api.LoginService;
+
+import dagger.internal.Preconditions;
+
+/**
+ * Every injection builds a new Retrofit service and repository, so presenters never share a
+ * LoginRepository instance.
+ */
+public final class DaggerLoginComponent implements LoginComponent {
+  private LoginModule loginModule;
+
+  private NetworkComponent networkComponent;
+
+  private DaggerLoginComponent(Builder builder) {
+    initialize(builder);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  private LoginService provideLoginService() {
+    // The OkHttpClient is fetched from the network component on every call; a null from it throws
+    // with this message.
+    return LoginServiceProvider.provideLoginService(loginModule, Preconditions.checkNotNull(networkComponent.getOkHttpClient(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  private LoginRepository provideLoginRepository() {
+    return LoginRepositoryProvider.provideLoginRepository(loginModule, provideLoginService());
+  }
+
+  private void initialize(final Builder builder) {
+    this.loginModule = builder.loginModule;
+    this.networkComponent = builder.networkComponent;
+  }
+
+  @Override
+  public void injectAccountLoginPresenter(AccountLoginContract.AccountLoginPresenter presenter) {
+    injectLoginFragment(presenter);
+  }
+
+  @Override
+  public void injectPasswordPresenter(PasswordContract.PasswordPresenter presenter) {
+    injectPasswordActivity(presenter);
+  }
+
+  @Override
+  public void injectLoginPresenter(LoginContract.LoginPresenter presenter) {
+    injectLoginActivity(presenter);
+  }
+
+  @Override
+  public void injectPasswordModifyPresenter(PasswordModifyContract.PasswordModifyPresenter presenter) {
+    injectVerifyLogin(presenter);
+  }
+
+  @Override
+  public void injectOneKeyLoginPresenter(OneKeyLoginContract.OneKeyLoginPresenter presenter) {
+    injectRegister(presenter);
+  }
+
+  private AccountLoginContract.AccountLoginPresenter injectLoginFragment(
+      AccountLoginContract.AccountLoginPresenter instance) {
+    PasswordLoginInjector.injectLoginRepository(instance, provideLoginRepository());
+    return instance;
+  }
+
+  private PasswordContract.PasswordPresenter injectPasswordActivity(
+      PasswordContract.PasswordPresenter instance) {
+    PasswordInjector.injectLoginRepository(instance, provideLoginRepository());
+    return instance;
+  }
+
+  private LoginContract.LoginPresenter injectLoginActivity(LoginContract.LoginPresenter instance) {
+    LoginByAccountInjector.injectLoginRepository(instance, provideLoginRepository());
+    return instance;
+  }
+
+  private PasswordModifyContract.PasswordModifyPresenter injectVerifyLogin(
+      PasswordModifyContract.PasswordModifyPresenter instance) {
+    VerifyLoginInjector.injectLoginRepository(instance, provideLoginRepository());
+    return instance;
+  }
+
+  private OneKeyLoginContract.OneKeyLoginPresenter injectRegister(
+      OneKeyLoginContract.OneKeyLoginPresenter instance) {
+    RegisterInjector.injectLoginRepository(instance, provideLoginRepository());
+    return instance;
+  }
+
+  public static final class Builder {
+    private LoginModule loginModule;
+
+    private NetworkComponent networkComponent;
+
+    private Builder() {
+    }
+
+    /**
+     * The login module can be omitted and a default is created, but the network component is
+     * required.
+     */
+    public LoginComponent build() {
+      if (loginModule == null) {
+        this.loginModule = new LoginModule();
+      }
+      if (networkComponent == null) {
+        // Without a network component there is no OkHttpClient, so building fails early instead of
+        // failing at the first injection.
+        throw new IllegalStateException(NetworkComponent.class.getCanonicalName() + " must be set");
+      }
+      return new DaggerLoginComponent(this);
+    }
+
+    public Builder networkComponent(NetworkComponent networkComponent) {
+      // Rejects null immediately so the error points at the caller rather than at build().
+      this.networkComponent = Preconditions.checkNotNull(networkComponent);
+      return this;
+    }
+  }
+}

@@ -1,0 +1,6 @@
+package com.jd.healthy.smartmedical.login_by_account.ev
+
+/**
+ * Carries no data; only its type tells receivers what happened.
+ */
+class EvLogin

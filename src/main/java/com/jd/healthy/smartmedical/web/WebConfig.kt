@@ -1,0 +1,9 @@
+package com.jd.healthy.smartmedical.web
+
+object WebConfig {
+
+    /**
+     * Has no default; reading it before assignment throws UninitializedPropertyAccessException.
+     */
+    lateinit var BASE_WEB: String
+}

@@ -1,0 +1,9 @@
+package galverex.support;
+
+public abstract class HelperHolder {
+
+    /**
+     * Shared CrashReporter instance.
+     */
+    public static final CrashReporter helper = new CrashReporter();
+}
