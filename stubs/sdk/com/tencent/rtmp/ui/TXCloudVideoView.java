@@ -1,0 +1,32 @@
+// Stand-in for Tencent TRTC's video view (not served by any registry): a plain FrameLayout; the stand-in draws no
+// video, its content description names the stream it shows ("local:front", "local:back", "remote:<userId>").
+package com.tencent.rtmp.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class TXCloudVideoView extends FrameLayout {
+    private int renderMode;
+
+    public TXCloudVideoView(Context context) {
+        super(context);
+    }
+
+    public TXCloudVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** 0: fill the view, 1: fit inside it. */
+    public void setRenderMode(int renderMode) {
+        this.renderMode = renderMode;
+    }
+
+    /** Stops showing the stream; clearLastFrame also blanks the view. */
+    public void stop(boolean clearLastFrame) {
+        setContentDescription(null);
+        if (clearLastFrame) {
+            setBackground(null);
+        }
+    }
+}

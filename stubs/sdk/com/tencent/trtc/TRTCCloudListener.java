@@ -1,0 +1,28 @@
+// Stand-in for Tencent TRTC (not served by any registry): the room events; a listener overrides those it needs.
+package com.tencent.trtc;
+
+public abstract class TRTCCloudListener {
+    /** result > 0: entered, after result ms; result < 0: failed. */
+    public void onEnterRoom(long result) {
+    }
+
+    /** reason 0: left by exitRoom. */
+    public void onExitRoom(int reason) {
+    }
+
+    public void onRemoteUserEnterRoom(String userId) {
+    }
+
+    /** reason 0: the user left, 1: timed out, 2: removed. */
+    public void onRemoteUserLeaveRoom(String userId, int reason) {
+    }
+
+    public void onUserVideoAvailable(String userId, boolean available) {
+    }
+
+    public void onCameraDidReady() {
+    }
+
+    public void onConnectionLost() {
+    }
+}
