@@ -95,14 +95,54 @@ aarHandler.extension = 'aar'
 aarHandler.language = 'java'
 aarHandler.addedToClasspath = true
 
+// AGP's jetifier: an AAR still built against the support library (SmartRefreshLayout 2.x) gets its
+// android/support/* class references moved to the androidx classes, by rewriting the class files' constant pools
+def jetifyMap = ['android/support/annotation/': 'androidx/annotation/',
+                 'android/support/v4/view/': 'androidx/core/view/',
+                 'android/support/v4/content/': 'androidx/core/content/']
+def jetifyClass = { byte[] b ->
+    def ins = new DataInputStream(new ByteArrayInputStream(b))
+    def bos = new ByteArrayOutputStream(b.length + 256)
+    def out = new DataOutputStream(bos)
+    out.writeInt(ins.readInt()); out.writeInt(ins.readInt())
+    int n = ins.readUnsignedShort(); out.writeShort(n)
+    for (int i = 1; i < n; i++) {
+        int tag = ins.readUnsignedByte(); out.writeByte(tag)
+        switch (tag) {
+            case 1: String s = ins.readUTF(); jetifyMap.each { k, v -> s = s.replace(k, v) }; out.writeUTF(s); break
+            case [3, 4]: out.writeInt(ins.readInt()); break
+            case [5, 6]: out.writeLong(ins.readLong()); i++; break
+            case [7, 8, 16, 19, 20]: out.writeShort(ins.readUnsignedShort()); break
+            case 15: out.writeByte(ins.readUnsignedByte()); out.writeShort(ins.readUnsignedShort()); break
+            default: out.writeInt(ins.readInt()) // two u2 indexes
+        }
+    }
+    out.write(ins.readAllBytes())
+    bos.toByteArray()
+}
+def jetifyJar = { File jar ->
+    File tmp = new File(jar.path + '.tmp')
+    new ZipFile(jar).withCloseable { zf ->
+        new java.util.zip.ZipOutputStream(new FileOutputStream(tmp)).withCloseable { zos ->
+            zf.entries().each { e ->
+                byte[] b = zf.getInputStream(e).bytes
+                if (e.name.endsWith('.class') && new String(b, 'ISO-8859-1').contains('android/support/')) b = jetifyClass(b)
+                zos.putNextEntry(new java.util.zip.ZipEntry(e.name)); zos.write(b); zos.closeEntry()
+            }
+        }
+    }
+    Files.move(tmp.toPath(), jar.toPath(), StandardCopyOption.REPLACE_EXISTING)
+}
+
 // ---- 1-3: unpack AARs -------------------------------------------------------------------------
 List<Map> mainAars = []
 project.artifacts.findAll { it.type == 'aar' }.each { a ->
     File dir = new File(aarRoot, "${a.groupId}_${a.artifactId}")
-    File stamp = new File(dir, '.unpacked-' + a.version)
+    File stamp = new File(dir, '.unpacked-j-' + a.version)
     if (!stamp.isFile()) {
         dir.deleteDir()
         unzip(a.file, dir) { true }
+        if (!a.groupId.startsWith('androidx.') && new File(dir, 'classes.jar').isFile()) jetifyJar(new File(dir, 'classes.jar'))
         File res = new File(dir, 'res')
         if (res.isDirectory()) {
             // aapt2 takes a reference to an id declared further down (@id/x); aapt v1 wants @+id/x

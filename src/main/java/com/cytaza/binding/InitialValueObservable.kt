@@ -6,7 +6,7 @@ import io.reactivex.Observer
 /**
  * Observable that gives each subscriber the current value right away, then later changes.
  */
-abstract class InitialValueObservable<T> : Observable<T>() {
+abstract class InitialValueObservable<T : Any> : Observable<T>() {
 
     override fun subscribeActual(observer: Observer<in T>) {
         // The listener is attached before the initial value is sent, so a change between the two

@@ -12,8 +12,8 @@ public class BusinessException extends RuntimeException {
     public static final String ERROR_RESPONSE = "response error";
     public int mBusinessCode;
     /**
-     * Defaults to "9999" and is only replaced by the constructor taking a string code; the
-     * int-code constructors leave it at "9999".
+     * Defaults to "9999" and is replaced by the constructors taking a code; the int-code
+     * constructors store the code's decimal text.
      */
     public String mBusinessCodeStr = "9999";
     public String mBusinessMsg;
@@ -21,6 +21,7 @@ public class BusinessException extends RuntimeException {
     public BusinessException(int businessCode, String businessMsg, Throwable throwable) {
         super("BusinessException", throwable);
         mBusinessCode = businessCode;
+        mBusinessCodeStr = String.valueOf(businessCode);
         // A null message becomes an empty string, so mBusinessMsg is never null after any
         // constructor.
         mBusinessMsg = (null == businessMsg) ? "" : businessMsg;
@@ -29,6 +30,7 @@ public class BusinessException extends RuntimeException {
     public BusinessException(int businessCode, String businessMsg) {
         super("BusinessException");
         mBusinessCode = businessCode;
+        mBusinessCodeStr = String.valueOf(businessCode);
         mBusinessMsg = (null == businessMsg) ? "" : businessMsg;
     }
 
@@ -45,7 +47,7 @@ public class BusinessException extends RuntimeException {
         mBusinessCodeStr = (null == businessCode) ? "9999" : businessCode;
         // A non-numeric code such as "E01" yields -1 here while mBusinessCodeStr keeps the raw
         // text.
-        mBusinessCode = IntParser.parse(businessCode, -1);
+        mBusinessCode = IntParser.parseOrDefault(businessCode, -1);
         mBusinessMsg = (null == businessMsg) ? "" : businessMsg;
     }
 

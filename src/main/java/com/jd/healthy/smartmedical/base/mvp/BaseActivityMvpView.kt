@@ -4,5 +4,5 @@ interface BaseActivityMvpView : BaseContextMvpView {
     /**
      * Narrows the return type so presenters reach the hosting activity without casting.
      */
-    override fun context(): BaseMvpActivity<*, *>
+    override fun context(): BaseMvpActivity
 }

@@ -10,7 +10,7 @@ import androidx.annotation.StringRes
  *
  */
 
-interface BaseContextMvpView : IMvpView {
+interface BaseContextMvpView : IMvpView, Releasable {
     fun context(): Context?
 
     /** 是否使用EventBus */

@@ -7,10 +7,12 @@ import com.jd.healthy.smartmedical.base.ui.activity.BaseActivity
 import com.jd.healthy.smartmedical.base.utils.NetworkUtils
 import com.jd.healthy.smartmedical.base.utils.ToastUtil
 
-abstract class BaseMvpActivity<P : ViewPresenter<V>, V : MvpActivityView> : BaseActivity(), MvpActivityView {
+abstract class BaseMvpActivity : BaseActivity(), MvpActivityView {
 
-    var presenter: P? = null
-        private set
+    @JvmField
+    var presenter: ViewPresenter<*>? = null
+
+    fun getPresenter(): ViewPresenter<*>? = presenter
 
     private var loadingDialog: Dialog? = null
 
@@ -79,9 +81,9 @@ abstract class BaseMvpActivity<P : ViewPresenter<V>, V : MvpActivityView> : Base
 
     fun setupExtras() {}
 
-    abstract fun createPresenter(): P
+    abstract fun createPresenter(): ViewPresenter<*>?
 
-    override fun getMvpActivity(): BaseMvpActivity<*, *> = this
+    override fun getMvpActivity(): BaseMvpActivity = this
 
     override fun release() {}
 }

@@ -8,9 +8,12 @@ import com.jd.healthy.smartmedical.base.ui.fragment.BaseFragment
 import com.jd.healthy.smartmedical.base.utils.NetworkUtils
 import com.jd.healthy.smartmedical.base.utils.ToastUtil
 
-abstract class BaseMvpFragment<P : DisposablePresenter<V>, V : MvpView> : BaseFragment(), MvpView {
+abstract class BaseMvpFragment<P : DisposablePresenter<*>, V : MvpView> : BaseFragment(), MvpView {
     private var mDialog: Dialog? = null
+    @JvmField
     var hostPresenter: P? = null
+
+    fun getHostPresenter(): P? = hostPresenter
 
     override fun beforeInitViews() {
         // The presenter exists from beforeInitViews onward, so views can use it while being built.

@@ -3,7 +3,7 @@ package com.jd.healthy.smartmedical.base.mvp
 import com.jd.healthy.smartmedical.base.utils.EventBusUtils
 import java.lang.ref.WeakReference
 
-open class BasePresenter<V : Releasable> constructor(view: V) {
+open class BasePresenter<V : Releasable?> constructor(view: V) {
 
     private var weakView: WeakReference<V>
 

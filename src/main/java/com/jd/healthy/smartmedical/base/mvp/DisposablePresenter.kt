@@ -3,7 +3,7 @@ package com.jd.healthy.smartmedical.base.mvp
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
-open class DisposablePresenter<V : MvpView> constructor(v: V) : BasePresenter<V>(v) {
+open class DisposablePresenter<V : MvpView?> constructor(v: V) : BasePresenter<V>(v) {
     /**
      * Created lazily, so a presenter that never adds a disposable allocates none.
      */

@@ -4,5 +4,5 @@ interface MvpActivityView : MvpView {
     /**
      * Gives presenters the concrete host activity, not just a Context.
      */
-    fun getMvpActivity(): BaseMvpActivity<*, *>
+    fun getMvpActivity(): BaseMvpActivity
 }

@@ -12,7 +12,7 @@ import android.animation.AnimatorListenerAdapter
 inline fun Animator.onEnd(crossinline action: () -> Unit): Animator {
     // The listener is never removed, so each call adds another one that runs on every end.
     addListener(object : AnimatorListenerAdapter() {
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             action()
         }
     })
@@ -22,7 +22,7 @@ inline fun Animator.onEnd(crossinline action: () -> Unit): Animator {
 inline fun Animator.onStart(crossinline action: () -> Unit): Animator {
     // Returns the same animator so onStart and onEnd can be chained.
     addListener(object :  AnimatorListenerAdapter() {
-        override fun onAnimationStart(animation: Animator?) {
+        override fun onAnimationStart(animation: Animator) {
             action()
         }
     })

@@ -18,7 +18,7 @@ public class BaseHelper {
         if (mDialog != null) {
             mDialog.dismiss();
         } else {
-            mDialog = DialogUtils.createRequestDialog(mActivity, msg);
+            mDialog = DialogFactory.createLoadingDialog(mActivity, msg);
         }
 
         if (mDialog != null) {

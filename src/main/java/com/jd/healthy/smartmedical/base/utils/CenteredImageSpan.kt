@@ -13,7 +13,7 @@ import android.text.style.ImageSpan
  */
 
 class CenteredImageSpan(context: Context?, val info: ImageInfo) :
-    ImageSpan(context, info.imgResId) {
+    ImageSpan(context!!, info.imgResId) {
 
     override fun draw(
         canvas: Canvas,

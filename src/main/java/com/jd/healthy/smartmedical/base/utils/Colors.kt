@@ -24,6 +24,6 @@ object Colors {
 
     fun color(@ColorRes res: Int): Int {
         // Uses the application context, so theme-specific colours are not resolved.
-        return ContextCompat.getColor(BaseApplication.context, res)
+        return ContextCompat.getColor(BaseApplication.getContext(), res)
     }
 }

@@ -9,10 +9,10 @@ import android.view.View
  * 自定义 ClickSpan
  */
 class CustomClickUrlSpan constructor(private val info: LinkInfo) : ClickableSpan() {
-    override fun onClick(widget: View?) {
+    override fun onClick(widget: View) {
         // A click with no widget or no context does nothing.
-        if (widget?.context != null) {
-            info.clickRunnable?.invoke()
+        if (widget.context != null) {
+            info.listener?.invoke()
         }
     }
 

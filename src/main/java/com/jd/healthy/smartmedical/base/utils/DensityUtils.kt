@@ -49,3 +49,33 @@ fun dpToPxSystemFloat(dpValue: Float): Int {
 
     return px
 }
+
+object DensityUtils {
+
+    /**
+     * Rounded to the nearest px; 0 without a context.
+     */
+    @JvmStatic
+    fun dp2px(context: Context?, dp: Float): Int {
+        if (context == null) return 0
+        return (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+    }
+
+    @JvmStatic
+    fun dp2px(dp: Int): Int = dpToPxApp(dp)
+
+    @JvmStatic
+    fun px2dp(context: Context?, px: Int): Float = ScreenUtils.pxToDp(context, px.toFloat())
+
+    @JvmStatic
+    fun getScreenWidth(context: Context): Int = ScreenUtils.getWindowWidth(context)
+
+    @JvmStatic
+    fun getScreenHeight(context: Context): Int = ScreenUtils.getWindowHeight(context)
+
+    @JvmStatic
+    fun getNavigationBarHeight(context: Context): Int {
+        val resId = context.resources.getIdentifier("navigation_bar_height", "dimen", "android")
+        return if (resId > 0) context.resources.getDimensionPixelSize(resId) else 0
+    }
+}

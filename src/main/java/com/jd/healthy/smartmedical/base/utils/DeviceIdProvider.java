@@ -28,7 +28,7 @@ public class DeviceIdProvider {
             return id;
         }
         // The phone number is used only when the permission check passes.
-        if (PermissionUtils.hasPermission(context)) {
+        if (PermissionHelper.hasPhoneStatePermission(context)) {
             id = DeviceInfo.getPhoneNumber();
         }
         // When there is no number, the id falls back to a hash of build and device fields.

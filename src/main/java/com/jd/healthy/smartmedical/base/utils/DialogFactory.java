@@ -54,7 +54,7 @@ public class DialogFactory {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R2.layout.dialog_select_map);
         TextView baiduMap = dialog.findViewById(R2.id.dialog_map_baidu);
-        if (MapAppChecker.isInstalled(context, MapAppChecker.BAIDU_MAP)) {
+        if (MapAppChecker.isPackageInstalled(context, MapAppChecker.mapPackage1)) {
             baiduMap.setVisibility(View.VISIBLE);
             baiduMap.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -83,7 +83,7 @@ public class DialogFactory {
 
 
         TextView gaodeMap = dialog.findViewById(R2.id.dialog_map_gaode);
-        if (MapAppChecker.isInstalled(context, MapAppChecker.GAODE_MAP)) {
+        if (MapAppChecker.isPackageInstalled(context, MapAppChecker.mapPackage2)) {
             gaodeMap.setVisibility(View.VISIBLE);
             gaodeMap.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -119,7 +119,7 @@ public class DialogFactory {
         }
 
         TextView tencentMap = dialog.findViewById(R2.id.dialog_map_tencent);
-        if (MapAppChecker.isInstalled(context, MapAppChecker.TENCENT_MAP)) {
+        if (MapAppChecker.isPackageInstalled(context, MapAppChecker.mapPackage3)) {
             tencentMap.setVisibility(View.VISIBLE);
             tencentMap.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -22,8 +22,8 @@ public class EventBusUtils {
      */
     public static void registerIf(Object subscriber, boolean condition) {
         // The registration check stops a subscriber from being registered twice.
-        if (condition && !org.greenrobot.eventbus.c_2.a().b(subscriber)) {
-            org.greenrobot.eventbus.c_2.a().a(subscriber);
+        if (condition && !org.greenrobot.eventbus.EventBus.getDefault().isRegistered(subscriber)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(subscriber);
         }
     }
 
@@ -34,8 +34,8 @@ public class EventBusUtils {
      */
     public static void unregister(Object subscriber) {
         // Unregistering a subscriber that is not registered is skipped.
-        if (org.greenrobot.eventbus.c_2.a().b(subscriber)) {
-            org.greenrobot.eventbus.c_2.a().c(subscriber);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(subscriber)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
         }
     }
 
@@ -50,6 +50,6 @@ public class EventBusUtils {
             return;
         }
 
-        org.greenrobot.eventbus.c_2.a().d(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
     }
 }

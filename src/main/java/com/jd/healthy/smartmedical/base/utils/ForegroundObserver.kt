@@ -33,13 +33,13 @@ object ForegroundObserver {
         val activityLifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
             private var resumeActivityCount = 0
 
-            override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
 
             }
 
             // The first start after the count is zero means the app came to the foreground; the
             // count is checked before incrementing so only that transition fires.
-            override fun onActivityStarted(activity: Activity?) {
+            override fun onActivityStarted(activity: Activity) {
 
                 if (resumeActivityCount == 0) {
                     listenerList.forEach {
@@ -51,15 +51,15 @@ object ForegroundObserver {
                 resumeActivityCount++
             }
 
-            override fun onActivityResumed(activity: Activity?) {
+            override fun onActivityResumed(activity: Activity) {
 
             }
 
-            override fun onActivityPaused(activity: Activity?) {
+            override fun onActivityPaused(activity: Activity) {
 
             }
 
-            override fun onActivityStopped(activity: Activity?) {
+            override fun onActivityStopped(activity: Activity) {
                 activity ?: return
                 // Must stay paired with the increment in onActivityStarted; a count of zero means
                 // no activity is visible.
@@ -81,9 +81,9 @@ object ForegroundObserver {
                 }
             }
 
-            override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 
-            override fun onActivityDestroyed(activity: Activity?) {
+            override fun onActivityDestroyed(activity: Activity) {
 
             }
         }

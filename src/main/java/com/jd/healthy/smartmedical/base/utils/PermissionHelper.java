@@ -194,7 +194,7 @@ public class PermissionHelper {
      *
      * @param context
      */
-    private static void goSystemSetting(Context context) {
+    public static void goSystemSetting(Context context) {
         try {
             Intent localIntent = new Intent();
             localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

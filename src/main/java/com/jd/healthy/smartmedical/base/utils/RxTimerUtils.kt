@@ -16,7 +16,7 @@ object RxTimerUtils {
      * goes below zero unless the caller disposes it.
      */
     fun countdown(time:Int) : Observable<Int>{
-        return Observable.interval(1L, TimeUnit.SECONDS, Schedulers.b())
+        return Observable.interval(1L, TimeUnit.SECONDS, Schedulers.io())
             .map { it -> time - it.toInt() }
             .observeOn(AndroidSchedulers.mainThread())
     }

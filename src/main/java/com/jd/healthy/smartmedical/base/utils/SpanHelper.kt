@@ -61,8 +61,8 @@ class SpanHelper(text: String? = null) {
                 when (spanInfo.type) {
                     Type.Color -> ForegroundColorSpan(spanInfo.data as Int)
                     Type.Size -> RelativeSizeSpan(spanInfo.data as Float)
-                    Type.Image -> ImageSpan(context, spanInfo.data as ImageInfo)
-                    Type.Link -> LinkSpan(spanInfo.data as LinkInfo)
+                    Type.Image -> CenteredImageSpan(context, spanInfo.data as ImageInfo)
+                    Type.Link -> CustomClickUrlSpan(spanInfo.data as LinkInfo)
                     Type.NewLine -> Unit
                 }, spanInfo.start, spanInfo.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
@@ -73,7 +73,7 @@ class SpanHelper(text: String? = null) {
         return ssb
     }
 
-    private class SpanInfo(
+    class SpanInfo(
         val start: Int, val end: Int, val type: Type, val data: Any?
     )
 }

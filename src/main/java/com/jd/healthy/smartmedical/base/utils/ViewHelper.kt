@@ -7,19 +7,19 @@ object ViewHelper {
 
     fun allVisible(vararg views: View) {
         views.forEach {
-            visible(it)
+            it.show()
         }
     }
 
     fun allInvisible(vararg views: View) {
         views.forEach {
-            invisible(it)
+            it.visibility = View.INVISIBLE
         }
     }
 
     fun allGone(vararg views: View) {
         views.forEach {
-            gone(it)
+            it.hide()
         }
     }
 
@@ -29,14 +29,14 @@ object ViewHelper {
     fun isAllGone(vararg views: View): Boolean = views.all { it.visibility == View.GONE }
 
     fun visibleAndGone(v1: View?, v2: View?) {
-        visible(v1)
-        gone(v2)
+        v1?.show()
+        v2?.hide()
     }
 
     fun visibleOrGone(visible: Boolean, v1: View?, v2: View?) {
         // The two views always get opposite states: v2 is shown exactly when v1 is hidden.
-        visibleOrGone(v1, visible)
-        visibleOrGone(v2, !visible)
+        v1?.setVisible(visible)
+        v2?.setVisible(!visible)
     }
 
     fun allVisileOrGone(visible: Boolean, vararg views: View) {
@@ -57,11 +57,11 @@ object ViewHelper {
     fun allNotBlank(vararg tvs: TextView): Boolean {
         // With no text views this returns true, just as allBlank does, so both can be true at
         // once.
-        return tvs.all { !it.pureContent().isBlank() }
+        return tvs.all { !it.text().isBlank() }
     }
 
     fun allBlank(vararg tvs: TextView): Boolean {
-        return tvs.all { it.pureContent().isBlank() }
+        return tvs.all { it.text().isBlank() }
     }
 
 

@@ -9,7 +9,7 @@ object VisibilityUtils {
     }
 
     fun hideViews(vararg views: View) {
-        for (v in views) v.gone()
+        for (v in views) v.hide()
     }
 
     fun allNotEmpty(vararg tvs: TextView): Boolean {

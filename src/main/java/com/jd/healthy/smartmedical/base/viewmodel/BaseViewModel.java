@@ -16,7 +16,7 @@ public abstract class BaseViewModel extends ViewModel {
     public BaseViewModel() {
         // Holds the application context rather than an activity, so the view model does not keep a
         // finished screen alive.
-        context = BaseApplication.getAppContext();
+        context = BaseApplication.getContext();
     }
 
 }

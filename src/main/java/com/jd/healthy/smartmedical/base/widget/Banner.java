@@ -16,9 +16,9 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.facebook.drawee.drawable.p;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.jd.healthy.smartmedical.base.R2;
-import com.jd.healthy.smartmedical.base.utils.DensityUtils2;
+import com.jd.healthy.smartmedical.base.utils.DensityUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class Banner extends RelativeLayout {
 
         LayoutInflater.from(getContext()).inflate(R2.layout.banner_layout, this, true);
         viewPager = (ViewPager) findViewById(R2.id.auto_scroll_banner);
-        viewPager.setPageMargin((int) DensityUtils2.dp2px(getContext(), 0f));
+        viewPager.setPageMargin((int) DensityUtils.dp2px(getContext(), 0f));
         viewPager.setClipToPadding(false);
         viewPager.setPadding(0, 0, 0, 0);
         indicatorLayout = (LinearLayout) findViewById(R2.id.auto_scroll_view_indicator);
@@ -352,7 +352,7 @@ public class Banner extends RelativeLayout {
             ImageView indicatorView = new ImageView(getContext());
             indicatorView.setScaleType(ImageView.ScaleType.FIT_XY);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.rightMargin = (int) DensityUtils2.dp2px(getContext(), 5f);
+            params.rightMargin = (int) DensityUtils.dp2px(getContext(), 5f);
             indicatorView.setImageResource(indicatorImg);
             indicatorLayout.addView(indicatorView, params);
             indicators.add(indicatorView);
@@ -432,7 +432,7 @@ public class Banner extends RelativeLayout {
             final int index = position % items.size();
 
             JdDraweeView imageView = new JdDraweeView(Banner.this.getContext());
-            imageView.getHierarchy().a(p.b_2.a);
+            imageView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
             imageView.setOnClickListener(new OnClickListener() {
 
                 @Override

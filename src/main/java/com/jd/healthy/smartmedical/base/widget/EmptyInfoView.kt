@@ -26,7 +26,11 @@ class EmptyInfoView @JvmOverloads constructor(context: Context,
    private  val tvRetry by lazy { findViewById<View>(R.id.tvFailInfoRetry) as TextView }
 
 
-   var retryListener: OnClickListener? = null
+   private var retryListener: OnClickListener? = null
+
+   fun setRetryListener(listener: OnClickListener?) {
+       retryListener = listener
+   }
 
     init {
         // Must run before tvRetry is read; the lazy lookups depend on this layout being inflated

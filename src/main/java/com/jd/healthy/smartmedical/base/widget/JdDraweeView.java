@@ -20,7 +20,7 @@ public class JdDraweeView extends SimpleDraweeView {
         RoundingParams roundingParams = new RoundingParams();
         // Applies a 16-pixel corner radius to every image loaded from a String URI; the Uri
         // overload skips this step.
-        roundingParams.a(16f).a(false);
+        roundingParams.setCornersRadius(16f).setRoundAsCircle(false);
         getHierarchy().setRoundingParams(roundingParams);
 
         super.setImageURI(uri);

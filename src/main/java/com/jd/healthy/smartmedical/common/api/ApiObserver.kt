@@ -6,13 +6,13 @@ import com.jd.healthy.smartmedical.base.utils.ToastUtil
 import com.jd.healthy.smartmedical.common.AppRouter
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import io.reactivex.v
+import io.reactivex.Observer
 import java.lang.ref.WeakReference
 import java.net.SocketException
 import java.net.SocketTimeoutException
 import retrofit2.HttpException
 
-abstract class ApiObserver<T> constructor(cd: CompositeDisposable) : v<T> {
+abstract class ApiObserver<T> constructor(cd: CompositeDisposable) : Observer<T> {
     private var disposable: Disposable? = null
     /**
      * Held weakly so this observer does not keep the owner's CompositeDisposable alive after it is

@@ -3,11 +3,12 @@ package com.jd.healthy.smartmedical.base.http.base;
 import com.google.gson.Gson;
 import com.jd.healthy.smartmedical.base.http.BusinessException;
 import com.jd.healthy.smartmedical.base.http.StatusCode;
+import com.jd.healthy.smartmedical.base.utils.IntParser;
 import com.jd.healthy.smartmedical.base.utils.JsonUtils;
 import com.jd.healthy.smartmedical.base.utils.RxSchedulers;
 
 import io.reactivex.functions.Function;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -22,8 +23,8 @@ public class BaseRepository {
     /**
      * 响应对象是否存在data 类型
      */
-    public <T> q<T> transformWithData(q<BaseResponse<T>> upstream) {
-        return upstream.a(new Function<BaseResponse<T>, T>() {
+    public <T> Observable<T> transformWithData(Observable<BaseResponse<T>> upstream) {
+        return upstream.map(new Function<BaseResponse<T>, T>() {
             @Override
             public T apply(BaseResponse<T> response) throws Exception {
                 if (response.code != StatusCode.SUCCESS.getCode()) {
@@ -31,14 +32,14 @@ public class BaseRepository {
                 }
                 return response.data;
             }
-        }).a(RxSchedulers.<T>applySchedulers());
+        }).compose(RxSchedulers.<T>applySchedulers());
     }
 
     /**
      * 响应对象是否存data 类型
      */
-    public <T> q<BaseResponse<T>> transformWithResponse(q<BaseResponse<T>> upstream) {
-        return upstream.a(new Function<BaseResponse<T>, BaseResponse<T>>() {
+    public <T> Observable<BaseResponse<T>> transformWithResponse(Observable<BaseResponse<T>> upstream) {
+        return upstream.map(new Function<BaseResponse<T>, BaseResponse<T>>() {
             @Override
             public BaseResponse<T> apply(BaseResponse<T> response) throws Exception {
                 if (response.code != StatusCode.SUCCESS.getCode()) {
@@ -46,14 +47,14 @@ public class BaseRepository {
                 }
                 return response;
             }
-        }).a(RxSchedulers.<BaseResponse<T>>applySchedulers());
+        }).compose(RxSchedulers.<BaseResponse<T>>applySchedulers());
     }
 
     /**
      * 响应对象不需要data类型
      */
-    public q<BaseNoDataResponse> transformWithNoDataResponse(q<BaseNoDataResponse> upstream) {
-        return upstream.a(new Function<BaseNoDataResponse, BaseNoDataResponse>() {
+    public Observable<BaseNoDataResponse> transformWithNoDataResponse(Observable<BaseNoDataResponse> upstream) {
+        return upstream.map(new Function<BaseNoDataResponse, BaseNoDataResponse>() {
             @Override
             public BaseNoDataResponse apply(BaseNoDataResponse response) {
                 if (response.code != StatusCode.SUCCESS.getCode()) {
@@ -61,7 +62,7 @@ public class BaseRepository {
                 }
                 return response;
             }
-        }).a(RxSchedulers.<BaseNoDataResponse>applySchedulers());
+        }).compose(RxSchedulers.<BaseNoDataResponse>applySchedulers());
     }
 
 
@@ -78,10 +79,10 @@ public class BaseRepository {
 
     /**
      * Three checks run in order: gateway status, presence of the inner response, and inner code
-     * exactly "0000". Only then is the inner data returned, and that data may be null.
+     * 0000 (compared as a number). Only then is the inner data returned, and that data may be null.
      */
-    public <T> q<T> transform(q<BaseGatewayResponse<BaseResponse<T>>> upstream) {
-        return upstream.a(new Function<BaseGatewayResponse<BaseResponse<T>>, T>() {
+    public <T> Observable<T> transform(Observable<BaseGatewayResponse<BaseResponse<T>>> upstream) {
+        return upstream.map(new Function<BaseGatewayResponse<BaseResponse<T>>, T>() {
             @Override
             public T apply( BaseGatewayResponse<BaseResponse<T>> response) {
                 if (!response.status) {
@@ -92,16 +93,16 @@ public class BaseRepository {
                 if (response.data == null) {
                     throw new BusinessException(BusinessException.ERROR_GATEWAY_DATA);
                 }
-                if (!CODE_REQ_SUCCESS.equals(response.data.code)) {
+                if (IntParser.parseOrDefault(CODE_REQ_SUCCESS, -1) != response.data.code) {
                     throw new BusinessException(response.data.code, response.data.msg);
                 }
                 return response.data.data;
             }
-        }).a(RxSchedulers.<T>applySchedulers());
+        }).compose(RxSchedulers.<T>applySchedulers());
     }
 
-    public <T> q<T> transformIncome(q<BaseGatewayResponse<BaseResponse<T>>> upstream) {
-        return upstream.a(new Function<BaseGatewayResponse<BaseResponse<T>>, T>() {
+    public <T> Observable<T> transformIncome(Observable<BaseGatewayResponse<BaseResponse<T>>> upstream) {
+        return upstream.map(new Function<BaseGatewayResponse<BaseResponse<T>>, T>() {
             @Override
             public T apply( BaseGatewayResponse<BaseResponse<T>> response) {
                 if (!response.status) {
@@ -112,16 +113,16 @@ public class BaseRepository {
                 if (response.data == null) {
                     throw new BusinessException(BusinessException.ERROR_GATEWAY_DATA);
                 }
-                if (!CODE_REQ_SUCCESS.equals(response.data.code)) {
+                if (IntParser.parseOrDefault(CODE_REQ_SUCCESS, -1) != response.data.code) {
                     throw new BusinessException(response.data.code, response.data.msg);
                 }
                 return response.data.data;
             }
-        }).a(RxSchedulers.<T>applySchedulers());
+        }).compose(RxSchedulers.<T>applySchedulers());
     }
 
-    public <T> q<T> transformRp(q<BaseGatewayResponse<BaseResponse<T>>> upstream) {
-        return upstream.a(new Function<BaseGatewayResponse<BaseResponse<T>>, T>() {
+    public <T> Observable<T> transformRp(Observable<BaseGatewayResponse<BaseResponse<T>>> upstream) {
+        return upstream.map(new Function<BaseGatewayResponse<BaseResponse<T>>, T>() {
             @Override
             public T apply( BaseGatewayResponse<BaseResponse<T>> response) {
                 if (!response.status) {
@@ -134,17 +135,17 @@ public class BaseRepository {
                 }
                 // Both "0000" and the older "0" count as success here, unlike transform and
                 // transformIncome.
-                if (!CODE_REQ_SUCCESS.equals(response.data.code) && !CODE_REQ_SUCCESS_OLD.equals(response.data.code)) {
+                if (IntParser.parseOrDefault(CODE_REQ_SUCCESS, -1) != response.data.code && IntParser.parseOrDefault(CODE_REQ_SUCCESS_OLD, -1) != response.data.code) {
                     throw new BusinessException(response.data.code, response.data.msg);
                 }
                 return response.data.data;
             }
-        }).a(RxSchedulers.<T>applySchedulers());
+        }).compose(RxSchedulers.<T>applySchedulers());
     }
 
 
-    <T> q<T> transformSuccess(q<BaseGatewayResponse<BaseResponse<T>>> upstream) {
-        return upstream.a(new Function<BaseGatewayResponse<BaseResponse<T>>, T>() {
+    <T> Observable<T> transformSuccess(Observable<BaseGatewayResponse<BaseResponse<T>>> upstream) {
+        return upstream.map(new Function<BaseGatewayResponse<BaseResponse<T>>, T>() {
             @Override
             public T apply(BaseGatewayResponse<BaseResponse<T>> response) {
                 if (!response.status) {
@@ -153,19 +154,19 @@ public class BaseRepository {
                 if (response.data == null) {
                     throw new BusinessException(BusinessException.ERROR_GATEWAY_DATA);
                 }
-                if (!CODE_REQ_SUCCESS.equals(response.data.code) && !CODE_REQ_SUCCESS_OLD.equals(response.data.code)) {
+                if (IntParser.parseOrDefault(CODE_REQ_SUCCESS, -1) != response.data.code && IntParser.parseOrDefault(CODE_REQ_SUCCESS_OLD, -1) != response.data.code) {
                     throw new BusinessException(response.data.code, response.data.msg);
                 }
                 return response.data.data;
             }
-        }).a(RxSchedulers.<T>applySchedulers());
+        }).compose(RxSchedulers.<T>applySchedulers());
     }
 
     /**
      * No inner code check: a true status plus non-null data is enough.
      */
-    public <T> q<T> transformGateway(q<BaseGatewayResponse<T>> upstream) {
-        return upstream.a(new Function<BaseGatewayResponse<T>, T>() {
+    public <T> Observable<T> transformGateway(Observable<BaseGatewayResponse<T>> upstream) {
+        return upstream.map(new Function<BaseGatewayResponse<T>, T>() {
             @Override
             public T apply( BaseGatewayResponse<T> response) {
                 if (!response.status) {
@@ -176,11 +177,11 @@ public class BaseRepository {
                 }
                 return response.data;
             }
-        }).a(RxSchedulers.<T>applySchedulers());
+        }).compose(RxSchedulers.<T>applySchedulers());
     }
 
-    public <T> q<T> transformHealthGateway(q<BaseGatewayResponse<T>> upstream) {
-        return upstream.a(new Function<BaseGatewayResponse<T>, T>() {
+    public <T> Observable<T> transformHealthGateway(Observable<BaseGatewayResponse<T>> upstream) {
+        return upstream.map(new Function<BaseGatewayResponse<T>, T>() {
             @Override
             public T apply(BaseGatewayResponse<T> response) {
                 // Success is decided by code alone and status is ignored; a null code throws
@@ -193,16 +194,16 @@ public class BaseRepository {
                 }
                 return response.data;
             }
-        }).a(RxSchedulers.<T>applySchedulers());
+        }).compose(RxSchedulers.<T>applySchedulers());
     }
 
     /**
      * 访问网络,data可以没有数据
      */
-    public <T> q<T> transformHealthGatewayWithoutData(q<BaseGatewayResponse<T>> upstream) {
+    public <T> Observable<T> transformHealthGatewayWithoutData(Observable<BaseGatewayResponse<T>> upstream) {
         // Same code check as transformHealthGateway, but a null data value is passed on instead of
         // being rejected.
-        return upstream.a(new Function<BaseGatewayResponse<T>, T>() {
+        return upstream.map(new Function<BaseGatewayResponse<T>, T>() {
             @Override
             public T apply(BaseGatewayResponse<T> response) {
                 if (!response.code.equals(ErrorCode.SUCCESS.code)) {
@@ -210,17 +211,17 @@ public class BaseRepository {
                 }
                 return response.data;
             }
-        }).a(RxSchedulers.<T>applySchedulers());
+        }).compose(RxSchedulers.<T>applySchedulers());
     }
 
     /**
      * 陪诊师接口内容返回的格式不同，针对新格式进行处理
      */
 
-    public <T> q<T> transformNurseHealthGatewayWithoutData(q<BaseGatewayResponse<T>> upstream) {
+    public <T> Observable<T> transformNurseHealthGatewayWithoutData(Observable<BaseGatewayResponse<T>> upstream) {
         // The expected success code comes from ErrorCode.NURSE_SUCCESS rather than
         // ErrorCode.SUCCESS.
-        return upstream.a(new Function<BaseGatewayResponse<T>, T>() {
+        return upstream.map(new Function<BaseGatewayResponse<T>, T>() {
             @Override
             public T apply(BaseGatewayResponse<T> response) {
                 if (!response.code.equals(ErrorCode.NURSE_SUCCESS.code)) {
@@ -229,7 +230,7 @@ public class BaseRepository {
                 return response.data;
 
             }
-        }).a(RxSchedulers.<T>applySchedulers());
+        }).compose(RxSchedulers.<T>applySchedulers());
 
     }
 

@@ -66,17 +66,17 @@ public class LoggingInterceptor implements Interceptor {
         try {
             // Requests the whole body into the source's buffer so it can be copied without
             // consuming the stream the caller will read.
-            source.c(Long.MAX_VALUE);
+            source.request(Long.MAX_VALUE);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // The copy from buffer.B() is read, keeping the buffered bytes available downstream; a
+        // The copy from buffer.clone() is read, keeping the buffered bytes available downstream; a
         // contentLength of 0 logs nothing, while -1 (unknown) still logs.
-        Buffer buffer = source.b();
+        Buffer buffer = source.buffer();
         Charset charset = Charset.forName("utf-8");
 
         if (contentLength != 0) {
-            body = buffer.B().readString(charset);
+            body = buffer.clone().readString(charset);
         }
         return body;
     }

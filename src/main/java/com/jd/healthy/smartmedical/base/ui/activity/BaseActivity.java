@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.jd.healthy.smartmedical.base.bar.StatusBarCompat;
 import com.jd.healthy.smartmedical.base.bar.StatusBarManager;
 import com.jd.healthy.smartmedical.base.ui.fragment.BaseFragment;
-import com.jd.healthy.smartmedical.base.utils.ActivityTracker;
+import com.jd.healthy.smartmedical.base.utils.ActivityHistoryManager;
 import com.jd.healthy.smartmedical.base.utils.AppStateObserver;
 import com.jd.healthy.smartmedical.base.utils.Containers;
 import com.jd.healthy.smartmedical.base.utils.EventBusUtils;
@@ -45,7 +45,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppState
     protected void onCreate(Bundle savedInstanceState) {
         // Registered before super.onCreate so the tracker already holds this activity while the
         // rest of creation runs.
-        ActivityTracker.register(this);
+        ActivityHistoryManager.add(this);
         super.onCreate(savedInstanceState);
         if (isStatusBarEnabled() && !isCustomStatusBar()) {
             StatusBarUtils.makeStatusBarTranslucent(this);
@@ -116,7 +116,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppState
         if (statusBar != null) {
             statusBar.destroy();
         }
-        ActivityTracker.unregister(this);
+        ActivityHistoryManager.remove(this);
         AppStateObserver.unregister(this);
     }
 
@@ -198,7 +198,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppState
         this.lightStatusBar = lightStatusBar;
     }
 
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 
@@ -210,7 +210,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppState
      * Only valid from onCreate onward, because the container is created there.
      */
     public void addDisposable(Disposable disposable) {
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public LoadingDialogHelper getActivityHelper() {
@@ -262,6 +262,10 @@ public abstract class BaseActivity extends AppCompatActivity implements AppState
     public void onBackPressed() {
         exitFullScreen();
         super.onBackPressed();
+    }
+
+    public boolean isForeground() {
+        return foreground;
     }
 
     @Override

@@ -1,16 +1,20 @@
 package com.jd.healthy.smartmedical.base.ui.activity
 
 import android.os.Bundle
+import android.util.SparseArray
+import android.view.View
 import android.widget.LinearLayout
 import com.jd.healthy.smartmedical.base.R
 import com.jd.healthy.smartmedical.base.utils.StatusBarUtils
-import com.jd.healthy.smartmedical.base.utils.TitleBuilder
+import com.jd.healthy.smartmedical.base.utils.TitleBar
 import kotlinx.android.synthetic.main.base_title_activity.*
 
 abstract class BaseTitleActivity : BaseActivity() {
 
+    private val cachedViews = SparseArray<View>()
+
     val builder by lazy {
-        TitleBuilder(this)
+        TitleBar(this)
     }
 
     // Inflated content is appended to baseActivityContent before initView runs, so subclasses can
@@ -18,7 +22,7 @@ abstract class BaseTitleActivity : BaseActivity() {
     override fun initData(savedInstanceState: Bundle?) {
         baseActivityContent.addView(
             layoutInflater.inflate(
-                contentLayoutId(),
+                getContentLayoutId(),
                 baseActivityContent, false
             )
         )
@@ -28,15 +32,20 @@ abstract class BaseTitleActivity : BaseActivity() {
         layoutParams.topMargin = StatusBarUtils.getStatusBarHeight(this)
         rl_titlebar.layoutParams = layoutParams
         // initView always runs before initData, so data loading can rely on views already set up.
-        initView()
+        initViews2()
         initData()
     }
 
     override fun getLayoutId2(): Int = R.layout.base_title_activity
 
-    abstract fun contentLayoutId(): Int
+    abstract fun getContentLayoutId(): Int
 
-    abstract fun initView()
+    abstract fun initViews2()
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View> getCachedView(id: Int): T {
+        return (cachedViews.get(id) ?: findViewById<View>(id).also { cachedViews.put(id, it) }) as T
+    }
 
     abstract fun initData()
 }

@@ -110,7 +110,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void addDisposable(Disposable d){
-        this.mDisposable.a(d);
+        this.mDisposable.add(d);
     }
 
     protected boolean useEventBus() {
@@ -132,7 +132,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtils.onPermissionsResult(requestCode,permissions,grantResults);
+        PermissionUtils.onRequestPermissionsResult(requestCode,permissions,grantResults);
     }
 
     public void runOnMainThread(Runnable runnable) {
@@ -150,14 +150,14 @@ public abstract class BaseFragment extends Fragment {
     protected void showRequestDialog(String content) {
         Activity activity = getActivity();
         if (activity instanceof BaseActivity){
-            ((BaseActivity) activity).getActivityHelper().showLoading(content);
+            ((BaseActivity) activity).getActivityHelper().show(content);
         }
     }
 
     protected void dismissRequestDialog() {
         Activity activity = getActivity();
         if (activity instanceof BaseActivity){
-            ((BaseActivity) activity).getActivityHelper().hideLoading();
+            ((BaseActivity) activity).getActivityHelper().dismiss();
         }
     }
 }

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.jd.healthy.smartmedical.base.R;
 import com.jd.healthy.smartmedical.base.ui.recyclerview.adapter.BaseQuickAdapter;
-import com.jd.healthy.smartmedical.base.utils.DensityUtils3;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.jd.healthy.smartmedical.base.utils.DensityUtils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         refreshLayout = mRootView.findViewById(R.id.recyclerview_ptr);
         // Called before bindListeners so setRefreshListener can turn the flag back on when it
         // registers.
-        refreshLayout.e(false);
+        refreshLayout.setEnableRefresh(false);
         returnTopButton = mRootView.findViewById(R.id.recyclerview_return_top);
 
         if (hasReturnTopButton()) {
@@ -72,7 +72,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         initAdapter();
         bindListeners();
         if (isAutoRefresh()) {
-            refreshLayout.d();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -81,7 +81,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
             @Override
             public void onLoadMore() {
                 page++;
-                // Requests use a fixed size of 10, while showData and appendData compare against
+                // Requests use a fixed size of 10, while onFirstPageLoaded and onMorePageLoaded compare against
                 // getPageSize(); keep the two equal or paging will end early or never.
                 loadData(page, 10);
             }
@@ -96,9 +96,9 @@ public abstract class BaseListFragment<T> extends BaseFragment {
             }
         });
 
-        setRefreshListener(new d() {
+        setRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshData();
             }
         });
@@ -204,15 +204,15 @@ public abstract class BaseListFragment<T> extends BaseFragment {
 
     protected abstract BaseQuickAdapter createAdapter();
 
-    public void setRefreshListener(d listener) {
-        refreshLayout.c(true);
-        refreshLayout.a(listener);
+    public void setRefreshListener(OnRefreshListener listener) {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(listener);
     }
 
     // Replaces the whole list; use for page 1 results.
-    protected void showData(List<T> items) {
+    protected void onFirstPageLoaded(List<T> items) {
         if (firstLoad) {
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
         }
         // Null or empty results show the empty view instead of rows.
         if (items == null || items.size() == 0) {
@@ -230,9 +230,9 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         }
     }
 
-    protected void showLoadFailed() {
+    protected void onFirstPageError() {
         if (firstLoad) {
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
         }
         // The full-screen failure layout appears only when nothing is shown yet; otherwise
         // existing rows stay.
@@ -244,7 +244,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
 
     // Adds one page for load-more; sizes above getPageSize() are ignored and leave load-more
     // pending.
-    protected void appendData(List<T> items) {
+    protected void onMorePageLoaded(List<T> items) {
         if (items == null || items.size() == 0) {
             adapter.loadMoreEnd();
             return;
@@ -258,7 +258,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         }
     }
 
-    protected void onLoadMoreFailed() {
+    protected void onMorePageError() {
         adapter.loadMoreFail();
         // Undoes the increment made before the failed request, so the retry asks for the same
         // page.
@@ -271,7 +271,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
 
     protected View createEmptyView() {
         TextView emptyView = new TextView(getActivity());
-        emptyView.setHeight(DensityUtils3.dp2px(getContext(), 30));
+        emptyView.setHeight(DensityUtils.dp2px(getContext(), 30));
         emptyView.setGravity(Gravity.CENTER);
         emptyView.setText("查询内容为空");
         return emptyView;

@@ -1,20 +1,20 @@
 package com.jd.healthy.smartmedical.base.ui.nav
 
+import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
-import com.jd.healthy.smartmedical.base.utils.gone
-import com.jd.healthy.smartmedical.base.utils.selected
-import com.jd.healthy.smartmedical.base.utils.visibility
+import com.jd.healthy.smartmedical.base.utils.hide
+import com.jd.healthy.smartmedical.base.utils.setVisible
 
 /**
  * updateView reads navItem and badgeType, so setUp and setBadgeType must both run before
  * setChecked or any other update.
  */
-class NavItemView protected constructor() : FrameLayout(null) {
+class NavItemView protected constructor(context: Context) : FrameLayout(context) {
 
     private lateinit var navItem: NavItem<*>
 
@@ -60,7 +60,7 @@ class NavItemView protected constructor() : FrameLayout(null) {
 
     fun setUp(navItem: NavItem<*>) {
         this.navItem = navItem
-        titleView.text = navItem.title
+        titleView.setText(navItem.titleRes)
         updateView()
     }
 
@@ -68,17 +68,17 @@ class NavItemView protected constructor() : FrameLayout(null) {
      * Both badges are hidden first so that only the one matching badgeType can be shown again.
      */
     private fun updateView() {
-        iconView.selected(checked)
-        titleView.selected(checked)
-        iconView.setImageResource(if (checked) navItem.checkedIcon else navItem.normalIcon)
-        badgeNumView.gone()
-        dotBadgeView.gone()
+        iconView.isSelected = checked
+        titleView.isSelected = checked
+        iconView.setImageResource(if (checked) navItem.imgSelRes else navItem.imgRes)
+        badgeNumView.hide()
+        dotBadgeView.hide()
         // Text is set even when hidden, so a count of 0 shows neither badge while still reading
         // "0".
         badgeNumView.text = navItem.badgeCount.toString()
         when (badgeType) {
-            BadgeType.Num -> badgeNumView.visibility(navItem.badgeCount > 0)
-            BadgeType.Dot -> dotBadgeView.visibility(navItem.badgeCount > 0)
+            BadgeType.Num -> badgeNumView.setVisible(navItem.badgeCount > 0)
+            BadgeType.Dot -> dotBadgeView.setVisible(navItem.badgeCount > 0)
         }
     }
 

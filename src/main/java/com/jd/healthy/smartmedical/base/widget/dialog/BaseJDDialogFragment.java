@@ -47,7 +47,7 @@ public abstract class BaseJDDialogFragment<T extends Fragment>
      * Computed once per instance from the application context, so it does not follow later density
      * changes.
      */
-    private final int maxHeightPx = DensityUtils.dp2px(BaseApplication.getAppContext(), 410.0F);
+    private final int maxHeightPx = DensityUtils.dp2px(BaseApplication.getContext(), 410.0F);
     /**
      * Defaults to the subclass's simple name, so log lines and the child fragment tag share one
      * value unless getDialogTag is overridden.
@@ -295,7 +295,7 @@ public abstract class BaseJDDialogFragment<T extends Fragment>
             height = Math.max(DensityUtils.getScreenWidth(currentActivity), DensityUtils.getScreenHeight(currentActivity));
 
         } else {
-            height = Math.max(DensityUtils.getScreenWidth(BaseApplication.getAppContext()), DensityUtils.getScreenHeight(BaseApplication.getAppContext()));
+            height = Math.max(DensityUtils.getScreenWidth(BaseApplication.getContext()), DensityUtils.getScreenHeight(BaseApplication.getContext()));
         }
         Log.d(tag, height+"v1");
         try {

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 @SuppressLint("ValidFragment")
 class CallbackDialog(context: Context,
                      private val layoutId: Int,
-                     private val canceledOnTouchOutside: Boolean,
+                     private val setDrawer: Boolean,
                      private val callback: ((Dialog) -> Unit)?)
     : BaseCustomDialog(context) {
     /**
@@ -19,7 +19,7 @@ class CallbackDialog(context: Context,
     override fun initData() {
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
         setGravity(Gravity.BOTTOM)
-        this.isDismissible = canceledOnTouchOutside
+        setDismissible(setDrawer)
     }
 
     override fun getLayoutId(): Int {

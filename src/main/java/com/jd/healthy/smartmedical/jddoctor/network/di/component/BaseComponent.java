@@ -1,6 +1,6 @@
 package com.jd.healthy.smartmedical.jddoctor.network.di.component;
 
-import com.jd.healthy.smartmedical.jddoctor.network.di.module.BaseHttpModule;
+import com.jd.healthy.smartmedical.jddoctor.network.ssl.NetworkModule;
 
 import dagger.Component;
 
@@ -9,7 +9,7 @@ import javax.inject.Singleton;
 import okhttp3.OkHttpClient;
 
 @Singleton
-@Component(modules = BaseHttpModule.class)
+@Component(modules = NetworkModule.class)
 public interface BaseComponent {
 
     OkHttpClient getOkHttpClient();

@@ -1,10 +1,9 @@
 package com.jd.healthy.smartmedical.jddoctor.network.di.component;
 
-import com.jd.healthy.smartmedical.jddoctor.network.di.module.BaseHttpModule;
-import com.jd.healthy.smartmedical.jddoctor.network.di.module.BaseHttpModule_ProvideClientFactory;
-import com.jd.healthy.smartmedical.jddoctor.network.di.module.BaseHttpModule_ProvideSSLContextFactory;
-import com.jd.healthy.smartmedical.jddoctor.network.di.module.BaseHttpModule_ProvideSSLSocketFactoryFactory;
-import com.jd.healthy.smartmedical.jddoctor.network.di.module.BaseHttpModule_ProvideTrustManagerFactory;
+import com.jd.healthy.smartmedical.jddoctor.network.ssl.NetworkModule;
+import com.jd.healthy.smartmedical.jddoctor.network.ssl.SslContextProvider;
+import com.jd.healthy.smartmedical.jddoctor.network.ssl.SslSocketFactoryProvider;
+import com.jd.healthy.smartmedical.jddoctor.network.ssl.TrustManagersProvider;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -43,19 +42,19 @@ public final class DaggerBaseComponent implements BaseComponent {
 
     private void initialize(final Builder builder) {
         this.provideSSLContextProvider =
-                DoubleCheck.provider(BaseHttpModule_ProvideSSLContextFactory.create(builder.baseHttpModule));
+                DoubleCheck.provider(SslContextProvider.create(builder.baseHttpModule));
         this.provideTrustManagerProvider =
                 DoubleCheck.provider(
-                        BaseHttpModule_ProvideTrustManagerFactory.create(builder.baseHttpModule));
+                        TrustManagersProvider.create(builder.baseHttpModule));
         this.provideSSLSocketFactoryProvider =
                 DoubleCheck.provider(
-                        BaseHttpModule_ProvideSSLSocketFactoryFactory.create(builder.baseHttpModule,
+                        SslSocketFactoryProvider.create(builder.baseHttpModule,
                                 provideSSLContextProvider,
                                 provideTrustManagerProvider));
         this.provideClientProvider =
                 DoubleCheck.provider(
-                        BaseHttpModule_ProvideClientFactory.create(
-                                builder.baseHttpModule, provideSSLSocketFactoryProvider));
+                        com.jd.healthy.smartmedical.jddoctor.network.ssl.OkHttpClientProvider.create(
+                                builder.baseHttpModule, provideSSLSocketFactoryProvider, provideTrustManagerProvider));
     }
 
     @Override
@@ -64,19 +63,19 @@ public final class DaggerBaseComponent implements BaseComponent {
     }
 
     public static final class Builder {
-        private BaseHttpModule baseHttpModule;
+        private NetworkModule baseHttpModule;
 
         private Builder() {
         }
 
         public BaseComponent build() {
             if (baseHttpModule == null) {
-                this.baseHttpModule = new BaseHttpModule();
+                this.baseHttpModule = new NetworkModule();
             }
             return new DaggerBaseComponent(this);
         }
 
-        public Builder baseHttpModule(BaseHttpModule baseHttpModule) {
+        public Builder baseHttpModule(NetworkModule baseHttpModule) {
             this.baseHttpModule = Preconditions.checkNotNull(baseHttpModule);
             return this;
         }

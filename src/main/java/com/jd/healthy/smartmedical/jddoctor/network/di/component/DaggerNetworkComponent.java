@@ -1,7 +1,6 @@
 package com.jd.healthy.smartmedical.jddoctor.network.di.component;
 
 import com.jd.healthy.smartmedical.jddoctor.network.ssl.NetworkModule;
-import com.jd.healthy.smartmedical.jddoctor.network.di.ssl.OkHttpClientFactory;
 import com.jd.healthy.smartmedical.jddoctor.network.ssl.SslContextProvider;
 import com.jd.healthy.smartmedical.jddoctor.network.ssl.SslSocketFactoryProvider;
 import com.jd.healthy.smartmedical.jddoctor.network.ssl.TrustManagersProvider;
@@ -51,7 +50,7 @@ public final class DaggerNetworkComponent implements OkHttpClientProvider {
         // one TrustManager[] array.
         this.okHttpClientProvider =
                 DoubleCheck.provider(
-                        OkHttpClientFactory.create(
+                        com.jd.healthy.smartmedical.jddoctor.network.ssl.OkHttpClientProvider.create(
                                 builder.networkModule, sslSocketFactoryProvider, trustManagersProvider));
     }
 

@@ -1,0 +1,5 @@
+package com.jd.healthy.smartmedical.base.ui.recyclerview.entity;
+
+public interface MultiItemEntity {
+    int getItemType();
+}
