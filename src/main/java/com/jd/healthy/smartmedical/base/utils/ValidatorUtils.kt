@@ -2,6 +2,8 @@ package com.jd.healthy.smartmedical.base.utils
 
 import java.util.regex.Pattern
 
+object ValidatorUtils {
+
 fun isPhoneNumber(phone: String?): Boolean {
     // Eleven digits starting with 1; null and empty are false.
     return !(phone == null || phone.isEmpty()) && Pattern.compile("^1[0-9]{10}\$").matcher(phone).matches()
@@ -14,4 +16,5 @@ fun isValidPassword(password: String?): Boolean {
     val pattern = Pattern.compile(regex)
     val matcher = pattern.matcher(password)
     return matcher.matches()
+}
 }
