@@ -1,11 +1,11 @@
 // Stand-in for ARouter (served com.alibaba:arouter-api can't work under Robolectric: it finds routes by scanning
 // dex files for arouter-compiler's generated classes). Routes are the manifest's activities (PackageManager,
 // GET_ACTIVITIES) whose class carries @Route(path = ...); @Route has CLASS retention, so its path is read from the
-// class file (this works where classes are .class files, as under Robolectric). With no init() in the app, the
-// context is the current Application (ActivityThread.currentApplication, by reflection: it is hidden API), so
-// the activity starts with FLAG_ACTIVITY_NEW_TASK.
+// class file (this works where classes are .class files, as under Robolectric). Activities start from the
+// Application given to init(), with FLAG_ACTIVITY_NEW_TASK.
 package com.alibaba.android.arouter.launcher;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -24,7 +24,12 @@ import java.util.Map;
 public class ARouter {
     private static final ARouter INSTANCE = new ARouter();
     private static final String ROUTE = "Lcom/alibaba/android/arouter/facade/annotation/Route;";
+    private static Application application;
     private Map<String, Class<?>> routes;
+
+    public static void init(Application app) {
+        application = app;
+    }
 
     public static ARouter getInstance() {
         return INSTANCE;
@@ -73,11 +78,10 @@ public class ARouter {
     }
 
     private static Context application() {
-        try {
-            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("no current application", e);
+        if (application == null) {
+            throw new IllegalStateException("ARouter.init(application) first");
         }
+        return application;
     }
 
     /** The path of the class's @Route annotation, read from its class file; null without one. */
