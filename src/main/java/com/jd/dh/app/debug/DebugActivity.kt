@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.jd.heakthy.hncm.patient.R
 import com.jd.heakthy.hncm.patient.ResourceIds
 import com.jd.heakthy.hncm.patient.api.ApiConst
-import com.jd.heakthy.hncm.patient.utils.CacheCleaner
+import com.jd.heakthy.hncm.patient.utils.Utils
 import com.jd.healthy.smartmedical.base.sidebar.util.DeviceInfo
 import com.jd.healthy.smartmedical.base.ui.activity.BaseTitleActivity
 import com.jd.healthy.smartmedical.base.utils.PreferenceStore
@@ -50,7 +50,7 @@ class DebugActivity : BaseTitleActivity() {
         )
         findViewById<EditText>(ResourceIds.ViewId.edt_input_gray).setText(ApiConst.GRAY_SV)
         findViewById<EditText>(ResourceIds.ViewId.edt_input_ua).setText(
-            CacheCleaner.getUserAgent()
+            Utils.getUA()
         )
         findViewById<EditText>(ResourceIds.ViewId.edt_input_deviceid).setText(
             SystemUtils.getDeviceId()
@@ -165,7 +165,7 @@ class DebugActivity : BaseTitleActivity() {
     }
 
     override fun initData() {
-        getBuilder2().setLeftIcon(R.drawable.title_back).setLeftClickListener(View.OnClickListener { finish() })
+        builder.setLeftIcon(R.drawable.title_back).setLeftClickListener(View.OnClickListener { finish() })
             .setTitle("Debug设置")
     }
 

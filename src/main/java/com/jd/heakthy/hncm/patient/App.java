@@ -23,8 +23,8 @@ import com.jd.heakthy.hncm.patient.api.DaggerAppComponent;
 import com.jd.heakthy.hncm.patient.api.MainRepository;
 import com.jd.heakthy.hncm.patient.room.AppDatabase;
 import com.jd.heakthy.hncm.patient.ui.PortalActivity;
-import com.jd.heakthy.hncm.patient.utils.BadgeUtils;
-import com.jd.heakthy.hncm.patient.wxapi.MiniAppNavigator;
+import com.jd.heakthy.hncm.patient.utils.BadgeHelper;
+import com.jd.heakthy.hncm.patient.wxapi.PayHelper;
 import com.jd.healthy.smartmedical.base.utils.AppStateObserver;
 import com.jd.healthy.smartmedical.base.utils.ProcessUtils;
 import com.jd.healthy.smartmedical.base.utils.Tracker;
@@ -81,7 +81,7 @@ public class App extends BaseJDDoctorApplication {
             // Bus registration builds the AppBootstrap singleton, whose constructor loads the
             // current user and sets the common request params.
             AppBootstrap.registerBus();
-            MiniAppNavigator.register(this, "YOUR_WX_APP_ID");
+            PayHelper.init(this, "YOUR_WX_APP_ID");
             //基础设置
             initDefaults();
 
@@ -277,7 +277,7 @@ public class App extends BaseJDDoctorApplication {
             @Override
             public void onNext(Integer integer) {
                 Log.i("abc","getNewBadgeNum:onNext " + integer);
-                BadgeUtils.setBadge(App.this.getApplicationContext(),integer, null);
+                BadgeHelper.setBadgeNum(App.this.getApplicationContext(),integer, null);
                 // A badge count of zero also clears every posted notification.
                 if (integer == 0) {
                     cancelNotifications();
@@ -289,7 +289,7 @@ public class App extends BaseJDDoctorApplication {
             @Override
             public void onError(Throwable e) {
                 Log.i("abc","getNewBadgeNum:onError ");
-                BadgeUtils.setBadge(App.this.getApplicationContext(),0, null);
+                BadgeHelper.setBadgeNum(App.this.getApplicationContext(),0, null);
                 cancelNotifications();
             }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.jd.heakthy.hncm.patient.api.ApiConst;
 import com.jd.heakthy.hncm.patient.api.TokenInterceptor;
 import com.jd.heakthy.hncm.patient.bridge.PatientWebBridge;
-import com.jd.heakthy.hncm.patient.utils.CacheCleaner;
+import com.jd.heakthy.hncm.patient.utils.Utils;
 import com.jd.healthy.smartmedical.base.utils.EventBusUtils;
 import com.jd.healthy.smartmedical.base.utils.SystemUtils;
 import com.jd.healthy.smartmedical.base.utils.ToastUtil;
@@ -44,7 +44,7 @@ public class AppBootstrap {
         Map<String, JsBridge> bridges = new HashMap<>();
         bridges.put("HnPatientCommon", new PatientWebBridge());
         BridgeRegistry.register(bridges);
-        BridgeRegistry.setUrl(CacheCleaner.getUserAgent());
+        BridgeRegistry.setUrl(Utils.getUA());
         BridgeRegistry.setTitle(UserManager.getToken());
 
         NetworkManager.addInterceptor(new TokenInterceptor());
@@ -85,7 +85,7 @@ public class AppBootstrap {
             params.put("token", token);
         }
         params.put("deviceId", SystemUtils.getDeviceId());
-        params.put("UA", CacheCleaner.getUserAgent());
+        params.put("UA", Utils.getUA());
         params.put("sv", ApiConst.GRAY_SV);
         params.put("appVersionCode", SystemUtils.getDeviceSerial());
 

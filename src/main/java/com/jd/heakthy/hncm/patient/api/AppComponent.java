@@ -4,7 +4,7 @@ import com.jd.heakthy.hncm.patient.App;
 import com.jd.heakthy.hncm.patient.api.inquire.VideoInquireHelper;
 import com.jd.heakthy.hncm.patient.push.GtIntentService;
 import com.jd.heakthy.hncm.patient.push.PushHolder;
-import com.jd.heakthy.hncm.patient.ui.FaceVerifyNewActivity;
+import com.jd.heakthy.hncm.patient.ui.FaceVerifyActivity;
 import com.jd.heakthy.hncm.patient.ui.HomeActivity;
 import com.jd.heakthy.hncm.patient.ui.home.HomeAdapter;
 import com.jd.heakthy.hncm.patient.ui.home.HomeContractor;
@@ -16,6 +16,7 @@ import com.jd.heakthy.hncm.patient.ui.my_doc.FragmentMyDoctor;
 import com.jd.heakthy.hncm.patient.ui.my_doc.FragmentMyDoctorDynamic;
 import com.jd.heakthy.hncm.patient.ui.my_doc.FragmentMyDoctorFollow;
 import com.jd.heakthy.hncm.patient.ui.settings.AboutActivity;
+import com.jd.heakthy.hncm.patient.ui.settings.EditNameContractor;
 import com.jd.heakthy.hncm.patient.ui.settings.NicknameContract;
 
 /**
@@ -52,10 +53,12 @@ public interface AppComponent {
 
     void inject(FragmentMyDoctor fragmentMyDoctor);
 
-    void inject(FaceVerifyNewActivity faceVerifyNewActivity);
+    void inject(FaceVerifyActivity faceVerifyNewActivity);
 
     void inject(HomeAdapter.ItemViewHeader itemViewHeader);
 
     void inject(AIMyInquiryRecord fragmentMyInquiryRecord);
+
+    void inject(EditNameContractor.Presenter presenter);
 
 }

@@ -3,7 +3,7 @@ package com.jd.heakthy.hncm.patient.api;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
-import retrofit2.a.a.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class AppModule {
@@ -15,8 +15,8 @@ public class AppModule {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
                 .baseUrl(ApiConst.ServerHost)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
-                .addConverterFactory(a_2.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         return retrofit.create(MainService.class);
     }

@@ -8,12 +8,12 @@ import com.jd.heakthy.hncm.patient.api.inquire.YZVideoInquireService;
 import com.jd.heakthy.hncm.patient.api.inquire.YZVideoModule;
 import com.jd.heakthy.hncm.patient.api.inquire.YZVideoModule_ProvideVideoRepositoryFactory;
 import com.jd.heakthy.hncm.patient.api.inquire.YZVideoModule_ProvideVideoServiceFactory;
-import com.jd.heakthy.hncm.patient.AppMembersInjector;
+import com.jd.heakthy.hncm.patient.App_MembersInjector;
 import com.jd.heakthy.hncm.patient.push.GtIntentService;
 import com.jd.heakthy.hncm.patient.push.GtIntentService_MembersInjector;
 import com.jd.heakthy.hncm.patient.push.PushHolder;
 import com.jd.heakthy.hncm.patient.push.PushHolder_MembersInjector;
-import com.jd.heakthy.hncm.patient.ui.FaceVerifyNewActivity;
+import com.jd.heakthy.hncm.patient.ui.FaceVerifyActivity;
 import com.jd.heakthy.hncm.patient.ui.FaceVerifyNewActivityMembersInjector;
 import com.jd.heakthy.hncm.patient.ui.HomeActivity;
 import com.jd.heakthy.hncm.patient.ui.HomeActivityMembersInjector;
@@ -36,6 +36,8 @@ import com.jd.heakthy.hncm.patient.ui.my_doc.FragmentMyDoctorFollow_MembersInjec
 import com.jd.heakthy.hncm.patient.ui.my_doc.FragmentMyDoctor_MembersInjector;
 import com.jd.heakthy.hncm.patient.ui.settings.AboutActivity;
 import com.jd.heakthy.hncm.patient.ui.settings.AboutActivity_MembersInjector;
+import com.jd.heakthy.hncm.patient.ui.settings.EditNameContractor;
+import com.jd.heakthy.hncm.patient.ui.settings.EditNameContractor_Presenter_MembersInjector;
 import com.jd.heakthy.hncm.patient.ui.settings.MainRepositoryMembersInjector;
 import com.jd.heakthy.hncm.patient.ui.settings.NicknameContract;
 import com.jd.healthy.smartmedical.jddoctor.network.di.component.OkHttpClientProvider;
@@ -59,6 +61,8 @@ public final class DaggerAppComponent implements AppComponent {
   private AppModule appModule;
 
   private YZVideoModule yZVideoModule;
+
+  private HwModule hwModule;
 
   /**
    * Expects a builder that has passed build(), so all four module fields are non-null.
@@ -117,6 +121,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.baseComponent = builder.baseComponent;
     this.loginModule = builder.loginModule;
     this.yZVideoModule = builder.yZVideoModule;
+    this.hwModule = builder.hwModule;
   }
 
   @Override
@@ -190,7 +195,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(FaceVerifyNewActivity faceVerifyNewActivity) {
+  public void inject(FaceVerifyActivity faceVerifyNewActivity) {
     injectFaceVerifyNewActivity(faceVerifyNewActivity);
   }
 
@@ -201,6 +206,11 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public void inject(AIMyInquiryRecord fragmentMyInquiryRecord) {
     injectAIMyInquiryRecord(fragmentMyInquiryRecord);
+  }
+
+  @Override
+  public void inject(EditNameContractor.Presenter presenter) {
+    EditNameContractor_Presenter_MembersInjector.injectHomeRepository(presenter, getMainRepository());
   }
 
   private HomeContractor.Presenter injectPresenter(HomeContractor.Presenter instance) {
@@ -245,7 +255,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private App injectApp(App instance) {
-    AppMembersInjector.injectMainRepository(instance, getMainRepository());
+    App_MembersInjector.injectMainRepository(instance, getMainRepository());
     return instance;
   }
 
@@ -282,8 +292,9 @@ public final class DaggerAppComponent implements AppComponent {
     return instance;
   }
 
-  private FaceVerifyNewActivity injectFaceVerifyNewActivity(FaceVerifyNewActivity instance) {
+  private FaceVerifyActivity injectFaceVerifyNewActivity(FaceVerifyActivity instance) {
     FaceVerifyNewActivityMembersInjector.injectMainRepository(instance, getMainRepository());
+    FaceVerifyNewActivityMembersInjector.injectApiService(instance, HwModule_ProvideHwApiServiceFactory.proxyProvideHwApiService(hwModule, HwModule_ProvideRetrofitFactory.proxyProvideRetrofit(hwModule)));
     return instance;
   }
 
@@ -305,6 +316,8 @@ public final class DaggerAppComponent implements AppComponent {
 
     private YZVideoModule yZVideoModule;
 
+    private HwModule hwModule;
+
     private Builder() {
     }
 
@@ -322,6 +335,9 @@ public final class DaggerAppComponent implements AppComponent {
       if (yZVideoModule == null) {
         yZVideoModule = new YZVideoModule();
       }
+      if (hwModule == null) {
+        hwModule = new HwModule();
+      }
       if (baseComponent == null) {
         throw new IllegalStateException(OkHttpClientProvider.class.getCanonicalName() + " must be set");
       }
@@ -337,15 +353,8 @@ public final class DaggerAppComponent implements AppComponent {
       return this;
     }
 
-    /**
-     * @deprecated This module is declared, but an instance is not used in the component.
-     * Please remove this call from your code.
-     */
-    @Deprecated
     public Builder hwModule(HwModule hwModule) {
-      // The null check still runs and throws on null. The argument is then dropped, so the
-      // component is the same with or without this call.
-      Preconditions.checkNotNull(hwModule);
+      this.hwModule = Preconditions.checkNotNull(hwModule);
       return this;
     }
 

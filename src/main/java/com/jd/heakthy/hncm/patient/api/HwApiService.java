@@ -3,7 +3,7 @@ package com.jd.heakthy.hncm.patient.api;
 import com.jd.heakthy.hncm.patient.api.bean.HWFaceVerifyRequest;
 import com.jd.heakthy.hncm.patient.api.bean.HWFaceVerifyResp;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.Header;
@@ -16,5 +16,5 @@ public interface HwApiService {
    * is sent per call in the X-Auth-Token header.
    */
   @POST("/v2.0/ivs-standard")
-  q<HWFaceVerifyResp> hwFaceVerify(@Body HWFaceVerifyRequest requestBean, @Header("X-Auth-Token") String token);
+  Observable<HWFaceVerifyResp> hwFaceVerify(@Body HWFaceVerifyRequest requestBean, @Header("X-Auth-Token") String token);
 }

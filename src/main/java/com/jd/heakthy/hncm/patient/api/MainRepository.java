@@ -23,7 +23,7 @@ import com.jd.heakthy.hncm.patient.room.bean.AdvertisingBean;
 import com.jd.healthy.smartmedical.base.utils.JsonUtils;
 import com.jd.healthy.smartmedical.base.utils.SystemUtils;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class MainRepository extends ThisRepository {
     /**
     * 首页-获取首页轮播
     */
-    public q<HomeBean> getHomeInfo(String versionName) {
+    public Observable<HomeBean> getHomeInfo(String versionName) {
         // Sends the fixed terminalType 10 and friendhelp 1 with the caller's version.
         return transformBaseResponse(commonService.getHomePageInfo(10, 1,versionName));
     }
@@ -65,7 +65,7 @@ public class MainRepository extends ThisRepository {
     /**
      * 首页-获取服务列表资源数据
      */
-    public q<FloorResoureBean> getResourceConfig(String  versionName){
+    public Observable<FloorResoureBean> getResourceConfig(String  versionName){
         // The tenant id and terminal value are fixed here, so every caller gets the same page
         // configuration.
         return transformBaseResponse(commonService.getResourceConfig("00000000",1,versionName));
@@ -76,26 +76,26 @@ public class MainRepository extends ThisRepository {
     /**
      * page and size go out unchanged as the pageNum and pageSize query values.
      */
-    public q<DoctorListBean> getDoctorList(int page, int size){
+    public Observable<DoctorListBean> getDoctorList(int page, int size){
         return transformBaseResponse(commonService.getDoctorList(page,size));
     }
 
     /**
      * 获取face token
      */
-    public q<FaceRecognizeTokenResponse> getFaceRecognizeToken(String idCardNo, String realName) {
+    public Observable<FaceRecognizeTokenResponse> getFaceRecognizeToken(String idCardNo, String realName) {
         // The ID number and real name are sent as query parameters.
         return transformBaseResponse(commonService.getFaceToken(idCardNo, realName));
     }
 
-    public q<List<MessageBean>> getMessageGroup() {
+    public Observable<List<MessageBean>> getMessageGroup() {
         return transformBaseResponse(commonService.getMessageGroup());
     }
 
     /**
      * 获取face 人脸识别结果
      */
-    public q<BaseNoDataResponse> getFaceRecognizeResult(String idNumber, String realName, String accessToken) {
+    public Observable<BaseNoDataResponse> getFaceRecognizeResult(String idNumber, String realName, String accessToken) {
         // The service declares these parameters in the order accessToken, idNumber, realName, not
         // in this method's order.
         return transformNoDataResponse(commonService.getFaceResult(accessToken, idNumber, realName));
@@ -106,7 +106,7 @@ public class MainRepository extends ThisRepository {
      * Builds the body {"appId":303,"clientVersionCode":<device API level>}, which sends the device
      * API level, not the app's version code.
      */
-    public q<CheckVersionResult> checkAppVersion() {
+    public Observable<CheckVersionResult> checkAppVersion() {
         JSONObject data = JsonUtils.singleEntryJson("appId", 303);
         JsonUtils.putJsonValue(data, "clientVersionCode", SystemUtils.getDeviceApiLevel());
         RequestBody request = createRequestBody(data.toString());
@@ -116,11 +116,11 @@ public class MainRepository extends ThisRepository {
     /**
      * 清除缓存H5
      */
-    public q<String> clearH5() {
+    public Observable<String> clearH5() {
         return transformBaseResponse(commonService.clearH5());
     }
 
-    public q<BaseNoDataResponse> updateNickName(String nickName) {
+    public Observable<BaseNoDataResponse> updateNickName(String nickName) {
         // Sends the body {"newNickName": nickName}; only the status code is checked.
         JSONObject data = JsonUtils.singleEntryJson("newNickName", nickName);
         return transformNoDataResponse(commonService.updateNickName(createRequestBody(data.toString())));
@@ -129,21 +129,21 @@ public class MainRepository extends ThisRepository {
     /**
      * 刷新消息
      */
-    public q<UnreadMsgResponse> refreshUnreadCount() {
+    public Observable<UnreadMsgResponse> refreshUnreadCount() {
         return transformBaseResponse(commonService.refreshUnreadCount());
     }
 
     /**
      * 头条列表
      */
-    public q<HeadlinesBean> headlinesEducationPation(){
+    public Observable<HeadlinesBean> headlinesEducationPation(){
         return  transformBaseResponse(commonService.headlinesEducationPation());
     }
 
     /**
      * 获取热门医生列表
      */
-    public q<HotDoctorListBean> getHotDoctorList(){
+    public Observable<HotDoctorListBean> getHotDoctorList(){
         return transformBaseResponse(commonService.getHotDoctorList());
     }
 
@@ -151,7 +151,7 @@ public class MainRepository extends ThisRepository {
     /**
      * 热门文章列表
      */
-    public q<HotArticleListBean> getHotArticle(){
+    public Observable<HotArticleListBean> getHotArticle(){
         // Always asks for the first page of 10 items, with "number" as the page key. The video and
         // notice lists below use the same paging.
         final Map<String, Object> bodyMap = new HashMap<>(2);
@@ -163,7 +163,7 @@ public class MainRepository extends ThisRepository {
     /**
      * 医生视频列表
      */
-    public q<DoctorVideoListBean> getDoctorVideoList(){
+    public Observable<DoctorVideoListBean> getDoctorVideoList(){
         final Map<String, Object> bodyMap = new HashMap<>(2);
         bodyMap.put("number", 1);
         bodyMap.put("size", 10);
@@ -173,7 +173,7 @@ public class MainRepository extends ThisRepository {
     /**
      * 通知列表
      */
-    public q<NoticeListBean> getNoticeList(){
+    public Observable<NoticeListBean> getNoticeList(){
         final Map<String, Object> bodyMap = new HashMap<>(2);
         bodyMap.put("number", 1);
         bodyMap.put("size", 10);
@@ -184,14 +184,14 @@ public class MainRepository extends ThisRepository {
     /**
      * clear角标
      */
-    public  q<Boolean> clearBadge(){
+    public  Observable<Boolean> clearBadge(){
         return transformBaseResponse(commonService.clearBadge());
     }
 
     /**
      * 获取活动卡片
      */
-    public q<DataNullResponse<ActivityInfoBean>> queryActivityInfo(){
+    public Observable<DataNullResponse<ActivityInfoBean>> queryActivityInfo(){
         // Uses the null-tolerant transform, so "no activity" comes out as an empty wrapper instead
         // of an error.
         return transformDataNullResponse(commonService.queryActivityInfo());
@@ -200,21 +200,21 @@ public class MainRepository extends ThisRepository {
     /**
      * 快速购买
      */
-    public q<Boolean> quickPurchaseOfMedicine(){
+    public Observable<Boolean> quickPurchaseOfMedicine(){
         return transformBaseResponse(commonService.quickPurchaseOfMedicine());
     }
 
     /**
      * 关注医生列表
      */
-    public q<FollowDoctorListBean> getPatientAttentiveList(int pageNum,int pageSize) {
+    public Observable<FollowDoctorListBean> getPatientAttentiveList(int pageNum,int pageSize) {
         return transformBaseResponse(commonService.getPatientAttentiveList(pageNum,pageSize));
     }
 
     /**
      * 医生动态列表
      */
-    public q<DoctorDynamicListBean> educationPatientList(int pageNum, int pageSize) {
+    public Observable<DoctorDynamicListBean> educationPatientList(int pageNum, int pageSize) {
         // This endpoint takes its paging as pageNum and pageSize in the body, not as query
         // parameters.
         Map<String, Object> bodyMap = new HashMap<>();
@@ -226,14 +226,14 @@ public class MainRepository extends ThisRepository {
     /**
      * 获取检验入口开关
      */
-    public q<Boolean> getInspectEntranceSwitch() {
+    public Observable<Boolean> getInspectEntranceSwitch() {
         return transformBaseResponse(commonService.getInspectEntranceSwitch());
     }
 
     /**
      * 校验是否有检验
      */
-    public q<CheckHasInspectResp> checkHasInspect(long orderSource){
+    public Observable<CheckHasInspectResp> checkHasInspect(long orderSource){
         // Sent as a long under "orderSource".
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("orderSource", orderSource);
@@ -244,7 +244,7 @@ public class MainRepository extends ThisRepository {
     /**
      * 上传cid
      */
-    public q<BaseNoDataResponse> bindCid(String cid,String os,String osVersion,String phoneModel) {
+    public Observable<BaseNoDataResponse> bindCid(String cid,String os,String osVersion,String phoneModel) {
         // Each argument becomes a body field with the same name.
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("cid", cid);
@@ -257,14 +257,14 @@ public class MainRepository extends ThisRepository {
     /**
      * 获取HW face token
      */
-    public q<HwFaceTokenResp> hwFaceToken() {
+    public Observable<HwFaceTokenResp> hwFaceToken() {
         return transformBaseResponse(commonService.hwFaceToken());
     }
 
     /**
      * 校验face token
      */
-    public q<Boolean> verifyFaceToken(String cardNo, String name, String token) {
+    public Observable<Boolean> verifyFaceToken(String cardNo, String name, String token) {
         // The body uses the keys cardNo, name and token.
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("cardNo", cardNo);
@@ -276,21 +276,21 @@ public class MainRepository extends ThisRepository {
     /**
      * 最新消息角标
      */
-    public q<Integer> getNewBadgeNum(){
+    public Observable<Integer> getNewBadgeNum(){
         return transformBaseResponse(commonService.getNewBadgeNum());
     }
 
     /**
      * 查询ai问诊记录
      */
-    public q<Integer> getMyAiInquiryRecord(){
+    public Observable<Integer> getMyAiInquiryRecord(){
         return transformBaseResponse(commonService.getMyAiInquiryRecord());
     }
 
     /**
      * 获取ai提示文案
      */
-    public q<ArrayList<String>> getAITip(){
+    public Observable<ArrayList<String>> getAITip(){
         // The fixed key selects which text resource the server returns.
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("key", "AI_TRIAGE_TEXT");
@@ -302,7 +302,7 @@ public class MainRepository extends ThisRepository {
     /**
      * 广告弹窗列表
      */
-    public q<List<AdvertisingBean>> getAdvertisingList() {
+    public Observable<List<AdvertisingBean>> getAdvertisingList() {
         return transformBaseResponse(commonService.getAdvertisingList());
     }
 

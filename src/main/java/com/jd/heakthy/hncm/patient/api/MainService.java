@@ -19,7 +19,7 @@ import com.jd.heakthy.hncm.patient.api.bean.NoticeListBean;
 import com.jd.heakthy.hncm.patient.api.bean.UnreadMsgResponse;
 import com.jd.heakthy.hncm.patient.room.bean.AdvertisingBean;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,56 +41,56 @@ public interface MainService {
      * terminalType and friendhelp are query parameters, and version is sent as "version".
      */
     @GET("/p/platform/banner/list/v3")
-    q<BaseResponse<HomeBean>> getHomePageInfo(@Query("terminalType") int terminalType, @Query("friendhelp") int friendhelp,@Query("version") String version);
+    Observable<BaseResponse<HomeBean>> getHomePageInfo(@Query("terminalType") int terminalType, @Query("friendhelp") int friendhelp,@Query("version") String version);
 
     /**
      * The version is sent as "newVersion", not "version".
      */
     @GET("/p/page/resource/config/pageResourceConfigDetail")
-    q<BaseResponse<FloorResoureBean>> getResourceConfig(@Query("tenantId") String tenantId, @Query("terminal") int terminal,@Query("newVersion") String version);
+    Observable<BaseResponse<FloorResoureBean>> getResourceConfig(@Query("tenantId") String tenantId, @Query("terminal") int terminal,@Query("newVersion") String version);
 
     /**
      * Paging for this list goes in the query string.
      */
     @GET("/p/diag/diagDoctorList")
-    q<BaseResponse<DoctorListBean>> getDoctorList(@Query("pageNum") int pageNum,@Query("pageSize") int pageSize);
+    Observable<BaseResponse<DoctorListBean>> getDoctorList(@Query("pageNum") int pageNum,@Query("pageSize") int pageSize);
 
     /**
      * The identity fields travel in the query string of a GET.
      */
     @GET("/p/basedata/patient/face/token")
-    q<BaseResponse<FaceRecognizeTokenResponse>> getFaceToken(@Query("idCardNo") String idCardNo, @Query("realName") String realName);
+    Observable<BaseResponse<FaceRecognizeTokenResponse>> getFaceToken(@Query("idCardNo") String idCardNo, @Query("realName") String realName);
 
     /**
      * POST with no body.
      */
     @POST("/p/message/center/group")
-    q<BaseResponse<List<MessageBean>>> getMessageGroup();
+    Observable<BaseResponse<List<MessageBean>>> getMessageGroup();
 
     /**
      * Returns only a status; there is no data payload.
      */
     @GET("/p/basedata/patient/face/result")
-    q<BaseNoDataResponse> getFaceResult(@Query("accessToken") String accessToken, @Query("idNumber") String idNumber, @Query("realName") String realName);
+    Observable<BaseNoDataResponse> getFaceResult(@Query("accessToken") String accessToken, @Query("idNumber") String idNumber, @Query("realName") String realName);
 
     /**
      * The caller builds the JSON body itself.
      */
     @POST("/p/app/version/checkAppVersion")
-    q<BaseResponse<CheckVersionResult>> checkAppVersion(@Body RequestBody request);
+    Observable<BaseResponse<CheckVersionResult>> checkAppVersion(@Body RequestBody request);
 
 
     /**
      * 清除缓存H5
      */
     @POST("/p/app/version/getH5UpdateTime")
-    q<BaseResponse<String>> clearH5();
+    Observable<BaseResponse<String>> clearH5();
 
     /**
      * The body is a prebuilt JSON RequestBody holding newNickName.
      */
     @POST("/p/user/updateNickName")
-    q<BaseNoDataResponse> updateNickName(@Body RequestBody request);
+    Observable<BaseNoDataResponse> updateNickName(@Body RequestBody request);
 
 
     /**
@@ -99,100 +99,100 @@ public interface MainService {
      * ----------------------------------------------------------------
      */
     @GET("/p/message/center/queryMsgNum")
-    q<BaseResponse<UnreadMsgResponse>> refreshUnreadCount();
+    Observable<BaseResponse<UnreadMsgResponse>> refreshUnreadCount();
 
 
     /**
      * 头条列表
      */
     @GET("/p/education/getHeadlinesEducationPatient")
-    q<BaseResponse<HeadlinesBean>> headlinesEducationPation();
+    Observable<BaseResponse<HeadlinesBean>> headlinesEducationPation();
 
     /**
      * 热门医生列表
      */
     @GET("/p/basedata/doctor/selectHotDoctorList")
-    q<BaseResponse<HotDoctorListBean>> getHotDoctorList();
+    Observable<BaseResponse<HotDoctorListBean>> getHotDoctorList();
 
     /**
      * 热门文章列表
      */
     @POST("/p/survey/article/hot/list")
-    q<BaseResponse<HotArticleListBean>> getHotArticleList(@Body Map<String, Object> bodyMap);
+    Observable<BaseResponse<HotArticleListBean>> getHotArticleList(@Body Map<String, Object> bodyMap);
 
     /**
      * 医生视频列表
      */
     @POST("/p/survey/article/doctor/video/list")
-    q<BaseResponse<DoctorVideoListBean>> getDoctorVideoList(@Body Map<String, Object> bodyMap);
+    Observable<BaseResponse<DoctorVideoListBean>> getDoctorVideoList(@Body Map<String, Object> bodyMap);
 
     /**
      * 获取通知列表
      */
     @POST("/p/survey/article/patient/notification/list")
-    q<BaseResponse<NoticeListBean>> getNoticeList(@Body Map<String, Object> bodyMap);
+    Observable<BaseResponse<NoticeListBean>> getNoticeList(@Body Map<String, Object> bodyMap);
 
     /**
      * clearBadge
      */
     @POST("/p/diag/push/clearBadge")
-    q<BaseResponse<Boolean>> clearBadge();
+    Observable<BaseResponse<Boolean>> clearBadge();
 
     /**
      * 获取活动卡片
      */
     @POST("/p/activity/getActivityInfo")
-    q<BaseResponse<ActivityInfoBean>> queryActivityInfo();
+    Observable<BaseResponse<ActivityInfoBean>> queryActivityInfo();
 
 
     /**
      * 快速购买
      */
     @POST("/p/grab/order/quickPurchaseOfMedicine")
-    q<BaseResponse<Boolean>> quickPurchaseOfMedicine();
+    Observable<BaseResponse<Boolean>> quickPurchaseOfMedicine();
 
     /**
      * 关注医生列表
      */
     @GET("/p/basedata/patient/getPatientAttentiveList")
-    q<BaseResponse<FollowDoctorListBean>> getPatientAttentiveList(@Query("pageNum") int pageNum,@Query("pageSize") int pageSize);
+    Observable<BaseResponse<FollowDoctorListBean>> getPatientAttentiveList(@Query("pageNum") int pageNum,@Query("pageSize") int pageSize);
 
     /**
      * 医生动态列表
      */
     @POST("/p/education/doctorDynamicsList")
-    q<BaseResponse<DoctorDynamicListBean>> educationPatientList(@Body Map<String, Object> bodyMap);
+    Observable<BaseResponse<DoctorDynamicListBean>> educationPatientList(@Body Map<String, Object> bodyMap);
 
     /**
      * 检验入口开关
      */
     @GET("/p/inspect/order/inspectEntranceSwitch")
-    q<BaseResponse<Boolean>> getInspectEntranceSwitch();
+    Observable<BaseResponse<Boolean>> getInspectEntranceSwitch();
 
     /**
      * 是否有检验
      */
     @POST("/p/inspect/apply/checkHasInspectApply")
-    q<BaseResponse<CheckHasInspectResp>> checkHasInspect(@Body Map<String, Object> bodyMap);
+    Observable<BaseResponse<CheckHasInspectResp>> checkHasInspect(@Body Map<String, Object> bodyMap);
 
     /**
      * 上传cid
      * @param bodyMap cid
      */
     @POST("/p/user/bindCid")
-    q<BaseNoDataResponse> bindCid(@Body Map<String, Object> bodyMap);
+    Observable<BaseNoDataResponse> bindCid(@Body Map<String, Object> bodyMap);
 
     /**
      * 获取HW face token
      */
     @POST("/p/basedata/patient/hwFaceToken")
-    q<BaseResponse<HwFaceTokenResp>> hwFaceToken();
+    Observable<BaseResponse<HwFaceTokenResp>> hwFaceToken();
 
     /**
      * 校验face token
      */
     @POST("/p/basedata/patient/getYidunFaceVerifyResultSdk")
-    q<BaseResponse<Boolean>> verifyFaceToken(@Body Map<String, Object> bodyMap);
+    Observable<BaseResponse<Boolean>> verifyFaceToken(@Body Map<String, Object> bodyMap);
 
 
 
@@ -200,24 +200,24 @@ public interface MainService {
      * 最新消息角标
      */
     @POST("/p/diag/push/getNewBadgeNum")
-    q<BaseResponse<Integer>> getNewBadgeNum();
+    Observable<BaseResponse<Integer>> getNewBadgeNum();
 
     /**
      * 查询ai问诊记录
      */
     @POST("/p/diag/push/getNewBadgeNum")
-    q<BaseResponse<Integer>> getMyAiInquiryRecord();
+    Observable<BaseResponse<Integer>> getMyAiInquiryRecord();
 
     /**
      * 获取ai提示文案
      * @param bodyMap key:"AI_TRIAGE_TEXT"
      */
     @POST("/p/resource/value")
-    q<BaseResponse<ArrayList<String>>> getAITip(@Body Map<String, Object> bodyMap);
+    Observable<BaseResponse<ArrayList<String>>> getAITip(@Body Map<String, Object> bodyMap);
 
     /**
      * 广告弹窗列表
      */
     @GET("/p/platform/popup/list")
-    q<BaseResponse<List<AdvertisingBean>>> getAdvertisingList();
+    Observable<BaseResponse<List<AdvertisingBean>>> getAdvertisingList();
 }

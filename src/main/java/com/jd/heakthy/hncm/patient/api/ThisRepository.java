@@ -5,8 +5,8 @@ import com.jd.healthy.smartmedical.base.http.base.BaseRepository;
 import com.jd.healthy.smartmedical.base.utils.RxSchedulers;
 import com.jd.healthy.smartmedical.common.api.StatusCode;
 
-import io.reactivex.c.h;
-import io.reactivex.q;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * 功 能：处理统一返回
@@ -20,10 +20,12 @@ public class ThisRepository extends BaseRepository {
      * @param upstream 接口返回值
      * @param <T>      返回结果data
      */
-    public <T> q<T> transformBaseResponse(q<BaseResponse<T>> upstream) {
+    public <T> Observable<T> transformBaseResponse(Observable<BaseResponse<T>> upstream) {
         // Maps each response to its data after checking the code, then applies the shared
         // schedulers.
-        return upstream.a(new h<BaseResponse<T>, T>() {
+        // A success without data (Boolean endpoints may answer data:null) completes without a
+        // value, since RxJava 2 refuses null items.
+        return upstream.filter(r -> r.data != null || !StatusCode.SUCCESS.code.equals(r.code)).map(new Function<BaseResponse<T>, T>() {
             @Override
             public T apply(BaseResponse<T> tBaseResponse) throws Exception {
                 // The success code is compared against the response code with equals, so a null
@@ -31,11 +33,9 @@ public class ThisRepository extends BaseRepository {
                 if (!StatusCode.SUCCESS.code.equals(tBaseResponse.code)) {
                     throw new BusinessException(tBaseResponse.code, tBaseResponse.msg);
                 }
-                // The data is returned as is; endpoints that may send null data use
-                // transformDataNullResponse.
                 return tBaseResponse.data;
             }
-        }).a(RxSchedulers.<T>applySchedulers());
+        }).compose(RxSchedulers.<T>applySchedulers());
     }
 
 
@@ -43,8 +43,8 @@ public class ThisRepository extends BaseRepository {
      * Like transformBaseResponse, but it always emits a DataNullResponse, so a successful response
      * with null data arrives as an empty wrapper.
      */
-    public <T> q<DataNullResponse<T>> transformDataNullResponse(q<BaseResponse<T>> upstream) {
-        return upstream.a(new h<BaseResponse<T>, DataNullResponse<T>>() {
+    public <T> Observable<DataNullResponse<T>> transformDataNullResponse(Observable<BaseResponse<T>> upstream) {
+        return upstream.map(new Function<BaseResponse<T>, DataNullResponse<T>>() {
             @Override
             public DataNullResponse<T> apply(BaseResponse<T> tBaseResponse) throws Exception {
                 DataNullResponse<T> nullResponse = new DataNullResponse<>();
@@ -59,14 +59,14 @@ public class ThisRepository extends BaseRepository {
                 nullResponse.setResponse(tBaseResponse);
                 return nullResponse;
             }
-        }).a(RxSchedulers.<DataNullResponse<T>>applySchedulers());
+        }).compose(RxSchedulers.<DataNullResponse<T>>applySchedulers());
     }
 
     /**
      * Only checks the code and passes the whole response on, since there is no data to unwrap.
      */
-    public q<BaseNoDataResponse> transformNoDataResponse(q<BaseNoDataResponse> upStream) {
-        return upStream.a(new h<BaseNoDataResponse, BaseNoDataResponse>() {
+    public Observable<BaseNoDataResponse> transformNoDataResponse(Observable<BaseNoDataResponse> upStream) {
+        return upStream.map(new Function<BaseNoDataResponse, BaseNoDataResponse>() {
             @Override
             public BaseNoDataResponse apply(BaseNoDataResponse baseNoDataResponse) throws Exception {
                 if (!StatusCode.SUCCESS.code.equals(baseNoDataResponse.code)) {
@@ -74,7 +74,7 @@ public class ThisRepository extends BaseRepository {
                 }
                 return baseNoDataResponse;
             }
-        }).a(RxSchedulers.<BaseNoDataResponse>applySchedulers());
+        }).compose(RxSchedulers.<BaseNoDataResponse>applySchedulers());
 
     }
 }

@@ -21,7 +21,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import okio.ByteString;
-import okio.h;
+import okio.BufferedSource;
 
 import org.json.JSONObject;
 
@@ -54,13 +54,13 @@ public class TokenInterceptor implements Interceptor {
 
                 //获取返回值
                 ResponseBody responseBody = response.body();
-                h source = responseBody.source();
-                source.c(Long.MAX_VALUE);
+                BufferedSource source = responseBody.source();
+                source.request(Long.MAX_VALUE);
                 MediaType contentType = responseBody.contentType();
                 // Falls back to UTF-8 when there is no content type or it names no charset.
                 Charset charset = contentType != null ? contentType.charset(Charset.forName("UTF-8")) : Charset.forName("UTF-8");
                 Charset charset1 = bomAwareCharset(source, charset);
-                String responseBodyString = source.b().B().a(charset1);
+                String responseBodyString = source.buffer().clone().readString(charset1);
 
                 //来判断token是否过期；过期了，应该去刷新
                 JSONObject jsonObject = JsonUtils.parseJson(responseBodyString);
@@ -100,8 +100,9 @@ public class TokenInterceptor implements Interceptor {
                     }
 
                     //响应内容
-                    JSONObject tokenObject = JsonUtils.parseJson(refreshTokenResponse.body().string());
-                    String tokenCode = tokenObject.optString("code");
+                    String tokenBody = refreshTokenResponse.body().string();
+                    JSONObject tokenObject = JsonUtils.parseJson(tokenBody);
+                    String tokenCode = tokenObject != null ? tokenObject.optString("code") : "";
                     if (StatusCode.SUCCESS.code.equals(tokenCode)) {
                         //更新用户信息
                         UserManager.saveUser(new Gson().fromJson(tokenObject.optString("data"), UserInfo.class));
@@ -118,7 +119,7 @@ public class TokenInterceptor implements Interceptor {
                     } else {
                         // A refresh that returns a non-success code is handed back in place of the
                         // original response.
-                        return refreshTokenResponse;
+                        return refreshTokenResponse.newBuilder().body(ResponseBody.create(refreshTokenResponse.body().contentType(), tokenBody)).build();
                     }
                 } else {//不是token问题，直接返回
                     return response;
@@ -135,15 +136,15 @@ public class TokenInterceptor implements Interceptor {
      * Checks UTF-8 first, then UTF-16 BE, then LE, and skips the matched mark so it is not decoded
      * as text.
      */
-    private Charset bomAwareCharset(h source, Charset charset) throws IOException {
-        if (source.a(0L, UTF_8_BOM)) {
-            source.i(UTF_8_BOM.size());
+    private Charset bomAwareCharset(BufferedSource source, Charset charset) throws IOException {
+        if (source.rangeEquals(0L, UTF_8_BOM)) {
+            source.skip(UTF_8_BOM.size());
             charset = StandardCharsets.UTF_8;
-        } else if (source.a(0L, UTF_16_BE_BOM)) {
-            source.i(UTF_16_BE_BOM.size());
+        } else if (source.rangeEquals(0L, UTF_16_BE_BOM)) {
+            source.skip(UTF_16_BE_BOM.size());
             charset = StandardCharsets.UTF_16BE;
-        } else if (source.a(0L, UTF_16_LE_BOM)) {
-            source.i(UTF_16_LE_BOM.size());
+        } else if (source.rangeEquals(0L, UTF_16_LE_BOM)) {
+            source.skip(UTF_16_LE_BOM.size());
             charset = StandardCharsets.UTF_16LE;
         }
         return charset;

@@ -9,8 +9,8 @@ import android.webkit.JavascriptInterface;
 import com.ccb.ccbnetpay.util.c_2;
 import com.jd.heakthy.hncm.patient.App;
 import com.jd.heakthy.hncm.patient.api.inquire.VideoInquireHelper;
-import com.jd.heakthy.hncm.patient.utils.CacheCleaner;
-import com.jd.heakthy.hncm.patient.wxapi.MiniAppNavigator;
+import com.jd.heakthy.hncm.patient.utils.Utils;
+import com.jd.heakthy.hncm.patient.wxapi.PayHelper;
 import com.jd.healthy.smartmedical.base.utils.DialogFactory;
 import com.jd.healthy.smartmedical.base.utils.EventBusUtils;
 import com.jd.healthy.smartmedical.base.utils.JsonUtils;
@@ -46,7 +46,7 @@ public class PatientWebBridge extends JsBridge implements IdentityVerifyHelper.V
 
     @JavascriptInterface
     public String getUA() {
-        String ua = CacheCleaner.getUserAgent();
+        String ua = Utils.getUA();
         return ua;
     }
 
@@ -196,7 +196,7 @@ public class PatientWebBridge extends JsBridge implements IdentityVerifyHelper.V
         }
         String appId = appletsObj.optString("appid");
         String path = appletsObj.optString("assignPath");
-        MiniAppNavigator.openMiniProgram(appId, path);
+        PayHelper.gotoWeChatApplets(appId, path);
     }
 
     @JavascriptInterface

@@ -1,11 +1,11 @@
 package com.jd.heakthy.hncm.patient.callback
 
 /**
- * position and length are taken together as a span; callback runs for that span.
+ * A row of the mine list: title string, icon drawable, and what a tap does.
  */
 open class ActionItem(
-        val position: Int,
-        val length: Int,
+        val titleRes: Int,
+        val iconRes: Int,
         val callback: () -> Unit
 ) {
 }

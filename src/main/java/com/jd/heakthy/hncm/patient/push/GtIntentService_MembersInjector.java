@@ -2,8 +2,8 @@ package com.jd.heakthy.hncm.patient.push;
 
 import com.jd.heakthy.hncm.patient.api.MainRepository;
 
-public final class GtIntentService_MembersInjector
-         implements dagger.a_2<GtIntentService> {
+public abstract class GtIntentService_MembersInjector
+         implements dagger.MembersInjector<GtIntentService> {
       
                 public static void injectRepository(
                                         final GtIntentService instance,

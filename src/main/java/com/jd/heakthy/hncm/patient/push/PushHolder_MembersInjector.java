@@ -2,8 +2,8 @@ package com.jd.heakthy.hncm.patient.push;
 
 import com.jd.heakthy.hncm.patient.api.MainRepository;
 
-public final class PushHolder_MembersInjector
-         implements dagger.a_2<PushHolder> {
+public abstract class PushHolder_MembersInjector
+         implements dagger.MembersInjector<PushHolder> {
       
                 public static void injectRepository(
                                         final PushHolder instance,

@@ -29,6 +29,6 @@ public final class HomeActivity_HomePresenter_MembersInjector implements Members
     }
 
     public static void injectHomeRepository(HomeActivity.HomePresenter instance, MainRepository homeRepository) {
-        instance.homeRepository = homeRepository;
+        instance.repository = homeRepository;
     }
 }

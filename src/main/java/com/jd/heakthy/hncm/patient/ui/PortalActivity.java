@@ -9,8 +9,8 @@ import android.view.View;
 import com.jd.heakthy.hncm.patient.App;
 import com.jd.heakthy.hncm.patient.PrivacyPrefs;
 import com.jd.healthy.smartmedical.base.ui.activity.BaseFullScreenActivity;
-import com.jd.healthy.smartmedical.base.utils.ActivityTracker;
-import com.jd.healthy.smartmedical.base.utils.ResUtils;
+import com.jd.healthy.smartmedical.base.utils.ActivityHistoryManager;
+import com.jd.healthy.smartmedical.base.utils.Colors;
 import com.jd.healthy.smartmedical.base.utils.SpanHelper;
 import com.jd.healthy.smartmedical.common.AppRouter;
 import com.jd.healthy.smartmedical.common.dialog.CommonDialog;
@@ -69,7 +69,7 @@ public class PortalActivity extends BaseFullScreenActivity {
         Uri intentUri = getIntent().getData();
         if (intentUri != null) {
             // 当前在通话房间，不允许跳转页面
-            if (VideoCallManager.instance.isInCall()) {
+            if (VideoCallManager.INSTANCE.isInCall()) {
                 // Leaves without navigating so an active call screen is not covered by another
                 // page.
                 finish();
@@ -112,32 +112,32 @@ public class PortalActivity extends BaseFullScreenActivity {
 
         SpannableStringBuilder notice = new SpanHelper()
                 .addColor("晨曦用户服务协议及隐私协议须知：\n\n你即将使用晨曦诊所提供的医疗服务，使用前请您阅读",
-                        ResUtils.INSTANCE.getColor(com.jd.heakthy.hncm.patient.R.color._26))
-                .addLink("《晨曦用户账户开通协议》", ResUtils.INSTANCE.getColor(com.jd.heakthy.hncm.patient.R.color.primaryColor), new Function0<Unit>() {
+                        Colors.INSTANCE.color(com.jd.heakthy.hncm.patient.R.color._26))
+                .addLink("《晨曦用户账户开通协议》", Colors.INSTANCE.color(com.jd.heakthy.hncm.patient.R.color.primaryColor), new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
                         AppRouter.openNativeWeb("/m/agreement?agreementId=FWXY202000002");
                         return null;
                     }
                 })
-                .addColor("、", ResUtils.INSTANCE.getColor(com.jd.heakthy.hncm.patient.R.color._26))
-                .addLink("《晨曦用户服务协议》", ResUtils.INSTANCE.getColor(com.jd.heakthy.hncm.patient.R.color.primaryColor), new Function0<Unit>() {
+                .addColor("、", Colors.INSTANCE.color(com.jd.heakthy.hncm.patient.R.color._26))
+                .addLink("《晨曦用户服务协议》", Colors.INSTANCE.color(com.jd.heakthy.hncm.patient.R.color.primaryColor), new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
                         AppRouter.openNativeWeb("/m/agreement?agreementId=FWXY202000000");
                         return null;
                     }
                 })
-                .addColor("、", ResUtils.INSTANCE.getColor(com.jd.heakthy.hncm.patient.R.color._26))
-                .addLink("《晨曦用户隐私协议》", ResUtils.INSTANCE.getColor(com.jd.heakthy.hncm.patient.R.color.primaryColor), new Function0<Unit>() {
+                .addColor("、", Colors.INSTANCE.color(com.jd.heakthy.hncm.patient.R.color._26))
+                .addLink("《晨曦用户隐私协议》", Colors.INSTANCE.color(com.jd.heakthy.hncm.patient.R.color.primaryColor), new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
                         AppRouter.openNativeWeb("/m/agreement?agreementId=FWXY202000004");
                         return null;
                     }
                 })
-                .addColor("。", ResUtils.INSTANCE.getColor(com.jd.heakthy.hncm.patient.R.color._26))
-                .addColor("\n\n如您点击同意即代表接受认可前述协议。", ResUtils.INSTANCE.getColor(com.jd.heakthy.hncm.patient.R.color._26))
+                .addColor("。", Colors.INSTANCE.color(com.jd.heakthy.hncm.patient.R.color._26))
+                .addColor("\n\n如您点击同意即代表接受认可前述协议。", Colors.INSTANCE.color(com.jd.heakthy.hncm.patient.R.color._26))
                 .build(this);
 
         // Not dismissible, so the user must choose; the positive button declines and the negative
@@ -174,7 +174,7 @@ public class PortalActivity extends BaseFullScreenActivity {
             scheduleNavigation();
         } else {
             // 退出应用
-            ActivityTracker.exitApp();
+            ActivityHistoryManager.finishAll();
         }
     }
     // ---------------------------------- endregion 个人信息保护 -----------------------------------

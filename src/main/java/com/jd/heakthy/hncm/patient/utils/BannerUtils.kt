@@ -14,7 +14,7 @@ object BannerUtils{
     fun bindBanner(banner: Banner, list: List<BannerBean>?, defaultImageResId: Int = 0, dimensionRatio: String? = null, autoScroll: Boolean = true) {
         // Auto-scroll starts off and is turned on only once a non-empty list is bound, so an empty
         // banner never scrolls.
-        banner.auto = false
+        banner.setAuto(false)
         if (list.isNullOrEmpty()) {
             // Null or empty list shows the fallback resource; with the default of 0 the background
             // is cleared.
@@ -25,15 +25,15 @@ object BannerUtils{
             // itemArr.
             val itemArr = list.map {
                 Banner.BannerItem().apply {
-                    url = it.targetUrl
+                    link = it.targetUrl
                     imageUrl = it.imageUrl
                 }
             }
-            CollectionUtils.ifNotEmpty(list){banner.auto = autoScroll}
+            CollectionUtils.ifNotNull(list){banner.setAuto(autoScroll)}
             banner.bannerList = itemArr
             banner.setOnItemClickListener {
                 val bannerModel = itemArr[it]
-                val link = bannerModel.url
+                val link = bannerModel.link
                 if (!link.isNullOrEmpty()) {
                     // Links containing the boost game marker need the user's pin appended, so a
                     // logged-out user is sent to login instead.

@@ -1,6 +1,6 @@
 package com.jd.heakthy.hncm.patient.utils
 
-import com.jd.healthy.smartmedical.base.utils.SpHelper
+import com.jd.healthy.smartmedical.base.utils.PreferenceStore
 import kotlin.jvm.JvmStatic
 
 object HelpGameUtil {
@@ -8,7 +8,7 @@ object HelpGameUtil {
     private const val KEY_FRIEND_HELP = "key_friend_help"
 
     @JvmStatic
-    fun isHelpGameOpen(): Boolean = when (SpHelper.defaultSp().getString(KEY_FRIEND_HELP, "helpOpen")) {
+    fun isHelpGameOpen(): Boolean = when (PreferenceStore.forHnPatient().getStringWithDefault(KEY_FRIEND_HELP, "helpOpen")) {
 
         "helpClose" ->
             false
@@ -23,7 +23,7 @@ object HelpGameUtil {
     @JvmStatic
     fun saveHelpGameState(state: String?) {
         // Stores any string as given. Values other than "helpClose" read back as open.
-        SpHelper.defaultSp().putString(KEY_FRIEND_HELP, state)
+        PreferenceStore.forHnPatient().putString(KEY_FRIEND_HELP, state)
     }
 
 }

@@ -14,10 +14,10 @@ object ImageLoader {
         view.setImageURI(url)
     }
 
-    fun prefetchImage(context: Context, url: String, subscriber: com.facebook.imagepipeline.e.b_2) {
+    fun prefetchImage(context: Context, url: String, subscriber: com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber) {
         // Fetches into the pipeline without binding a view; the subscriber receives the result on
         // the executor given here.
-        Fresco.getImagePipeline().a(ImageRequest.fromUri(url), context).subscribe(subscriber, com.facebook.common.b.f.b())
+        Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(url), context).subscribe(subscriber, com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance())
     }
 
 }

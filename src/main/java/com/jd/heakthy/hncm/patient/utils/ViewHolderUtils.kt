@@ -9,7 +9,7 @@ import com.jd.healthy.smartmedical.base.ui.recyclerview.holder.BaseViewHolder
  */
 fun setClickListener(holder: BaseViewHolder?, @IdRes id: Int, onClickListener: ((View) -> Unit)?) {
     if (holder != null) {
-        val view = holder.getView(id)
+        val view = holder.getView<View>(id)
         view?.setOnClickListener(onClickListener)
     }
 }

@@ -9,7 +9,7 @@ class SectionData(
         val titleResId: Int,
         val data: List<*>,
         val viewProvider: ViewProvider,
-        val showMore: Boolean = true,
-        val moreAction: ((View) -> Unit)? = null,
-        val moreText: String = "查看更多"
+        val enabled: Boolean = true,
+        val onMoreClick: ((View) -> Unit)? = null,
+        val moreTxt: String = "查看更多"
 )

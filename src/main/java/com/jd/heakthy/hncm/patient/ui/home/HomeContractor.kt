@@ -5,6 +5,7 @@ import android.text.TextUtils
 import com.jd.heakthy.hncm.patient.api.DaggerAppComponent
 import com.jd.heakthy.hncm.patient.api.DataNullResponse
 import com.jd.heakthy.hncm.patient.api.MainRepository
+import com.jd.heakthy.hncm.patient.api.bean.ActivityInfoBean
 import com.jd.heakthy.hncm.patient.api.bean.CheckVersionResult
 import com.jd.heakthy.hncm.patient.api.bean.DoctorVideoListBean
 import com.jd.heakthy.hncm.patient.api.bean.FloorResoureBean
@@ -25,21 +26,21 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 object HomeContractor {
 
     interface View : MvpView {
         fun onGetTotalDataFinish(data: HomeData?)
-        fun onCheckVersionFinish(result: CheckVersionResult?)
+        fun onCheckVersionFinish(result: CheckVersionResult)
 
         fun onGetAdvertisingList(advertisingList: List<AdvertisingBean>)
 
         fun clearH5(date: String)
     }
 
-    class Presenter(view: View) : DisposablePresenter<View?>(view) {
+    class Presenter(view: View) : DisposablePresenter<View>(view) {
         private val supervisorJob = SupervisorJob()
         /**
          * SupervisorJob keeps one failed Room task from cancelling the others. Dispatchers.Default
@@ -112,7 +113,7 @@ object HomeContractor {
                     // When the repository, database or DAO is null, the callback is never invoked.
                     val dbAdvertisingBeanList = homeRepository?.mAppDatabase?.AdvertisingDao()?.getAllAdvertising()
                     if (dbAdvertisingBeanList != null) {
-                        advertisingBeanList = dbAdvertisingBeanList.toList()
+                        advertisingBeanList = dbAdvertisingBeanList.first()
                     }
                     if (advertisingBeanList != null) {
                         // The callback runs on a Default worker thread, not the main thread.
@@ -129,7 +130,7 @@ object HomeContractor {
         /**
          * 取消
          */
-        override fun cleanup() {
+        fun cleanup() {
             // Cancelling the scope also stops any Room task still running. The scope cannot be
             // restarted, so later launches on this presenter do nothing.
             coroutineScope.cancel()
@@ -216,8 +217,8 @@ object HomeContractor {
                         homeData.doctorList = (data)
                     } else if (data is HotArticleListBean) {
                         homeData.articleList = (data)
-                    } else if (data is DataNullResponse) {
-                        homeData.activityInfo = (data)
+                    } else if (data is DataNullResponse<*>) {
+                        homeData.activityInfo = (data as DataNullResponse<ActivityInfoBean>)
                     }
                 }
                 homeData

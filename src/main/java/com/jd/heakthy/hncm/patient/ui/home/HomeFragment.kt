@@ -31,7 +31,7 @@ import com.jd.heakthy.hncm.patient.ui.update.UpdateDialog
 import com.jd.heakthy.hncm.patient.ui.view.advertising.AdvertisingDialog
 import com.jd.heakthy.hncm.patient.utils.CacheCleaner
 import com.jd.heakthy.hncm.patient.utils.FriendHelpUtils
-import com.jd.heakthy.hncm.patient.wxapi.MiniAppNavigator
+import com.jd.heakthy.hncm.patient.wxapi.PayHelper
 import com.jd.healthy.smartmedical.base.mvp.BaseMvpFragment
 import com.jd.healthy.smartmedical.base.ui.recyclerview.entity.MultiItemEntity
 import com.jd.healthy.smartmedical.base.utils.CollectionUtils
@@ -45,11 +45,11 @@ import com.jd.healthy.smartmedical.base.widget.dialog.CallbackDialog
 import com.jd.healthy.smartmedical.common.AppRouter
 import com.jd.healthy.smartmedical.jddoctor.network.NetworkManager
 import com.jd.healthy.smartmedical.login_by_account.UserManager
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.smtt.sdk.QbSdk
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
-import io.reactivex.q
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -76,8 +76,8 @@ class HomeFragment : BaseMvpFragment<HomeContractor.Presenter, HomeContractor.Vi
         DaggerAppComponent.builder()
                 .baseComponent(NetworkManager.getClient())
                 .build().inject(this)
-        requireView().findViewById<SmartRefreshLayout>(ResourceIds.ViewId.recyclerview_ptr).b(false)
-        requireView().findViewById<SmartRefreshLayout>(ResourceIds.ViewId.recyclerview_ptr).c(true)
+        requireView().findViewById<SmartRefreshLayout>(ResourceIds.ViewId.recyclerview_ptr).setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(ResourceIds.ViewId.recyclerview_ptr).setEnableRefresh(true)
         requireView().findViewById<SmartRefreshLayout>(ResourceIds.ViewId.recyclerview_ptr).setOnRefreshListener { getHostPresenter()?.getTotalData() }
         val tvHomeSearch: TextView = requireView().findViewById(ResourceIds.ViewId.tvHomeSearch)
         // 约 43% 不透明度
@@ -109,7 +109,7 @@ class HomeFragment : BaseMvpFragment<HomeContractor.Presenter, HomeContractor.Vi
                     }
                     when (item.targetTerminal) {
                         0 -> {
-                            MiniAppNavigator.openMiniProgram(item.miniAppId, item.targetUrl)
+                            PayHelper.gotoWeChatApplets(item.miniAppId, item.targetUrl)
                         }
                         1 -> {
                             if (item.targetUrl.isBlank()) {
@@ -130,7 +130,7 @@ class HomeFragment : BaseMvpFragment<HomeContractor.Presenter, HomeContractor.Vi
                             // 不做处理
                         }
                         3 -> {
-                            MiniAppNavigator.openMiniProgram(item.miniAppId, item.targetUrl)
+                            PayHelper.gotoWeChatApplets(item.miniAppId, item.targetUrl)
                         }
                         else -> {
                             ToastUtil.show("功能暂未开启")
@@ -158,7 +158,7 @@ class HomeFragment : BaseMvpFragment<HomeContractor.Presenter, HomeContractor.Vi
         getHostPresenter()?.getAdvertisingList()
     }
 
-    override fun onGetAdvertisingList(mList: MutableList<AdvertisingBean>) {
+    override fun onGetAdvertisingList(mList: List<AdvertisingBean>) {
         // Each server ad is matched by id against the stored records. Matched ads are shown only
         // while under their caps. Unmatched ads are shown and stored. Stored records whose id is
         // not in the server list are then deleted, so the local table ends up mirroring the server
@@ -243,7 +243,7 @@ class HomeFragment : BaseMvpFragment<HomeContractor.Presenter, HomeContractor.Vi
         ViewUtils.setVisible(requireView().findViewById<EmptyInfoView>(ResourceIds.ViewId.emptyView), !dataEnable)
         ViewUtils.setVisible(requireView().findViewById<RecyclerView>(ResourceIds.ViewId.rvHome), dataEnable)
         ViewUtils.setVisible(requireView().findViewById<FrameLayout>(ResourceIds.ViewId.flHomeTitle), dataEnable)
-        requireView().findViewById<SmartRefreshLayout>(ResourceIds.ViewId.recyclerview_ptr).b()
+        requireView().findViewById<SmartRefreshLayout>(ResourceIds.ViewId.recyclerview_ptr).finishRefresh()
         val list = mutableListOf<MultiItemEntity>()
         data?.apply {
             home?.apply {
@@ -252,7 +252,7 @@ class HomeFragment : BaseMvpFragment<HomeContractor.Presenter, HomeContractor.Vi
                 if (patientCouponFlag ==1){
                     ViewUtils.show(requireView().findViewById<ImageView>(ResourceIds.ViewId.ivHomeCoupon))
                     requireView().findViewById<ImageView>(ResourceIds.ViewId.ivHomeCoupon).setOnClickListener {
-                        MiniAppNavigator.openMiniProgram("YOUR_MINI_PROGRAM_ID", "pages/coupon/coupon")
+                        PayHelper.gotoWeChatApplets("YOUR_MINI_PROGRAM_ID", "pages/coupon/coupon")
                     }
                 }
                 else {
@@ -403,7 +403,7 @@ class HomeFragment : BaseMvpFragment<HomeContractor.Presenter, HomeContractor.Vi
         // WrapObject2: first is the switch flag, second is the inspect check. An error from either
         // request reaches the error branch, which shows the same "not open" toast as a closed
         // switch.
-        q.b(inspectEntranceSwitch, checkHasInspect, BiFunction<Boolean, CheckHasInspectResp, WrapObject2<Boolean, CheckHasInspectResp>> { t1, t2 ->
+        Observable.zip(inspectEntranceSwitch, checkHasInspect, BiFunction<Boolean, CheckHasInspectResp, WrapObject2<Boolean, CheckHasInspectResp>> { t1, t2 ->
             return@BiFunction WrapObject2<Boolean, CheckHasInspectResp>().apply {
                 first = t1
                 second = t2
@@ -502,7 +502,7 @@ class HomeFragment : BaseMvpFragment<HomeContractor.Presenter, HomeContractor.Vi
                 // read as seconds.
                 ViewUtils.setVisible(tvDuration, obj.articleType == 2)
                 if (obj.articleType == 2) { //视频
-                    tvDuration.text = DurationUtils.format(obj.videoDuration, TimeUnit.SECONDS)
+                    tvDuration.text = DurationUtils.format(obj.videoDuration.toLong(), TimeUnit.SECONDS)
                 }
                 item.setOnClickListener {
                     AppRouter.openWeb(ApiConst.DOMAIN + "/m/patientEducation/detail/" + obj.bizId)

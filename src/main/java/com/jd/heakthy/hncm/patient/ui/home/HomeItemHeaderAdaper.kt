@@ -12,7 +12,7 @@ import com.jd.healthy.smartmedical.base.ui.recyclerview.holder.BaseViewHolder
  * Adapter for the home header row. Each FloorResource is shown as one image tile.
  */
 class HomeItemHeaderAdaper(view: RecyclerView?, private val listener: ItemClickListener) :
-    BaseQuickAdapter<FloorResoureBean.FloorResource?, BaseViewHolder?>(view, R.layout.item_homeheader_item, null) {
+    BaseQuickAdapter<FloorResoureBean.FloorResource, BaseViewHolder>(view, R.layout.item_homeheader_item, null) {
 
     /**
      * The click handler is rebound on every bind, so a recycled holder always reports its current

@@ -17,7 +17,7 @@ import com.jd.healthy.smartmedical.base.ui.recyclerview.holder.ItemProvider
 import com.jd.healthy.smartmedical.base.utils.ClickThrottle
 import com.jd.healthy.smartmedical.base.utils.ViewStyleUtils
 import com.jd.healthy.smartmedical.common.AppRouter
-import com.jd.healthy.smartmedical.login_by_account.LoginSession
+import com.jd.healthy.smartmedical.login_by_account.UserManager
 
 /**
  * 我的页面配置
@@ -107,13 +107,13 @@ class MineAdapter(recyclerView: RecyclerView, list: List<MultiItemEntity>) :
 
             // A logged-in user sees the nickname, the edit icon and no trailing arrow; a
             // logged-out user sees the login prompt with an arrow instead.
-            if (LoginSession.isLoggedIn()) {
-                mTvName.text = LoginSession.getNickName()
+            if (UserManager.isLoggedIn()) {
+                mTvName.text = UserManager.getNickName()
                 mIvEdit.visibility = View.VISIBLE
                 // The avatar is loaded only when a url is present; otherwise the view keeps
                 // whatever image it already had.
-                if (!TextUtils.isEmpty(LoginSession.getUserAvatar())) {
-                    ImageLoader.loadImage(mIvAvatar, LoginSession.getUserAvatar())
+                if (!TextUtils.isEmpty(UserManager.getAvatar())) {
+                    ImageLoader.loadImage(mIvAvatar, UserManager.getAvatar())
                 }
                 ViewStyleUtils.setDrawableEnd(mTvName, 0)
                 // The click listener is set again on every bind, because a recycled view may still
@@ -123,8 +123,8 @@ class MineAdapter(recyclerView: RecyclerView, list: List<MultiItemEntity>) :
                         return@setOnClickListener
                     // Login is checked again at click time, since the session may have ended after
                     // this row was bound.
-                    if (LoginSession.isLoggedIn()) {
-                        AppRouter.openEditName(LoginSession.getNickName())
+                    if (UserManager.isLoggedIn()) {
+                        AppRouter.openEditName(UserManager.getNickName())
                     }
                 }
             } else {

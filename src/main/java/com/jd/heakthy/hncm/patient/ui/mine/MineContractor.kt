@@ -13,7 +13,7 @@ import com.jd.healthy.smartmedical.common.AppRouter
 import com.jd.healthy.smartmedical.common.api.ApiObserver
 import com.jd.healthy.smartmedical.common.api.StatusCode
 import com.jd.healthy.smartmedical.jddoctor.network.NetworkManager
-import com.jd.healthy.smartmedical.login_by_account.LoginSession
+import com.jd.healthy.smartmedical.login_by_account.UserManager
 import com.jd.healthy.smartmedical.login_by_account.api.LoginRepository
 import javax.inject.Inject
 
@@ -28,19 +28,19 @@ object MineContractor {
      * called; they stay nullable, and a call on a null repository does nothing.
      */
     class Presenter(view: View) : DisposablePresenter<View>(view) {
-        init {
-            DaggerAppComponent.builder()
-                    .baseComponent(NetworkManager.getClient())
-                    .build()
-                    .inject(this)
-        }
-
         @JvmField
         @Inject
         var mainRepository: MainRepository? = null
         @JvmField
         @Inject
         var homeRepository: LoginRepository? = null
+
+        init {
+            DaggerAppComponent.builder()
+                    .baseComponent(NetworkManager.getClient())
+                    .build()
+                    .inject(this)
+        }
 
         /**
          * 退出登录
@@ -51,15 +51,15 @@ object MineContractor {
                 showLoadingDialog(false)
                 // The subscription is tied to the presenter's disposable, so it ends with the
                 // presenter.
-                homeRepository?.logout()?.subscribe(object : ApiObserver<BaseNoDataResponse>(getMDisposable()) {
+                homeRepository?.logout()?.subscribe(object : ApiObserver<BaseNoDataResponse>(mDisposable) {
                     // On success the logout is reported with the user pin before clearUser,
                     // because the pin cannot be read after the user is cleared.
                     override fun onNext(t: BaseNoDataResponse) {
                         //埋点 退出登录
-                        LoginSession.getUser()?.pin?.let { pin ->
+                        UserManager.getUser()?.pin?.let { pin ->
                             Tracker.getInstance().report(view()?.context(), pin)
                         }
-                        LoginSession.clearUser()
+                        UserManager.clearUser()
                         view()?.dismissLoadingDialog()
                         view()?.onLogoutFinish(true)
                     }
@@ -72,10 +72,10 @@ object MineContractor {
                             errorCode == StatusCode.TOKEN_IS_INVALID.code
                         ) {
                             //埋点 退出登录
-                            LoginSession.getUser()?.pin?.let { pin ->
+                            UserManager.getUser()?.pin?.let { pin ->
                                 Tracker.getInstance().report(view()?.context(), pin)
                             }
-                            LoginSession.clearUser()
+                            UserManager.clearUser()
                             view()?.dismissLoadingDialog()
                             view()?.onLogoutFinish(true)
                             return true
@@ -101,7 +101,7 @@ object MineContractor {
             // login, as decided by the flag passed in.
             AppRouter.openWebOrLogin(
                 AgreementUrls.PatientUrls.patientListUrl,
-                LoginSession.isLoggedIn()
+                UserManager.isLoggedIn()
             )
         }
 
@@ -111,7 +111,7 @@ object MineContractor {
         fun gotoMyInterrogation() {
             AppRouter.openWebOrLogin(
                 ApiConst.DOMAIN + "/m/inquiry/list",
-                LoginSession.isLoggedIn()
+                UserManager.isLoggedIn()
             )
         }
 
@@ -121,7 +121,7 @@ object MineContractor {
         fun gotoMyPrescriptions() {
             AppRouter.openWebOrLogin(
                 ApiConst.DOMAIN + "/m/prescription/list",
-                LoginSession.isLoggedIn()
+                UserManager.isLoggedIn()
             )
         }
 
@@ -135,7 +135,7 @@ object MineContractor {
                     // The page opens only when the server switch says the feature is on.
                     AppRouter.openWebOrLogin(
                         ApiConst.DOMAIN + "/m/inspection/orderList",
-                        LoginSession.isLoggedIn()
+                        UserManager.isLoggedIn()
                     )
                 } else {
                     ToastUtil.show("功能暂未开启")
@@ -153,7 +153,7 @@ object MineContractor {
         fun gotoMyOrders() {
             AppRouter.openWebOrLogin(
                 ApiConst.DOMAIN + "/m/order/list",
-                LoginSession.isLoggedIn()
+                UserManager.isLoggedIn()
             )
         }
 
@@ -163,7 +163,7 @@ object MineContractor {
         fun gotoPlaster() {
             AppRouter.openWebOrLogin(
                 ApiConst.DOMAIN + "/m/dbxz/dbxzList",
-                LoginSession.isLoggedIn()
+                UserManager.isLoggedIn()
             )
         }
 
@@ -173,7 +173,7 @@ object MineContractor {
         fun gotoMyReservation() {
             AppRouter.openWebOrLogin(
                 ApiConst.DOMAIN + "/m/dbxz/reservation/list",
-                LoginSession.isLoggedIn()
+                UserManager.isLoggedIn()
             )
         }
 
@@ -183,7 +183,7 @@ object MineContractor {
         fun gotoMyCoupon() {
             AppRouter.openWebOrLogin(
                 ApiConst.DOMAIN + "/m/couponList/list",
-                LoginSession.isLoggedIn()
+                UserManager.isLoggedIn()
             )
         }
 
@@ -205,21 +205,21 @@ object MineContractor {
          * 意见反馈
          */
         fun gotoMyFeedBack() {
-            AppRouter.openWebOrLogin(ApiConst.DOMAIN + "/m/myFeedback", LoginSession.isLoggedIn())
+            AppRouter.openWebOrLogin(ApiConst.DOMAIN + "/m/myFeedback", UserManager.isLoggedIn())
         }
 
         /**
          * 电子票据
          */
         fun gotoElectronicInvoice() {
-            AppRouter.openWebOrLogin(ApiConst.DOMAIN + "/m/invoice/list", LoginSession.isLoggedIn())
+            AppRouter.openWebOrLogin(ApiConst.DOMAIN + "/m/invoice/list", UserManager.isLoggedIn())
         }
 
         /**
          * 地址管理
          */
         fun gotoAddressManagement() {
-            AppRouter.openWebOrLogin(ApiConst.DOMAIN + "/m/address/list", LoginSession.isLoggedIn())
+            AppRouter.openWebOrLogin(ApiConst.DOMAIN + "/m/address/list", UserManager.isLoggedIn())
         }
     }
 }

@@ -142,8 +142,8 @@ class MineFragment : BaseMvpFragment<MineContractor.Presenter, MineContractor.Vi
     private fun showLogoutDialog() {
         // Does nothing when context() is null, for example once the fragment is detached.
         context()?.run {
-            CommonDialog(this).title(R.string.r_u_sure_exit_current_accoutn).message(R.string.exit_hint).positiveButton(R.string.ok,
-                View.OnClickListener { hostPresenter?.logout() }).negativeButton(R.string.cancel).show()
+            CommonDialog(this).setTitleResource(R.string.r_u_sure_exit_current_accoutn).setMessageResource(R.string.exit_hint).setPositiveButton(R.string.ok,
+                View.OnClickListener { hostPresenter?.logout() }).setNegativeButton(R.string.cancel, null).show()
         }
     }
 

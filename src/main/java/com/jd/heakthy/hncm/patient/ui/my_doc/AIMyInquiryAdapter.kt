@@ -10,7 +10,7 @@ import com.jd.healthy.smartmedical.base.ui.recyclerview.holder.BaseViewHolder
  * Starts with an empty list; rows bind through convertInquiry, which leaves every view exactly as
  * the layout inflates it.
  */
-class AIMyInquiryAdapter(rv: RecyclerView) : BaseQuickAdapter<String>(rv, R.layout.item_aimyinquiry, ArrayList()) {
+class AIMyInquiryAdapter(rv: RecyclerView) : BaseQuickAdapter<String, BaseViewHolder>(rv, R.layout.item_aimyinquiry, ArrayList()) {
     override fun convert(holder: BaseViewHolder?, item: String?, position: Int, isScrolling: Boolean) {
         convertInquiry(holder, item, position, isScrolling)
     }

@@ -15,9 +15,9 @@ import com.jd.heakthy.hncm.patient.api.DaggerAppComponent
 import com.jd.heakthy.hncm.patient.api.MainRepository
 import com.jd.healthy.smartmedical.base.ui.activity.BaseTitleActivity
 import com.jd.healthy.smartmedical.jddoctor.network.NetworkManager
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 import javax.inject.Inject
 
@@ -43,13 +43,13 @@ class AIMyInquiryRecord : BaseTitleActivity(), OnRefreshLoadMoreListener {
 
     override fun initData() {
         builder.apply {
-            showLeftMenu(R.drawable.img_web_back).setLeftMenuClickListener(View.OnClickListener {
+            setLeftIcon(R.drawable.img_web_back).setLeftClickListener(View.OnClickListener {
                 finish()
             }).setTitle("我的问诊")
         }
     }
 
-    override fun initData(bundle: Bundle?) {
+    override fun initViews2() {
         // Inflated against the RecyclerView with attachToRoot false so layout params come from the
         // list without adding the view twice.
         val headView = LayoutInflater.from(this).inflate(R.layout.head_aimyinquiry_layout, getCachedView<RecyclerView>(ResourceIds.ViewId.recyclerView), false)
@@ -58,9 +58,7 @@ class AIMyInquiryRecord : BaseTitleActivity(), OnRefreshLoadMoreListener {
         emptyView.findViewById<TextView>(R.id.tv_goRegistration).setOnClickListener(DepartmentListClickListener)
         getCachedView<SmartRefreshLayout>(ResourceIds.ViewId.refreshLayout).apply {
             setOnRefreshLoadMoreListener(this@AIMyInquiryRecord)
-            // d(true) is called on the refresh layout right after the listener is set; its effect
-            // is defined by SmartRefreshLayout.
-            d(true)
+            setEnableLoadMore(true)
         }
         getCachedView<RecyclerView>(ResourceIds.ViewId.recyclerView).apply {
             layoutManager = LinearLayoutManager(this@AIMyInquiryRecord)

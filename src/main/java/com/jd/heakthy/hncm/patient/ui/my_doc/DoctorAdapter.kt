@@ -11,13 +11,13 @@ import com.jd.heakthy.hncm.patient.api.ApiConst
 import com.jd.heakthy.hncm.patient.api.bean.DoctorBean
 import com.jd.healthy.smartmedical.base.ui.recyclerview.adapter.BaseQuickAdapter
 import com.jd.healthy.smartmedical.base.ui.recyclerview.holder.BaseViewHolder
-import com.jd.healthy.smartmedical.base.utils.visibilityBy
+import com.jd.healthy.smartmedical.base.utils.setVisible
 import com.jd.healthy.smartmedical.common.AppRouter
 import com.jd.healthy.smartmedical.common.user.DoctorInfoEvent
 
 import org.greenrobot.eventbus.EventBus
 
-class DoctorAdapter(rv: RecyclerView) : BaseQuickAdapter<DoctorBean>(rv, R.layout.item_my_doctor, ArrayList()) {
+class DoctorAdapter(rv: RecyclerView) : BaseQuickAdapter<DoctorBean, BaseViewHolder>(rv, R.layout.item_my_doctor, ArrayList()) {
 
     override fun convert(holder: BaseViewHolder?, item: DoctorBean?, position: Int, isScrolling: Boolean) {
         bindDoctor(holder, item, position, isScrolling)
@@ -40,7 +40,7 @@ class DoctorAdapter(rv: RecyclerView) : BaseQuickAdapter<DoctorBean>(rv, R.layou
 
             avatar.setImageURI(bean.doctorPic)
             // The badge is hidden at zero or below, yet its text is still set below.
-            tvMsgCount.visibilityBy(bean.unreadCount > 0)
+            tvMsgCount.setVisible(bean.unreadCount > 0)
             // Counts above 99 are capped for display: 150 shows "99+", 99 shows "99".
             tvMsgCount.text = if (bean.unreadCount > 99) "99+" else bean.unreadCount.toString()
             tvName.text = "${bean.doctorName} ${bean.docTitleName}"
@@ -49,7 +49,7 @@ class DoctorAdapter(rv: RecyclerView) : BaseQuickAdapter<DoctorBean>(rv, R.layou
 
             val lastContext = bean.lastContext
             // Hidden when the text is empty or whitespace only.
-            tvMsg.visibilityBy(lastContext.isNotBlank())
+            tvMsg.setVisible(lastContext.isNotBlank())
 
             // Only the text before the first "prescriptionPay-" marker is shown; "hello
             // prescriptionPay-123" displays "hello ". A message starting with the marker shows an

@@ -9,12 +9,12 @@ import com.jd.heakthy.hncm.patient.R
 import com.jd.heakthy.hncm.patient.api.bean.DoctorDynamicListBean.Article
 import com.jd.healthy.smartmedical.base.ui.recyclerview.adapter.BaseQuickAdapter
 import com.jd.healthy.smartmedical.base.ui.recyclerview.holder.BaseViewHolder
-import com.jd.healthy.smartmedical.base.utils.TimeUtils
-import com.jd.healthy.smartmedical.base.utils.visibilityBy
+import com.jd.healthy.smartmedical.base.utils.DurationUtils
+import com.jd.healthy.smartmedical.base.utils.setVisible
 
 import java.util.concurrent.TimeUnit
 
-class DoctorDynamicAdapter(rv: RecyclerView) : BaseQuickAdapter<Article>(rv, R.layout.item_doctor_dynamic, ArrayList()) {
+class DoctorDynamicAdapter(rv: RecyclerView) : BaseQuickAdapter<Article, BaseViewHolder>(rv, R.layout.item_doctor_dynamic, ArrayList()) {
     override fun convert(holder: BaseViewHolder?, item: Article?, position: Int, isScrolling: Boolean) {
         bindArticle(holder, item, position, isScrolling)
     }
@@ -35,12 +35,12 @@ class DoctorDynamicAdapter(rv: RecyclerView) : BaseQuickAdapter<Article>(rv, R.l
 
             // Type 2 marks a video; any other value is treated as an article.
             val isVideo = article.articleType == 2
-            tvDuration.visibilityBy(isVideo)
+            tvDuration.setVisible(isVideo)
             // Videos use imageUrl as the cover and "播放" for views; articles use titlePicUrl and
             // "阅读".
             if (isVideo) {
                 // duration is taken as seconds.
-                tvDuration.text = TimeUtils.formatDuration(article.duration, TimeUnit.SECONDS)
+                tvDuration.text = DurationUtils.format(article.duration.toLong(), TimeUnit.SECONDS)
                 tvReadCount.text = "播放 ${article.pv}"
                 cover.setImageURI(article.imageUrl)
             } else {

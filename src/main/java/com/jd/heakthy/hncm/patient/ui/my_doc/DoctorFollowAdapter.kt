@@ -10,7 +10,7 @@ import com.jd.heakthy.hncm.patient.api.bean.FollowDoctorListBean.HotDoctor
 import com.jd.healthy.smartmedical.base.ui.recyclerview.adapter.BaseQuickAdapter
 import com.jd.healthy.smartmedical.base.ui.recyclerview.holder.BaseViewHolder
 
-class DoctorFollowAdapter(rv: RecyclerView) : BaseQuickAdapter<HotDoctor>(rv, R.layout.item_doctor_follow, ArrayList()) {
+class DoctorFollowAdapter(rv: RecyclerView) : BaseQuickAdapter<HotDoctor, BaseViewHolder>(rv, R.layout.item_doctor_follow, ArrayList()) {
 
     override fun convert(holder: BaseViewHolder?, item: HotDoctor?, position: Int, isScrolling: Boolean) {
         bindFollowDoctor(holder, item, position, isScrolling)

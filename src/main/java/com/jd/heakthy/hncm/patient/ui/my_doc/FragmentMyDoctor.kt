@@ -11,7 +11,7 @@ import com.jd.heakthy.hncm.patient.api.MainRepository
 import com.jd.heakthy.hncm.patient.api.bean.DoctorBean
 import com.jd.healthy.smartmedical.base.ui.fragment.BaseListFragment
 import com.jd.healthy.smartmedical.base.ui.recyclerview.adapter.BaseQuickAdapter
-import com.jd.healthy.smartmedical.base.utils.ColorUtils
+import com.jd.healthy.smartmedical.base.utils.Colors
 import com.jd.healthy.smartmedical.base.utils.DensityUtils
 import com.jd.healthy.smartmedical.base.utils.ViewStyleUtils
 import com.jd.healthy.smartmedical.base.utils.hide
@@ -98,7 +98,7 @@ class FragmentMyDoctor : BaseListFragment<DoctorBean>() {
         // view.
         view.setPadding(view.paddingLeft, DensityUtils.dp2px(90), view.paddingRight, view.paddingBottom)
         view.gravity = Gravity.CENTER_HORIZONTAL
-        view.setTextColor(ColorUtils.getColor(R.color._7d))
+        view.setTextColor(Colors.color(R.color._7d))
         view.compoundDrawablePadding = DensityUtils.dp2px(25)
         return view
     }
@@ -115,13 +115,13 @@ class FragmentMyDoctor : BaseListFragment<DoctorBean>() {
 
     private fun updateLoginState() {
         if (UserManager.isLoggedIn()) {
-            llLogin.show()
+            llLogin.hide()
             // Rows are cleared before autoRefresh, so data shown earlier is not left up while page
             // 1 reloads.
             adapter.clearData()
             refreshLayout.autoRefresh()
         } else {
-            llLogin.hide()
+            llLogin.show()
         }
     }
 

@@ -10,7 +10,7 @@ import com.jd.heakthy.hncm.patient.api.MainRepository
 import com.jd.heakthy.hncm.patient.api.bean.FollowDoctorListBean
 import com.jd.healthy.smartmedical.base.ui.fragment.BaseListFragment
 import com.jd.healthy.smartmedical.base.ui.recyclerview.adapter.BaseQuickAdapter
-import com.jd.healthy.smartmedical.base.utils.ColorUtils
+import com.jd.healthy.smartmedical.base.utils.Colors
 import com.jd.healthy.smartmedical.base.utils.DensityUtils
 import com.jd.healthy.smartmedical.base.utils.ViewStyleUtils
 import com.jd.healthy.smartmedical.base.utils.hide
@@ -93,7 +93,7 @@ class FragmentMyDoctorFollow : BaseListFragment<FollowDoctorListBean.HotDoctor>(
         // The top padding of 90dp offsets the empty-state content from the top of the view.
         view.setPadding(view.paddingLeft, DensityUtils.dp2px(90), view.paddingRight, view.paddingBottom)
         view.gravity = Gravity.CENTER_HORIZONTAL
-        view.setTextColor(ColorUtils.getColor(R.color._7d))
+        view.setTextColor(Colors.color(R.color._7d))
         view.compoundDrawablePadding = DensityUtils.dp2px(25)
         return view
     }
@@ -110,13 +110,13 @@ class FragmentMyDoctorFollow : BaseListFragment<FollowDoctorListBean.HotDoctor>(
 
     private fun updateLoginState() {
         if (UserManager.isLoggedIn()) {
-            llLogin.show()
+            llLogin.hide()
             // Rows are cleared before autoRefresh, so stale followed doctors are not shown while
             // reloading.
             adapter.clearData()
             refreshLayout.autoRefresh()
         } else {
-            llLogin.hide()
+            llLogin.show()
         }
     }
 

@@ -42,7 +42,7 @@ class AboutActivity : BaseTitleActivity() {
     override fun initViews2() {
         // Injection must run first, because mainRepository stays null until it does and the update
         // check would then do nothing.
-        DaggerAppComponent.builder().baseComponent(NetworkManager.client).build().inject(this)
+        DaggerAppComponent.builder().baseComponent(NetworkManager.getClient()).build().inject(this)
         // Tag the version text with the environment derived from the configured hosts
         if ("https://backend.example".contains("backend.example")) {
             if ("https://web.example".contains("staging-web.example")) {

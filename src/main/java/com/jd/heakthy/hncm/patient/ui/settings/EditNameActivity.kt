@@ -17,7 +17,7 @@ import com.jd.healthy.smartmedical.base.mvp.ViewPresenter
 import com.jd.healthy.smartmedical.base.utils.ClickThrottle
 import com.jd.healthy.smartmedical.base.utils.EventBusUtils
 import com.jd.healthy.smartmedical.base.utils.StatusBarUtils
-import com.jd.healthy.smartmedical.base.utils.TitleBuilder
+import com.jd.healthy.smartmedical.base.utils.TitleBar
 import com.jd.healthy.smartmedical.base.utils.ToastUtil
 import com.jd.healthy.smartmedical.base.utils.ViewUtils
 import com.jd.healthy.smartmedical.base.widget.ClearEditText
@@ -36,13 +36,13 @@ class EditNameActivity : BaseMvpActivity(), NicknameContract.NicknameView {
      */
     private var nickNameChanged = false
 
-    private val builder: TitleBuilder by lazy { TitleBuilder(this) }
+    private val builder: TitleBar by lazy { TitleBar(this) }
 
     override fun isNavigationBarEnabled(): Boolean {
         return true
     }
 
-    override fun createPresenter(): ViewPresenter {
+    override fun createPresenter(): ViewPresenter<*> {
         // The presenter is built here so it can be cast back to NicknamePresenter when saving.
         return onPageStarted2()
     }
@@ -81,7 +81,7 @@ class EditNameActivity : BaseMvpActivity(), NicknameContract.NicknameView {
      * This is the callback after a successful save. An empty or null name is cached as an empty
      * string, then a Constants event lets other screens refresh before this one closes.
      */
-    override fun showNickName(nickName: String?) {
+    override fun showNickName(nickName: String) {
         val user = UserManager.getUser()
         if (user != null) {
             user.nickName = if (TextUtils.isEmpty(nickName)) "" else nickName

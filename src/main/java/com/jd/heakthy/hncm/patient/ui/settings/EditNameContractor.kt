@@ -6,7 +6,7 @@ import com.jd.heakthy.hncm.patient.api.MainRepository
 import com.jd.healthy.smartmedical.base.mvp.BaseActivityMvpView
 import com.jd.healthy.smartmedical.base.mvp.BaseActivityPresenter
 import com.jd.healthy.smartmedical.common.api.YzDefaultErrorHandlerObserver
-import com.jd.healthy.smartmedical.jddoctor.network.DaggerHelper
+import com.jd.healthy.smartmedical.jddoctor.network.NetworkManager
 import javax.inject.Inject
 import kotlin.jvm.JvmField
 
@@ -25,7 +25,7 @@ object EditNameContractor {
         init {
             // Fills homeRepository through field injection, so it stays null if injection fails
             // and every update call is then skipped.
-            DaggerAppComponent.builder().baseComponent(DaggerHelper.baseComponent()).build().inject(this)
+            DaggerAppComponent.builder().baseComponent(NetworkManager.getClient()).build().inject(this)
         }
 
         fun updateNickName(nickName: String?) {

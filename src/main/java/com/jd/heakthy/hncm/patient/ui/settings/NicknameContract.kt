@@ -45,7 +45,7 @@ object NicknameContract {
             view()?.let {
                 it.showLoadingDialog(false)
                 repository?.updateNickName(nickName)?.subscribe(object : ApiObserver<BaseNoDataResponse>(mDisposable) {
-                    override fun onSuccess(t: BaseNoDataResponse) {
+                    override fun onNext(t: BaseNoDataResponse) {
                         view()?.dismissLoadingDialog()
                         // The name shown is the one sent, not a value from the server, since the
                         // response has no data.

@@ -44,9 +44,9 @@ class SettingsActivity : BaseTitleActivity() {
     override fun initData() {
         // The back icon calls finish() directly, so the back arrow and the system back key both
         // just close the screen.
-        builder2
-            .setBackIcon(R.drawable.img_web_back)
-            .setBackListener { finish() }
+        builder
+            .setLeftIcon(R.drawable.img_web_back)
+            .setLeftClickListener { finish() }
             .setTitle("设置")
     }
 

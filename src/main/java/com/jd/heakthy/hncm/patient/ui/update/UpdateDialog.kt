@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.Theme
 import com.jd.heakthy.hncm.patient.R
 import com.jd.heakthy.hncm.patient.api.bean.CheckVersionResult
-import com.jd.healthy.smartmedical.base.utils.ActivityTracker
+import com.jd.healthy.smartmedical.base.utils.ActivityHistoryManager
 import com.jd.healthy.smartmedical.base.utils.EventBusUtils
 import com.jd.healthy.smartmedical.base.utils.NetworkUtils
 import com.jd.healthy.smartmedical.common.dialog.CommonDialog
@@ -21,32 +21,32 @@ class UpdateDialog(context: Context, private val result: CheckVersionResult) : C
     override fun getLayoutId(): Int = R.layout.dialog_update
 
     init {
-        title(R.string.update_remind)
-        message(result.updateContent)
-        messageGravity(Gravity.START)
-        canceledOnTouchOutside(false)
-        positiveButton(R.string.update_version) {
+        setTitleResource(R.string.update_remind)
+        setMessage(result.updateContent)
+        setMessageGravity(Gravity.START)
+        setCanceledOnTouchOutside(false)
+        setPositiveButton(R.string.update_version) {
             bindContent()
         }
         // Not cancelable and no outside-touch dismissal, so the user must choose a button; when an
         // update is forced, the only ways out are updating or quitting the app.
-        cancelable(false)
+        setCancelable(false)
         // If neither needUpdateForce nor needUpdate is true, no negative button is added.
         when {
             result.needUpdateForce() -> {
-                negativeButton(R.string.exit) {
+                setNegativeButton(R.string.exit) {
                     dismiss()
                     // 退出应用
-                    ActivityTracker.exitApp()
+                    ActivityHistoryManager.finishAll()
                 }
             }
             result.needUpdate() -> {
-                negativeButton(R.string.cancel) {
+                setNegativeButton(R.string.cancel) {
                     dismiss()
                 }
             }
         }
-        messageGravity(Gravity.START)
+        setMessageGravity(Gravity.START)
         // Registered here and unregistered in onDismiss, so every dismiss path, including the one
         // in bindContent, stops the download events from reaching this dialog.
         EventBusUtils.register(this)
@@ -81,21 +81,21 @@ class UpdateDialog(context: Context, private val result: CheckVersionResult) : C
             startDownload()
         } else {
             CommonDialog(context)
-                .title(R.string.update_remind)
-                .message("目前手机不是WiFi状态\n确认是否继续下载更新？")
-                .negativeButton(R.string.cancel) {
+                .setTitleResource(R.string.update_remind)
+                .setMessage("目前手机不是WiFi状态\n确认是否继续下载更新？")
+                .setNegativeButton(R.string.cancel) {
                     // Refusing mobile data exits the app only for a forced update; for an optional
                     // one, it just closes the prompt.
                     if (result.needUpdateForce()) {
                         dismiss()
                         // 退出应用
-                        ActivityTracker.exitApp()
+                        ActivityHistoryManager.finishAll()
                     }
                 }
-                .positiveButton(R.string.ok) {
+                .setPositiveButton(R.string.ok) {
                     startDownload()
                 }
-                .cancelable(false)
+                .setDismissible(false)
                 .show()
         }
     }
@@ -113,7 +113,7 @@ class UpdateDialog(context: Context, private val result: CheckVersionResult) : C
     private fun buildProgressDialog(forced: Boolean) {
         // Indeterminate progress; it can be cancelled only when the update is not forced.
         progressDialog = MaterialDialog.Builder(context)
-            .a("版本升级").b("正在下载，请稍候...").progress(true, 0).b(!forced).a(true).theme(Theme.LIGHT).c()
+            .title("版本升级").content("正在下载，请稍候...").progress(true, 0).cancelable(!forced).progressIndeterminateStyle(true).theme(Theme.LIGHT).show()
     }
 
     companion object
