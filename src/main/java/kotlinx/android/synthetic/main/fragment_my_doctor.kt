@@ -6,6 +6,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.jd.heakthy.hncm.patient.R
 
-val Fragment.tvDoctorLogin: TextView get() = view!!.findViewById(R.id.tvDoctorLogin)
-val Fragment.llLogin: LinearLayout get() = view!!.findViewById(R.id.llLogin)
-val Fragment.recyclerview: RecyclerView get() = view!!.findViewById(R.id.recyclerview)
+val Fragment.tvDoctorLogin: TextView get() = view!!.findViewById<TextView>(R.id.tvDoctorLogin)!!
+val Fragment.llLogin: LinearLayout get() = view!!.findViewById<LinearLayout>(R.id.llLogin)!!
+val Fragment.recyclerview: RecyclerView get() = view!!.findViewById<RecyclerView>(R.id.recyclerview)!!
