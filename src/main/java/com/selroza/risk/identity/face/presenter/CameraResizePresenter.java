@@ -159,7 +159,7 @@ public class CameraResizePresenter implements MVPPresenter {
                     mResizeStartPreviewTime = System.currentTimeMillis();
                 } catch (Exception e) {
                     JDCNLogUtils.e(VerifyFaceContants.LOG_TAG, "changePreviewSize", e);
-
+                    mHandler.removeMessages(MSAG_RESIZE_TIMEOUT);
                     if (mCameraResizeView != null) {
                         mCameraResizeView.cameraResizeFaild();
                     }
@@ -195,9 +195,6 @@ public class CameraResizePresenter implements MVPPresenter {
                 } catch (Exception e) {
                     // 重新设置预览尺寸失败
                     JDCNLogUtils.e(VerifyFaceContants.LOG_TAG, "resetCameraPreviewSize", e);
-                    if (mCameraResizeView != null) {
-                        mCameraResizeView.cameraResizeFaild();
-                    }
                 }
             }
         }
@@ -488,6 +485,9 @@ public class CameraResizePresenter implements MVPPresenter {
                                     }
                                 } catch (Exception e) {
                                 }
+                                mSourcePreviewWidth = selectSize.width;
+                                mSourcePreviewHeight = selectSize.height;
+                                mSourcePreviewBytesSize = selectSize.width * selectSize.height * 3 / 2;
                                 return new JDCNSize(selectSize.width, selectSize.height);
                             }
                         }
