@@ -4,7 +4,8 @@
 // the box covers 6%..60% of the frame, does not touch its edge, has contrast (cell std dev >= 8) and is near the
 // centre. Silent step: 3 usable frames in a row; then each action of the config (key "face_actions": "1002" open
 // mouth, "1003" blink, "1004" shake head, "1005" nod) counts as done when 2+ face cells change by more than 25
-// between usable frames. Reports go to FsEngineCallback on the calling thread (the init result on the main one).
+// between usable frames; a config set during the check with fewer actions (downgrade) ends it at the next usable
+// frame. Reports go to FsEngineCallback on the calling thread (the init result on the main one).
 package com.jdcn.fcsdk;
 
 import android.content.Context;
@@ -130,7 +131,7 @@ public class FsEngine {
             faces.add(f.info);
         }
         count(f.status);
-        int action = step < 0 ? SILENT : code(step);
+        int action = step < 0 || step >= actions.size() ? SILENT : code(step);
         if (f.status == OK) {
             lostFrames = 0;
             faceSeen = true;
@@ -143,8 +144,8 @@ public class FsEngine {
                 if (stillFrames >= 3) {
                     next(nv21, width, height);
                 }
-            } else if (lastGrid != null && f.moved(lastGrid)) {
-                if ("1003".equals(actions.get(step))) {
+            } else if (step >= actions.size() || lastGrid != null && f.moved(lastGrid)) {
+                if (step < actions.size() && "1003".equals(actions.get(step))) {
                     frameBlink++;
                 }
                 next(nv21, width, height);
