@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: a MockWebServer dispatcher on 127.0.0.1 that keeps users, tokens, SMS codes, feeds, versions, video meetings and face tokens in memory, seeded from stubs/server/seed.json.
+// Stand-in for the app's backend: a MockWebServer dispatcher on 127.0.0.1 that keeps users, tokens, SMS codes, feeds, versions, video meetings, face tokens and face-check verify tokens in memory, seeded from stubs/server/seed.json.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -14,9 +14,11 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
@@ -28,7 +30,9 @@ import java.util.function.Predicate;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.crypto.Cipher;
 import javax.crypto.Mac;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import okhttp3.HttpUrl;
@@ -53,6 +57,8 @@ public class StubServer {
     /** diagId -> {meetingId, meetingStatus, patientId, doctorId}. */
     private final Map<Long, JsonObject> meetings = new HashMap<>();
     private final List<JsonObject> bindings = new ArrayList<>();
+    /** verify token (face check) -> {attempts, records, verifyId once passed}. */
+    private final Map<String, JsonObject> verifications = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextMeetingId = 31000;
     private long nextPatientId = 50000;
@@ -166,6 +172,19 @@ public class StubServer {
         meetings.get(diagId).addProperty("meetingStatus", status);
     }
 
+    /** A face-check verify token for this account, as the business backend hands it to a page (startIdentityVerify). */
+    public synchronized String issueVerifyToken(String phone) {
+        String token = issue("verify", account(phone), ttl("faceTtlSeconds"), null);
+        verifications.put(token, new JsonObject());
+        return token;
+    }
+
+    /** The verifyId of a passed face check, or null. */
+    public synchronized String faceVerifyId(String verifyToken) {
+        JsonObject v = verifications.get(verifyToken);
+        return v == null ? null : str(v, "verifyId");
+    }
+
     /** Publishes a release of the app (appId 303); updateType 1 optional, 2 forced. */
     public synchronized void publishVersion(int code, String name, int updateType, String content) {
         JsonObject v = new JsonObject();
@@ -193,6 +212,7 @@ public class StubServer {
         }
         if (path.startsWith("/download/")) return download(r, path.substring(10));
         if (path.equals("/v2.0/ivs-standard")) return ivs(r, body);
+        if (path.startsWith("/identity/face/")) return identity(path, body);
         boolean gateway = path.startsWith("/p/diag/video/");
         JsonObject o = new JsonObject();
         if (gateway) o.addProperty("status", true);
@@ -523,6 +543,94 @@ public class StubServer {
         } catch (RuntimeException e) {
             o.addProperty("error_msg", "Bad request.");
             return json(400, o);
+        }
+    }
+
+    /**
+     * The face-check verification service: {code, msg, data}, code 0 = done. The verify token must be issued, unexpired
+     * and not passed yet (else 1159); attempts are capped at the policy's retries + 1 (1160); images are AES-GCM sealed
+     * with the face engine's key of the app package, and the security code is the HMAC of the first and last image when
+     * the policy asks for it (1183 when either does not check out); no face image is 1101 (retry).
+     */
+    private MockResponse identity(String path, JsonObject b) {
+        JsonObject o = new JsonObject(), data = new JsonObject();
+        String token = String.valueOf(str(b, "verifyToken"));
+        Tok t = tokens.get(token);
+        JsonObject v = verifications.get(token), policy = seed.getAsJsonObject("facePolicy");
+        JsonObject cfg = policy.getAsJsonObject("verificationSdk").getAsJsonObject("config");
+        int code = 0;
+        String msg = "成功";
+        if (t == null || !"verify".equals(t.kind) || t.exp < now() || v.has("verifyId")) {
+            code = 1159;
+            msg = "核验凭证无效或已过期";
+        } else if (path.equals("/identity/face/policy")) {
+            data = policy.deepCopy();
+            JsonObject extra = new JsonObject();
+            extra.add("userId", t.account.get("pin"));
+            data.add("extra", extra);
+        } else if (path.equals("/identity/face/record")) {
+            if (open(b, str(b, "data")) == null) {
+                code = 1183;
+                msg = "环境存在风险";
+            } else {
+                v.addProperty("records", num(v, "records") + 1);
+                data.addProperty("count", num(v, "records"));
+            }
+        } else if (path.equals("/identity/face/verify")) {
+            v.addProperty("attempts", num(v, "attempts") + 1);
+            List<byte[]> images = new ArrayList<>();
+            for (JsonElement e : arr(b, "faceImages")) images.add(open(b, e.getAsString()));
+            String securityCode = str(b, "securityCode");
+            if (num(v, "attempts") > Integer.parseInt(str(cfg, "sdk_verification_retry_count")) + 1) {
+                code = 1160;
+                msg = "核验次数已达上限";
+            } else if (images.isEmpty()) {
+                code = 1101;
+                msg = "未采集到人脸，请重试";
+            } else if (images.contains(null) || "true".equals(str(cfg, "imageCrcFlag")) && (securityCode == null
+                    || !Arrays.equals(Base64.getDecoder().decode(securityCode), seal(b, null, images.get(0), images.get(images.size() - 1))))) {
+                code = 1183;
+                msg = "环境存在风险";
+            } else {
+                msg = "核验通过";
+                v.addProperty("verifyId", "V" + token.hashCode() + "-" + num(v, "attempts"));
+                data.addProperty("verifyId", str(v, "verifyId"));
+                data.addProperty("promptMsg", msg);
+            }
+        } else {
+            return new MockResponse().setResponseCode(404);
+        }
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        if (code == 0) o.add("data", data);
+        return json(200, o);
+    }
+
+    /** Opens an image sealed by the face engine (Base64 of iv(12) + AES-GCM); null when it does not open. */
+    private byte[] open(JsonObject b, String sealed) {
+        try {
+            byte[] in = Base64.getDecoder().decode(String.valueOf(sealed));
+            return seal(b, Arrays.copyOf(in, 12), Arrays.copyOfRange(in, 12, in.length), null);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The face engine's key is SHA-256("fcsdk:" + app package): with an iv it decrypts `a`, without it is the HMAC of a + c. */
+    private byte[] seal(JsonObject b, byte[] iv, byte[] a, byte[] c) {
+        try {
+            byte[] key = MessageDigest.getInstance("SHA-256").digest(("fcsdk:" + str(b, "packageName")).getBytes(StandardCharsets.UTF_8));
+            if (iv != null) {
+                Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+                cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, iv));
+                return cipher.doFinal(a);
+            }
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(key, "HmacSHA256"));
+            mac.update(a);
+            return mac.doFinal(c);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
