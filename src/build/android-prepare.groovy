@@ -98,8 +98,13 @@ aarHandler.addedToClasspath = true
 // AGP's jetifier: an AAR still built against the support library (SmartRefreshLayout 2.x) gets its
 // android/support/* class references moved to the androidx classes, by rewriting the class files' constant pools
 def jetifyMap = ['android/support/annotation/': 'androidx/annotation/',
+                 'android/support/design/widget/AppBarLayout': 'com/google/android/material/appbar/AppBarLayout',
+                 'android/support/design/widget/CoordinatorLayout': 'androidx/coordinatorlayout/widget/CoordinatorLayout',
+                 'android/support/v4/view/ViewPager': 'androidx/viewpager/widget/ViewPager',
                  'android/support/v4/view/': 'androidx/core/view/',
-                 'android/support/v4/content/': 'androidx/core/content/']
+                 'android/support/v4/widget/': 'androidx/core/widget/',
+                 'android/support/v4/content/': 'androidx/core/content/',
+                 'android/support/v7/widget/RecyclerView': 'androidx/recyclerview/widget/RecyclerView']
 def jetifyClass = { byte[] b ->
     def ins = new DataInputStream(new ByteArrayInputStream(b))
     def bos = new ByteArrayOutputStream(b.length + 256)
@@ -138,7 +143,7 @@ def jetifyJar = { File jar ->
 List<Map> mainAars = []
 project.artifacts.findAll { it.type == 'aar' }.each { a ->
     File dir = new File(aarRoot, "${a.groupId}_${a.artifactId}")
-    File stamp = new File(dir, '.unpacked-j-' + a.version)
+    File stamp = new File(dir, '.unpacked-jetified-' + a.version)
     if (!stamp.isFile()) {
         dir.deleteDir()
         unzip(a.file, dir) { true }

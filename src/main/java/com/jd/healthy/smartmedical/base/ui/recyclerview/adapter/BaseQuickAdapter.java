@@ -9,20 +9,24 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jd.healthy.smartmedical.base.ui.recyclerview.holder.BaseViewHolder;
+import com.jd.healthy.smartmedical.base.ui.recyclerview.loadmore.BaseLoadMoreView;
+import com.jd.healthy.smartmedical.base.ui.recyclerview.loadmore.SimpleLoadMoreView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One row layout bound by {@link #convert}, with header views, an empty view and load-more: when
- * the last row is bound the listener is asked for the next page, once, until the page is reported
- * with loadMoreComplete, loadMoreFail or loadMoreEnd (which stops it until new data is set).
+ * One row layout bound by {@link #convert}, with header views, an empty view and load-more: once a
+ * listener is set, a footer follows the rows; when it comes into view the listener is asked for
+ * the next page, once, until the page is reported with loadMoreComplete, loadMoreFail (the footer
+ * then offers a retry) or loadMoreEnd (no more requests until new data is set).
  */
 @SuppressWarnings("unchecked")
 public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
 
     private static final int HEADER_VIEW = 0x10000111;
     private static final int EMPTY_VIEW = 0x10000555;
+    private static final int LOADING_VIEW = 0x10000222;
 
     protected final RecyclerView recyclerView;
     private final int layoutResId;
@@ -31,8 +35,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     private View emptyView;
     private boolean headerAndEmpty;
     private OnLoadMoreListener loadMoreListener;
-    private boolean loadMoreEnabled = true;
-    private boolean loading;
+    private final BaseLoadMoreView loadMoreView = new SimpleLoadMoreView();
+    private int loadMoreStatus = BaseLoadMoreView.STATUS_DEFAULT;
 
     public BaseQuickAdapter(RecyclerView recyclerView, @LayoutRes int layoutResId, List<T> data) {
         this.recyclerView = recyclerView;
@@ -48,8 +52,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     public void setNewData(List<T> newData) {
         data = newData == null ? new ArrayList<T>() : newData;
-        loadMoreEnabled = true;
-        loading = false;
+        loadMoreStatus = BaseLoadMoreView.STATUS_DEFAULT;
         notifyDataSetChanged();
     }
 
@@ -91,16 +94,26 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     }
 
     public void loadMoreComplete() {
-        loading = false;
+        setLoadMoreStatus(BaseLoadMoreView.STATUS_DEFAULT);
     }
 
     public void loadMoreFail() {
-        loading = false;
+        setLoadMoreStatus(BaseLoadMoreView.STATUS_FAIL);
     }
 
     public void loadMoreEnd() {
-        loading = false;
-        loadMoreEnabled = false;
+        setLoadMoreStatus(BaseLoadMoreView.STATUS_END);
+    }
+
+    private void setLoadMoreStatus(int status) {
+        loadMoreStatus = status;
+        if (hasFooter()) {
+            notifyItemChanged(getItemCount() - 1);
+        }
+    }
+
+    private boolean hasFooter() {
+        return loadMoreListener != null && !data.isEmpty();
     }
 
     private boolean showEmpty() {
@@ -113,7 +126,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     @Override
     public int getItemCount() {
-        return getHeaderCount() + (showEmpty() ? 1 : data.size());
+        return getHeaderCount() + (showEmpty() ? 1 : data.size()) + (hasFooter() ? 1 : 0);
     }
 
     @Override
@@ -124,6 +137,9 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         }
         if (showEmpty()) {
             return EMPTY_VIEW;
+        }
+        if (position - headerCount == data.size()) {
+            return LOADING_VIEW;
         }
         return getDefItemViewType(position - headerCount);
     }
@@ -137,6 +153,15 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == EMPTY_VIEW) {
             return (VH) new BaseViewHolder(detach(emptyView));
+        }
+        if (viewType == LOADING_VIEW) {
+            BaseViewHolder holder = new BaseViewHolder(LayoutInflater.from(parent.getContext())
+                    .inflate(loadMoreView.getLayoutId(), parent, false));
+            loadMoreView.getLoadFailView(holder).setOnClickListener(v -> {
+                loadMoreStatus = BaseLoadMoreView.STATUS_DEFAULT;
+                notifyItemChanged(getItemCount() - 1);
+            });
+            return (VH) holder;
         }
         if (viewType >= HEADER_VIEW && viewType < HEADER_VIEW + headerViews.size()) {
             return (VH) new BaseViewHolder(detach(headerViews.get(viewType - HEADER_VIEW)));
@@ -162,17 +187,18 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         if (viewType == EMPTY_VIEW || (viewType >= HEADER_VIEW && viewType < HEADER_VIEW + headerViews.size())) {
             return;
         }
+        if (viewType == LOADING_VIEW) {
+            if (loadMoreStatus == BaseLoadMoreView.STATUS_DEFAULT) {
+                loadMoreStatus = BaseLoadMoreView.STATUS_LOADING;
+                // posted: the listener changes the data, which may not happen during a layout pass
+                holder.itemView.post(loadMoreListener::onLoadMore);
+            }
+            loadMoreView.convert(holder, loadMoreStatus);
+            return;
+        }
         int dataPosition = position - getHeaderCount();
         boolean scrolling = recyclerView != null && recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE;
         convert(holder, data.get(dataPosition), dataPosition, scrolling);
-        if (dataPosition == data.size() - 1 && loadMoreListener != null && loadMoreEnabled && !loading) {
-            loading = true;
-            if (recyclerView != null) {
-                recyclerView.post(loadMoreListener::onLoadMore);
-            } else {
-                loadMoreListener.onLoadMore();
-            }
-        }
     }
 
     public interface OnLoadMoreListener {
