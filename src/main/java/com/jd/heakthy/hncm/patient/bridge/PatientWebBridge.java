@@ -147,14 +147,14 @@ public class PatientWebBridge extends JsBridge implements IdentityVerifyHelper.V
     public void openMap() {
         Activity activity = activityRef.get();
         if (activity != null && !activity.isFinishing()) {
-            if (App.getAppContext() != null) {
-                if (!MapAppChecker.isPackageInstalled(App.getAppContext(), MapAppChecker.mapPackage1) && !MapAppChecker.isPackageInstalled(App.getAppContext(), MapAppChecker.mapPackage2) && !MapAppChecker.isPackageInstalled(App.getAppContext(), MapAppChecker.mapPackage3)) {
+            if (App.getContext() != null) {
+                if (!MapAppChecker.isPackageInstalled(App.getContext(), MapAppChecker.mapPackage1) && !MapAppChecker.isPackageInstalled(App.getContext(), MapAppChecker.mapPackage2) && !MapAppChecker.isPackageInstalled(App.getContext(), MapAppChecker.mapPackage3)) {
                     String uri = MapAppChecker.buildMapUri();
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(uri));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    App.getAppContext().startActivity(intent);
+                    App.getContext().startActivity(intent);
                 } else {
                     if (activityRef != null) {
                         DialogFactory.createMapChooserDialog(activity).show();

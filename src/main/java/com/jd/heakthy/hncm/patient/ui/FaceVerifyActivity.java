@@ -26,14 +26,17 @@ import com.jd.heakthy.hncm.patient.api.bean.HwFaceTokenResp;
 import com.jd.heakthy.hncm.patient.ui.view.CircularSurfaceView;
 import com.jd.healthy.smartmedical.base.utils.EventBusUtils;
 import com.jd.healthy.smartmedical.base.utils.PermissionUtils;
-import com.jd.healthy.smartmedical.base.utils.ToastUtils;
+import com.jd.healthy.smartmedical.base.utils.ToastUtil;
 import com.jd.healthy.smartmedical.common.dialog.CommonDialog;
 import com.jd.healthy.smartmedical.common.event.FaceVerifyResultEvent;
-import com.jd.healthy.smartmedical.jddoctor.network.BaseComponentHolder;
+import com.jd.healthy.smartmedical.jddoctor.network.NetworkManager;
 
-import io.reactivex.c.h;
-import io.reactivex.t;
-import io.reactivex.v;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -91,7 +94,7 @@ public class FaceVerifyActivity extends AppCompatActivity implements SurfaceHold
         setContentView(R.layout.activity_face_verify);
 
         DaggerAppComponent.builder()
-                .baseComponent(BaseComponentHolder.getBaseComponent())
+                .baseComponent(NetworkManager.getClient())
                 .build()
                 .inject(this);
 
@@ -114,24 +117,24 @@ public class FaceVerifyActivity extends AppCompatActivity implements SurfaceHold
         } else {
             new CommonDialog(this)
                     .setTitleText("提示")
-                    .setMessageRes(R.string.dialog_permission_desc)
+                    .setMessageResource(R.string.dialog_permission_desc)
                     .setPositiveButton(R.string.dialog_permission_yes, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PermissionUtils.requestCameraPermission(FaceVerifyActivity.this, 100, new PermissionUtils.PermissionCallback() {
+                            PermissionUtils.requestCameraPermission(FaceVerifyActivity.this, 100, new PermissionUtils.GrantCallback() {
                                 @Override
                                 public void onResult(boolean granted) {
                                     if (granted) {
                                         startCamera();
                                     } else {
-                                        ToastUtils.show("未获取相机权限，无法进行人脸核身");
+                                        ToastUtil.show("未获取相机权限，无法进行人脸核身");
                                         finish();
                                     }
                                 }
-                            }, new PermissionUtils.DeniedForeverCallback() {
+                            }, new PermissionUtils.DenyCallback() {
                                 @Override
-                                public void onDeniedForever() {
-                                    ToastUtils.show("未获取相机权限，无法进行人脸核身");
+                                public void onDenied() {
+                                    ToastUtil.show("未获取相机权限，无法进行人脸核身");
                                     finish();
                                     PermissionUtils.openAppSettings(getApplicationContext());
                                 }
@@ -141,7 +144,7 @@ public class FaceVerifyActivity extends AppCompatActivity implements SurfaceHold
                         @Override
                         public void onClick(View v) {
                             //cancel
-                            ToastUtils.show("未获取相机权限，无法进行人脸核身");
+                            ToastUtil.show("未获取相机权限，无法进行人脸核身");
                             finish();
                         }
                     }).show();
@@ -304,20 +307,20 @@ public class FaceVerifyActivity extends AppCompatActivity implements SurfaceHold
 
             tipView.setText("验证中...");
 
-            // The token call and the verify call both run on io.reactivex.f.a.a(), and the result
-            // comes back on io.reactivex.a.b.a.a() before the subscriber touches views or calls
+            // The token call and the verify call both run on Schedulers.io(), and the result
+            // comes back on the main thread before the subscriber touches views or calls
             // finish().
             repository.hwFaceToken()
-                    .b(io.reactivex.f.a.a())
-                    .a(io.reactivex.f.a.a())
-                    .a((h<HwFaceTokenResp, t>) resp -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .flatMap((Function<HwFaceTokenResp, ObservableSource>) resp -> {
 
                         return requestFaceVerify(action, videoBase64, resp);
                     })
-                    .a(io.reactivex.a.b.a.a())
-                    .subscribe(new v() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer() {
                         @Override
-                        public void onSubscribe(io.reactivex.disposables.b d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -336,7 +339,7 @@ public class FaceVerifyActivity extends AppCompatActivity implements SurfaceHold
                                         .getRespData()
                                         .get(0)
                                         .getVerificationCode() == 1000) {
-                                    ToastUtils.show("人脸验证成功");
+                                    ToastUtil.show("人脸验证成功");
                                     // Status 0 means success and 1 means failure. verifyToken from
                                     // the launching Intent is echoed back so the listener can
                                     // match the result to its request.
@@ -368,7 +371,7 @@ public class FaceVerifyActivity extends AppCompatActivity implements SurfaceHold
         }
     }
 
-    private t requestFaceVerify(String action,
+    private ObservableSource requestFaceVerify(String action,
             String videoBase64,
             HwFaceTokenResp tokenResp) throws Exception {
         HWFaceVerifyRequest request = new HWFaceVerifyRequest();

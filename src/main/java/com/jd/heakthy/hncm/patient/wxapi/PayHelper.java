@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.jd.heakthy.hncm.patient.api.bean.WeChatPayBean;
-import com.jd.healthy.smartmedical.base.utils.EventBusHelper;
+import com.jd.healthy.smartmedical.base.utils.EventBusUtils;
 import com.jd.healthy.smartmedical.base.utils.ToastUtil;
 import com.jd.healthy.smartmedical.common.ev.WechatPayEvent;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -151,7 +151,7 @@ public class PayHelper {
             payEvent.type = resp.getType();
         }
 
-        EventBusHelper.post(payEvent);
+        EventBusUtils.post(payEvent);
     }
 
 

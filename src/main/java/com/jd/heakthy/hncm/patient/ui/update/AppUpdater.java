@@ -24,9 +24,9 @@ public class AppUpdater {
      * 包名+title作为Apk文件名，返回其完整路径
      */
     public static String getApkPath(String title) {
-        String filePath_apk = BaseApplication.getInstance().getPackageName().replace(".", "_") +
+        String filePath_apk = BaseApplication.getContext().getPackageName().replace(".", "_") +
                 "_" + title.replace(".", "_") + ".apk";
-        return FileUtils.getFilePath(BaseApplication.getInstance(), filePath_apk);
+        return FileUtils.getFilePath(BaseApplication.getContext(), filePath_apk);
     }
 
     public static void downloadApk(final Context context, final String url, final String title, final boolean isForce) {
@@ -36,40 +36,40 @@ public class AppUpdater {
             apkFile.delete();
         }
         apkPath = path;
-        FileDownloader.a(context);
-        FileDownloader.a().a(url).a(path).a(new FileDownloadLargeFileListener() {
+        FileDownloader.setup(context);
+        FileDownloader.getImpl().create(url).setPath(path).setListener(new FileDownloadLargeFileListener() {
 
             @Override
-            protected void a(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+            protected void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
                 sendProgressBroadcast(context, url, isForce, 0, title);
             }
 
             @Override
-            protected void c(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+            protected void paused(BaseDownloadTask task, long soFarBytes, long totalBytes) {
 
             }
 
             @Override
-            protected void b(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+            protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
                 sendProgressBroadcast(context, url, isForce, (int) (((double) soFarBytes * 100) / totalBytes), title);
             }
 
             @Override
-            protected void a(BaseDownloadTask task) {
+            protected void completed(BaseDownloadTask task) {
                 sendProgressBroadcast(context, url, isForce, 100, title);
             }
 
             @Override
-            protected void b(BaseDownloadTask task) {
+            protected void warn(BaseDownloadTask task) {
             }
 
             @Override
-            protected void a(BaseDownloadTask task, Throwable e) {
+            protected void error(BaseDownloadTask task, Throwable e) {
                 ToastUtil.show("下载出错");
-                EventBusUtils.post(new DownloadErrorEvent(task.e()));
+                EventBusUtils.post(new DownloadErrorEvent(task.getUrl()));
             }
 
-        }).c();
+        }).start();
     }
 
     private static void sendProgressBroadcast(Context context, String url, boolean isForce, int progress, String title) {
