@@ -17,7 +17,7 @@ import com.google.gson.Gson
 import com.jd.healthy.smartmedical.base.BaseApplication
 import com.jd.healthy.smartmedical.base.mvp.BaseMvpActivity
 import com.jd.healthy.smartmedical.base.utils.ClickThrottle
-import com.jd.healthy.smartmedical.base.utils.DensityUtils3
+import com.jd.healthy.smartmedical.base.utils.DensityUtils
 import com.jd.healthy.smartmedical.base.utils.KeyboardResizer
 import com.jd.healthy.smartmedical.base.utils.ScreenUtils
 import com.jd.healthy.smartmedical.base.utils.StatusBarUtils
@@ -25,10 +25,10 @@ import com.jd.healthy.smartmedical.base.utils.ToastUtil
 import com.jd.healthy.smartmedical.base.utils.ViewUtils
 import com.jd.healthy.smartmedical.base.utils.ViewportHeightObserver
 import com.jd.healthy.smartmedical.common.AppRouter
+import com.jd.healthy.smartmedical.common.ev.WechatPayEvent
+import com.jd.healthy.smartmedical.common.event.FaceVerifyResultEvent
 import com.jd.healthy.smartmedical.common.user.DoctorInfoEvent
-import com.jd.healthy.smartmedical.common.user.IdentityVerifyEvent
 import com.jd.healthy.smartmedical.common.user.UserInfo2
-import com.jd.healthy.smartmedical.common.user.WxPayResponse
 import com.tencent.smtt.sdk.WebView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -37,13 +37,14 @@ import org.json.JSONException
 import org.json.JSONObject
 
 @Route(path = "/web/web")
-open class BaseWebActivity : BaseMvpActivity<WebContract.WebPresenter?>(), b_2, WebContract.WebPageView {
+open class BaseWebActivity : BaseMvpActivity(), b_2, WebContract.WebPageView {
     private var webUrl: String? = null
     private var showCloseButton: Boolean = true
     private var viewportObserver: ViewportHeightObserver? = null
     private var videoView: View? = null
     private var shareUrl: String? = null
     private var jumpUrl = ""
+    private val x5WebView: WebView by lazy { findViewById<WebView>(R.id.webview) }
 
     private var notifyForegroundEnabled = false
     private val videoRectScript = """
@@ -65,11 +66,9 @@ open class BaseWebActivity : BaseMvpActivity<WebContract.WebPresenter?>(), b_2, 
         return createWebPresenter()
     }
 
-    override val isImmersive: Boolean
-        get() = true
+    override fun isImmersive(): Boolean = true
 
-    override val isNavigationBarEnabled: Boolean
-        get() = true
+    override fun isNavigationBarEnabled(): Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -113,8 +112,8 @@ open class BaseWebActivity : BaseMvpActivity<WebContract.WebPresenter?>(), b_2, 
     }
 
     override fun onShowCustomView(view: View?) {
-        findViewById<FrameLayout>(R.id.webContainer).removeView(findViewById(R.id.webview))
-        ViewUtils.hide(findViewById(R.id.videoContainer))
+        findViewById<FrameLayout>(R.id.webContainer).removeView(x5WebView)
+        ViewUtils.show(findViewById(R.id.videoContainer))
         toggleVideoFullscreen(true, view)
         videoView = view
     }
@@ -122,8 +121,8 @@ open class BaseWebActivity : BaseMvpActivity<WebContract.WebPresenter?>(), b_2, 
     override fun hideCustomView() {
         videoView?.let {
             findViewById<FrameLayout>(R.id.videoContainer)?.removeAllViews()
-            findViewById<FrameLayout>(R.id.webContainer)?.addView(findViewById(R.id.webview))
-            ViewUtils.show(findViewById(R.id.videoContainer))
+            findViewById<FrameLayout>(R.id.webContainer)?.addView(x5WebView)
+            ViewUtils.hide(findViewById(R.id.videoContainer))
             toggleVideoFullscreen(false, videoView)
             videoView = null
         }
@@ -131,14 +130,14 @@ open class BaseWebActivity : BaseMvpActivity<WebContract.WebPresenter?>(), b_2, 
 
     private fun toggleVideoFullscreen(fullscreen: Boolean, view: View?) {
         if (fullscreen) {
-            findViewById<WebView>(R.id.webview).evaluateJavascript(videoRectScript) { rectInfo ->
+            x5WebView.evaluateJavascript(videoRectScript) { rectInfo ->
                 val json = JSONObject(rectInfo)
-                if (json.getInt("width") > json.getInt("height")) {
-                    findViewById<FrameLayout>(R.id.videoContainer).addView(view, ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this))
+                if (json.optInt("width") > json.optInt("height")) {
+                    findViewById<FrameLayout>(R.id.videoContainer).addView(view, ScreenUtils.getWindowWidth(this), ScreenUtils.getWindowHeight(this))
                     requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 } else {
                     // 竖屏
-                    findViewById<FrameLayout>(R.id.videoContainer).addView(view, ScreenUtils.getScreenHeight(this), ScreenUtils.getScreenWidth(this))
+                    findViewById<FrameLayout>(R.id.videoContainer).addView(view, ScreenUtils.getWindowHeight(this), ScreenUtils.getWindowWidth(this))
                 }
             }
         } else {
@@ -153,13 +152,13 @@ open class BaseWebActivity : BaseMvpActivity<WebContract.WebPresenter?>(), b_2, 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(response: WxPayResponse) {
+    fun onEvent(response: WechatPayEvent) {
         val params = Gson().toJson(response)
         WebUtil.callFunction(findViewById(R.id.webview), "wechatPayFinish", params)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(identityVerifyEvent: IdentityVerifyEvent) {
+    fun onEvent(identityVerifyEvent: FaceVerifyResultEvent) {
         val callback = "javascript:startIdentityVerifyCallBack('" + Gson().toJson(identityVerifyEvent) + "')"
         WebUtil.evaluate(findViewById(R.id.webview), callback)
     }
@@ -170,14 +169,14 @@ open class BaseWebActivity : BaseMvpActivity<WebContract.WebPresenter?>(), b_2, 
         setupKeyboardHeight()
 
         findViewById<ImageView>(R.id.ivWebBack)?.setOnClickListener {
-            presenter?.goBack()
+            (presenter as WebContract.WebPresenter?)?.goBack()
         }
         if (showCloseButton) {
             findViewById<ImageView>(R.id.ivWebClose)?.visibility = View.VISIBLE
             findViewById<ImageView>(R.id.ivWebClose)?.setOnClickListener(View.OnClickListener { v ->
                 if (ClickThrottle.isFastClick()) return@OnClickListener
                 val currentUrl = findViewById<WebView>(R.id.webview).url
-                if (!currentUrl.contains(WebConfig.getBaseWeb())) {
+                if (!currentUrl.contains(WebConfig.baseWeb)) {
                     finish()
                 } else {
                     WebUtil.callFunction(findViewById(R.id.webview), "notifyCloseWeb")
@@ -197,28 +196,27 @@ open class BaseWebActivity : BaseMvpActivity<WebContract.WebPresenter?>(), b_2, 
     override fun initViews4() {
         super.initViews4()
 
-        presenter?.setupWebView()
+        (presenter as WebContract.WebPresenter?)?.setupWebView()
 
         if (!webUrl.isNullOrBlank()) {
             val user = BridgeRegistry.title
             if (!user.isNullOrEmpty() && !webUrl!!.contains("http")) {
                 webUrl = if (!webUrl!!.contains("?")) {
-                    WebConfig.getBaseWeb() + webUrl + String.format("?token=%s", user)
+                    WebConfig.baseWeb + webUrl + String.format("?token=%s", user)
                 } else {
-                    WebConfig.getBaseWeb() + webUrl + String.format("&token=%s", user)
+                    WebConfig.baseWeb + webUrl + String.format("&token=%s", user)
                 }
             } else if (!webUrl!!.contains("http")) {
-                webUrl = WebConfig.getBaseWeb() + webUrl
+                webUrl = WebConfig.baseWeb + webUrl
             }
 
-            presenter?.loadUrl(webUrl)
+            (presenter as WebContract.WebPresenter?)?.loadUrl(webUrl)
         }
     }
 
     open fun createWebPresenter(): WebContract.WebPresenter = WebContract.WebPresenter(this)
 
-    override val layoutId2: Int
-        get() = R.layout.activity_base_web
+    override fun getLayoutId2(): Int = R.layout.activity_base_web
 
     fun applyTitleStyle(titleStyle: String?) {
         if (isFinishing) {
@@ -270,30 +268,30 @@ open class BaseWebActivity : BaseMvpActivity<WebContract.WebPresenter?>(), b_2, 
     }
 
     override fun onBackPressed() {
-        if (presenter?.goBack() == true) {
+        if ((presenter as WebContract.WebPresenter?)?.goBack() == true) {
             return
         }
         super.onBackPressed()
     }
 
     override fun getWebView(): WebView {
-        return findViewById(R.id.webview)
+        return x5WebView
     }
 
     override fun onResume() {
         super.onResume()
-        findViewById<WebView>(R.id.webview).onResume()
+        x5WebView.onResume()
     }
 
     override fun onPause() {
         super.onPause()
-        findViewById<WebView>(R.id.webview).onPause()
+        x5WebView.onPause()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 10001) {
-            presenter?.handleFileResult(resultCode, data)
+            (presenter as WebContract.WebPresenter?)?.handleFileResult(resultCode, data)
         }
     }
 
@@ -311,7 +309,7 @@ open class BaseWebActivity : BaseMvpActivity<WebContract.WebPresenter?>(), b_2, 
             }
 
             private fun pushViewportHeight(viewportHeightPx: Int) {
-                val viewportHeightDp = DensityUtils3.px2dp(BaseApplication.getContext(), viewportHeightPx).toInt()
+                val viewportHeightDp = DensityUtils.px2dp(BaseApplication.getContext(), viewportHeightPx).toInt()
                 findViewById<WebView>(R.id.webview).loadUrl(
                         "javascript:window.AndroidSystemViewNewHeight && AndroidSystemViewNewHeight(" + viewportHeightDp + ");"
                 )

@@ -17,16 +17,16 @@ import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jd.healthy.smartmedical.base.ui.activity.BaseActivity
 import com.jd.healthy.smartmedical.base.utils.ClickThrottle
-import com.jd.healthy.smartmedical.base.utils.getStatusBarHeight
-import com.jd.healthy.smartmedical.base.utils.updateLayoutParams
+import com.jd.healthy.smartmedical.base.utils.StatusBarUtils
+import com.jd.healthy.smartmedical.base.utils.ViewUtils
 
 @Route(path = "/web/nativeWeb")
 class NativeWebActivity:BaseActivity() {
     override fun getLayoutId2() = R.layout.activity_native_web
 
     override fun initData(savedInstanceState: Bundle?) {
-        findViewById<FrameLayout>(R.id.flWebTitle).updateLayoutParams {
-            topMargin = getStatusBarHeight(this@NativeWebActivity)
+        ViewUtils.applyLayoutParams<ViewGroup.MarginLayoutParams>(findViewById<FrameLayout>(R.id.flWebTitle)) {
+            topMargin = StatusBarUtils.getStatusBarHeight(this@NativeWebActivity)
         }
 
         findViewById<ImageView>(R.id.ivWebClose)?.setOnClickListener {
@@ -43,7 +43,7 @@ class NativeWebActivity:BaseActivity() {
     }
 
     private fun loadUrl2(){
-        val url = intent.getStringExtra("web_url")
+        val url = intent.getStringExtra("web_url")?.let { if (it.contains("http")) it else WebConfig.baseWeb + it }
         findViewById<WebView>(R.id.webview).loadUrl(url)
     }
 
@@ -58,7 +58,7 @@ class NativeWebActivity:BaseActivity() {
         mWebSettings.allowFileAccess = true
         mWebSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         mWebSettings.savePassword = false
-        mWebSettings.userAgentString = mWebSettings.userAgentString + " " + WebHelper.url
+        mWebSettings.userAgentString = mWebSettings.userAgentString + " " + BridgeRegistry.url
         mWebSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NARROW_COLUMNS
         // 设置显示内容高度和 Viewport 一致
         mWebSettings.useWideViewPort = true
@@ -71,9 +71,7 @@ class NativeWebActivity:BaseActivity() {
         mWebSettings.cacheMode = WebSettings.LOAD_NO_CACHE
         mWebSettings.domStorageEnabled = true
         mWebSettings.databaseEnabled = true
-        mWebSettings.setAppCacheEnabled(true)
-        mWebSettings.setAppCacheMaxSize((1024 * 1024 * 20).toLong())
-        mWebSettings.renderPriority = WebSettings.RenderPriority.HIGH
+        mWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH)
         WebView.setWebContentsDebuggingEnabled(false)
 
         webview.webChromeClient = object :WebChromeClient(){
@@ -110,8 +108,8 @@ class NativeWebActivity:BaseActivity() {
             }
         }
 
-        WebHelper.sBridgeMap.entries.forEach {
-            entry -> findViewById<WebView>(R.id.webview).addJavascriptInterface(entry.value,entry.key)
+        BridgeRegistry.bridges.entries.forEach {
+            entry -> findViewById<WebView>(R.id.webview).addJavascriptInterface(entry.value.deepCopy().apply { setEnv(this@NativeWebActivity, null) },entry.key)
         }
     }
 

@@ -29,7 +29,7 @@ open class WebActivity : BaseTitleActivity(), WebFragment.OnWebViewChangeListene
     }
 
     override fun initData() {
-        getBuilder()
+        builder
             .setLeftIcon(R.drawable.title_back).setLeftClickListener(
                 View.OnClickListener {
                     finish()
@@ -43,15 +43,15 @@ open class WebActivity : BaseTitleActivity(), WebFragment.OnWebViewChangeListene
         if (finishOnBack) {
             finishOnBack = false
             finish()
-        } else if (!fragment.canGoBack()) {
+        } else if (!fragment.canGoBack2()) {
             finish()
         } else {
-            fragment.webView.goBack()
+            fragment.getWebView().goBack()
         }
     }
 
     override fun onTitleReceived(view: WebView, title: String) {
-        getBuilder().setTitle(title)
+        builder.setTitle(title)
     }
 
     override fun onProgressUpdated(newProgress: Int) {
@@ -65,11 +65,11 @@ open class WebActivity : BaseTitleActivity(), WebFragment.OnWebViewChangeListene
         }
     }
 
-    override fun onPageStarted() {
+    override fun onPageStarted2() {
         findViewById<ProgressBar>(R.id.webPb).visibility = View.VISIBLE
     }
 
-    override fun onPageFinished() {
+    override fun onPageFinished2() {
         findViewById<ProgressBar>(R.id.webPb).visibility = View.GONE
     }
 }

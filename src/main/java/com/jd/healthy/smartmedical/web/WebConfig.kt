@@ -5,5 +5,5 @@ object WebConfig {
     /**
      * Has no default; reading it before assignment throws UninitializedPropertyAccessException.
      */
-    lateinit var BASE_WEB: String
+    lateinit var baseWeb: String
 }

@@ -438,8 +438,8 @@ class WebContract {
                 layoutAlgorithm = WebSettings.LayoutAlgorithm.NARROW_COLUMNS
                 useWideViewPort = true
                 loadWithOverviewMode = true
-                allowFileAccessFromFileURLs = false
-                allowUniversalAccessFromFileURLs = false
+                setAllowFileAccessFromFileURLs(false)
+                setAllowUniversalAccessFromFileURLs(false)
 
                 // 缓存配置
                 setGeolocationEnabled(true)
@@ -468,7 +468,7 @@ class WebContract {
                     userAgentString = "${userAgentString} Huawei-WebView-Speech"
                 }
 
-                renderPriority = WebSettings.RenderPriority.HIGH
+                setRenderPriority(WebSettings.RenderPriority.HIGH)
             }
 
             WebView.setWebContentsDebuggingEnabled(false)

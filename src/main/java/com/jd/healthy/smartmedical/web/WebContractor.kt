@@ -77,7 +77,7 @@ class WebContractor {
 
                 mixedContentMode = 0
 
-                CookieUtils.setCustomDomainCookie("token", WebHelper.token ?: "")
+                CookieUtils.setCookies("token", BridgeRegistry.title ?: "")
 
                 val cookieManager = CookieManager.getInstance()
                 cookieManager.setAcceptCookie(true)
@@ -88,7 +88,7 @@ class WebContractor {
 
                 setSavePassword(false)
                 val ua = webSettings.getUserAgentString()
-                webSettings.setUserAgentString(ua + " " + WebHelper.sUserAgent)
+                webSettings.setUserAgentString(ua + " " + BridgeRegistry.url)
                 webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS)
 
                 setUseWideViewPort(true)
@@ -125,7 +125,7 @@ class WebContractor {
                 webView.setWebViewClient(MyWebViewClient())
 
                 // 添加js监听达到h5页面和webView交互
-                WebHelper.sBridgeMap?.let {
+                BridgeRegistry.bridges?.let {
                   for (key in it) {
                     key.value?.setEnv(activity, webView)
                     webView.addJavascriptInterface(key.value, key.key)
@@ -145,7 +145,7 @@ class WebContractor {
 
           setWebChromeClientExtension(null)
           setWebViewClientExtension(null)
-          for (key in WebHelper.sBridgeMap) {
+          for (key in BridgeRegistry.bridges) {
             webView.removeJavascriptInterface(key.key)
           }
           settings.javaScriptEnabled = false
@@ -287,14 +287,14 @@ class WebContractor {
       private fun getPhotoIntent(): Intent {
         val photoIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         view()?.context()?.let {
-          outputFileUri = WebUtil.getOutputUri(MediaStore.ACTION_IMAGE_CAPTURE, it)
+          outputFileUri = WebUtil.createCaptureUri(MediaStore.ACTION_IMAGE_CAPTURE, it)
           photoIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri) // Specify the output. This will be used by both the camera and our code.
         }
         return photoIntent
       }
 
       fun startPhotoPickerIntent(acceptType: String) {
-        val contentSelectionIntent = WebUtil.getFileChooserIntent(acceptType)
+        val contentSelectionIntent = WebUtil.createIntent(acceptType)
         val intentList = ArrayList<Intent>()
         val acceptsImages = WebUtil.acceptsImages(acceptType)
         if (acceptsImages) {
@@ -316,7 +316,7 @@ class WebContractor {
       private fun getVideoIntent(): Intent {
         val videoIntent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
         view()?.context()?.let {
-          outputFileUri = WebUtil.getOutputUri(MediaStore.ACTION_VIDEO_CAPTURE, it)
+          outputFileUri = WebUtil.createCaptureUri(MediaStore.ACTION_VIDEO_CAPTURE, it)
           videoIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri) // Specify the output. This will be used by both the camera and our code.
         }
 
@@ -339,7 +339,7 @@ class WebContractor {
           intentList.add(videoIntent)
         }
 
-        val contentSelectionIntent = WebUtil.getFileChooserIntent(parameters, isMultiple)
+        val contentSelectionIntent = WebUtil.createIntent(parameters, isMultiple)
 
         val intentArray = intentList.toTypedArray()
 

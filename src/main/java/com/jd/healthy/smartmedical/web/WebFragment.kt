@@ -13,8 +13,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import com.jd.healthy.smartmedical.base.BaseApplication
 import com.jd.healthy.smartmedical.base.ui.fragment.BaseFragment
-import com.jd.healthy.smartmedical.base.utils.DensityUtils3
-import com.jd.healthy.smartmedical.base.utils.SystemViewHelper
+import com.jd.healthy.smartmedical.base.utils.DensityUtils
+import com.jd.healthy.smartmedical.base.utils.ViewportHeightObserver
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback
 import com.tencent.smtt.sdk.CookieManager
 import com.tencent.smtt.sdk.DownloadListener
@@ -69,7 +69,7 @@ class WebFragment : BaseFragment() {
 
     private var url: String? = null
 
-    private var systemViewHelper: SystemViewHelper? = null
+    private var systemViewHelper: ViewportHeightObserver? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -144,8 +144,8 @@ class WebFragment : BaseFragment() {
         webSettings.setLoadWithOverviewMode(true)
         // File access stays on for the WebView itself, but file: pages may not read other files or
         // other origins.
-        webSettings.allowFileAccessFromFileURLs = false
-        webSettings.allowUniversalAccessFromFileURLs = false
+        webSettings.setAllowFileAccessFromFileURLs(false)
+        webSettings.setAllowUniversalAccessFromFileURLs(false)
         webSettings.setGeolocationEnabled(true)
 
         val dir = BaseApplication.getContext().getDir("database", Context.MODE_PRIVATE)
@@ -352,19 +352,19 @@ class WebFragment : BaseFragment() {
     }
 
     private fun initSystemViewHelper() {
-        systemViewHelper = SystemViewHelper(activity as Activity?, object : SystemViewHelper.Callback {
-            override fun onSystemViewShown(h: Int) {
+        systemViewHelper = ViewportHeightObserver(activity as Activity?, object : ViewportHeightObserver.Listener {
+            override fun onShown(h: Int) {
                 setViewHeight(h)
             }
 
-            override fun onSystemViewHidden(h: Int) {
+            override fun onHidden(h: Int) {
                 setViewHeight(h)
             }
 
             // The pixel height is turned into dp before being passed to the page, e.g. 300 px at
             // density 3.0 gives 100.
             private fun setViewHeight(h: Int) {
-                val newHeight = DensityUtils3.px2dp(BaseApplication.getContext(), h).toInt()
+                val newHeight = DensityUtils.px2dp(BaseApplication.getContext(), h).toInt()
                 // The page function is called only if the page defines it; otherwise the
                 // expression does nothing.
                 val js = "javascript:window.AndroidSystemViewNewHeight && AndroidSystemViewNewHeight(" + newHeight + ");"

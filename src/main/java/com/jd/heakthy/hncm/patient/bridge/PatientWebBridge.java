@@ -181,7 +181,7 @@ public class PatientWebBridge extends JsBridge implements IdentityVerifyHelper.V
                     new Runnable() {
                         @Override
                         public void run() {
-                            WebUtil.callJs(webView, "notifyWechatStatus", SystemUtils.isWeChatInstalled() ? "1" : "0");
+                            WebUtil.callFunction(webView, "notifyWechatStatus", SystemUtils.isWeChatInstalled() ? "1" : "0");
                         }
                     }
             );

@@ -159,7 +159,7 @@ public class CommonBridge extends BaseBridge implements JdjrFaceBridge.OnFaceVer
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WebUtil.executeJsMethod(wv, "notifyWechatStatus", AppUtils.isWxInstalled() ? "1" : "0");
+                WebUtil.callFunction(wv, "notifyWechatStatus", AppUtils.isWxInstalled() ? "1" : "0");
             }
         });
     }
