@@ -317,11 +317,11 @@ open class BaseWebActivity : BaseMvpActivity(), b_2, WebContract.WebPageView {
         })
     }
 
-    override fun onBackgrounded() {
-        if (isForeground && notifyForegroundEnabled) {
+    override fun onForegrounded() {
+        if (!isForeground && notifyForegroundEnabled) {
             WebUtil.callFunction(findViewById(R.id.webview), "notifyOnForeground")
         }
-        super.onBackgrounded()
+        super.onForegrounded()
     }
 
     fun showShareButton(data: String) {
