@@ -168,7 +168,7 @@ public class PatientWebBridge extends JsBridge implements IdentityVerifyHelper.V
     public void wechatPay(String payParam) {
         Activity activity = activityRef.get();
         if (activity instanceof BaseWebActivity) {
-            ((BaseWebActivity) activity).startWechatPay(payParam);
+            PayHelper.sendWeChatPay(payParam);
         }
     }
 
@@ -203,7 +203,7 @@ public class PatientWebBridge extends JsBridge implements IdentityVerifyHelper.V
     public void shareArticle(String param) {
         Activity activity = activityRef.get();
         if (activity instanceof BaseWebActivity) {
-            ((BaseWebActivity) activity).shareContent(param);
+            ((BaseWebActivity) activity).showShareButton(param);
         }
     }
 
