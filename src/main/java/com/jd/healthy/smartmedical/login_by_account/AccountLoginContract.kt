@@ -181,14 +181,14 @@ class AccountLoginContract {
          * 打开已保存的账号链接
          */
         fun openSavedAccountLink() {
-            AppRouter.openWeb(LoginSession.savedAccount)
+            AppRouter.openWeb(AgreementLinks.agreementOne)
         }
 
         /**
          * 打开已保存的手机链接
          */
         fun openSavedPhoneLink() {
-            AppRouter.openWeb(LoginSession.savedPhone)
+            AppRouter.openWeb(AgreementLinks.agreementFour)
         }
 
         // ==================== 验证码相关业务逻辑 ====================

@@ -12,15 +12,15 @@ import io.reactivex.functions.BiFunction
 import kotlinx.android.synthetic.main.activity_find_pwd.*
 
 @Route(path = "/login/forgetPassword")
-class FindPasswordActivity : BaseMvpActivity<LoginContract.LoginPresenter>(), LoginContract.LoginView {
+class FindPasswordActivity : BaseMvpActivity(), LoginContract.LoginView {
     private var submitStateDisposable: Disposable? = null
     private var countdownDisposable: Disposable? = null
     override fun isNavigationBarEnabled(): Boolean {
         return true
     }
-    override fun getLayoutId(): Int = R.layout.activity_find_pwd
+    override fun getLayoutId2(): Int = R.layout.activity_find_pwd
 
-    override fun onPageStarted2(): LoginContract.LoginPresenter {
+    override fun createPresenter(): LoginContract.LoginPresenter {
         return LoginContract.LoginPresenter(this)
     }
 
@@ -46,11 +46,11 @@ class FindPasswordActivity : BaseMvpActivity<LoginContract.LoginPresenter>(), Lo
         addDisposable(countdownDisposable)
 
         tvSubmit.setOnClickListener {
-            presenter?.checkVerifyCode()
+            (presenter as LoginContract.LoginPresenter?)?.checkVerifyCode()
         }
 
         tvVerifyCodeCountDownTimer.setOnClickListener {
-            presenter?.requestVerifyCode()
+            (presenter as LoginContract.LoginPresenter?)?.requestVerifyCode()
         }
     }
 
@@ -75,10 +75,10 @@ class FindPasswordActivity : BaseMvpActivity<LoginContract.LoginPresenter>(), Lo
     override fun onGetVerifyCodeFinish(success: Boolean, errorInfo: String?) {
         dismissLoadingDialog()
         if (success) {
-            ToastUtil.show(R.string.verify_code_send_success)
+            ToastUtil.showResource(R.string.verify_code_send_success)
             // The countdown starts only on a successful send; a failed send leaves the trigger
             // clickable.
-            presenter?.startCountdown()
+            (presenter as LoginContract.LoginPresenter?)?.startCountdown()
         }
     }
 
@@ -87,10 +87,10 @@ class FindPasswordActivity : BaseMvpActivity<LoginContract.LoginPresenter>(), Lo
         if (success) {
             // Login starts only once the code is confirmed, and the screen closes right after it
             // is requested.
-            presenter?.login()
+            (presenter as LoginContract.LoginPresenter?)?.login()
             finish()
         } else {
-            ToastUtil.show(R.string.verify_code_wrong)
+            ToastUtil.showResource(R.string.verify_code_wrong)
         }
     }
 

@@ -52,7 +52,7 @@ class FindPasswordContractor {
                     view()?.toast(R.string.pls_input_valid_phone)
                     return
                 }
-                if (!isMobile(phoneNum)) {
+                if (!phoneNum.isMobile()) {
                     toast(R.string.phone_num_not_valid)
                     return
                 }
@@ -91,7 +91,7 @@ class FindPasswordContractor {
         fun getVerifyCode() {
             view()?.apply {
                 val phoneNum = getPhoneNum()
-                if (!isMobile(phoneNum)) {
+                if (!phoneNum.isMobile()) {
                     toast(R.string.phone_num_not_valid)
                     return
                 }

@@ -15,7 +15,6 @@ import com.g.gysdk.GyCallBack
 import com.jakewharton.rxbinding2.widget.textChanges
 import com.jd.healthy.smartmedical.base.mvp.BaseMvpActivity
 import com.jd.healthy.smartmedical.base.mvp.ViewPresenter
-import com.jd.healthy.smartmedical.base.utils.ColorUtils
 import com.jd.healthy.smartmedical.base.utils.SpanHelper
 import com.jd.healthy.smartmedical.base.utils.ToastUtil
 import com.jd.healthy.smartmedical.base.utils.Tracker
@@ -177,7 +176,7 @@ open class LoginActivity : BaseMvpActivity(), AccountLoginContract.AccountLoginV
         fromPage = intent.getStringExtra("from_page")
     }
 
-    override fun createPresenter(): ViewPresenter? {
+    override fun createPresenter(): ViewPresenter<*>? {
         return onPageStarted2()
     }
 
@@ -212,7 +211,7 @@ open class LoginActivity : BaseMvpActivity(), AccountLoginContract.AccountLoginV
 
         tvForgetPwd.setOnClickListener {
             val presenter = getPresenter() as AccountLoginContract.AccountLoginPresenter?
-            presenter?.openRegisterPage()
+            presenter?.openForgetPassword()
         }
 
         tvVerifyCodeCountDownTimer.setOnClickListener {
@@ -230,7 +229,7 @@ open class LoginActivity : BaseMvpActivity(), AccountLoginContract.AccountLoginV
         val spanner: SpannableStringBuilder = SpanHelper().addColor("登录即代表您已阅读同意", Color.parseColor("#9B9B9B"))
             .addLink("用户协议", Color.parseColor("#BB9074")) {
                 (presenter as AccountLoginContract.AccountLoginPresenter?)?.openSavedAccountLink()
-            }.addColor("和", ColorUtils.parseColor("#9B9B9B"))
+            }.addColor("和", Color.parseColor("#9B9B9B"))
             .addLink("隐私协议", Color.parseColor("#BB9074")) {
                 (presenter as AccountLoginContract.AccountLoginPresenter?)?.openSavedPhoneLink()
             }.build(this)
@@ -320,7 +319,7 @@ open class LoginActivity : BaseMvpActivity(), AccountLoginContract.AccountLoginV
         ToastUtil.show("请同意《用户协议》及《隐私政策》")
     }
 
-    override fun showLoading2() {
+    override fun showLoginLoading() {
         showLoadingDialog(false)
     }
 

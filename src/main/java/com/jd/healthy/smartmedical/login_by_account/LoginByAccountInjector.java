@@ -8,7 +8,7 @@ import dagger.MembersInjector;
  * Writes the repository field directly, so the field must stay non-private and in this package for
  * this to compile.
  */
-public final class LoginByAccountInjector implements MembersInjector<LoginContract.LoginPresenter> {
+public final class LoginByAccountInjector {
   public static void injectLoginRepository(LoginContract.LoginPresenter instance,
       LoginRepository loginRepository) {
     instance.repository = loginRepository;

@@ -93,7 +93,7 @@ class LoginContractor {
         fun fetchVerifyCode() {
             view()?.apply {
                 val phoneNum = getPhoneNum()
-                if (!isMobile(phoneNum)) {
+                if (!phoneNum.isMobile()) {
                     toast(R.string.phone_num_not_valid)
                     return
                 }

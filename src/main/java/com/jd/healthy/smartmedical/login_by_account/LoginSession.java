@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.jd.healthy.smartmedical.base.utils.EventBusHelper;
-import com.jd.healthy.smartmedical.base.utils.SpHelper;
+import com.jd.healthy.smartmedical.base.utils.EventBusUtils;
+import com.jd.healthy.smartmedical.base.utils.PreferenceStore;
 import com.jd.healthy.smartmedical.login_by_account.api.UserInfo;
 import com.jd.healthy.smartmedical.login_by_account.ev.EvLogin;
 import com.jd.healthy.smartmedical.login_by_account.ev.EvLoginOrOut;
@@ -33,7 +33,7 @@ public class LoginSession {
      * reports as logged out.
      */
     private static synchronized UserInfo getUserInfoFromSp () {
-        String userInfoStr = SpHelper.defaultSp().getString(LOGIN_BEAN);
+        String userInfoStr = PreferenceStore.forHnPatient().getString(LOGIN_BEAN);
         if (!TextUtils.isEmpty(userInfoStr)) {
             try {
                 return new Gson().fromJson(userInfoStr, UserInfo.class);
@@ -52,10 +52,10 @@ public class LoginSession {
         // state.
         LoginSession.userInfo = userInfo;
         String userInfoStr = new Gson().toJson(userInfo);
-        SpHelper.defaultSp().putString(LOGIN_BEAN, userInfoStr);
+        PreferenceStore.forHnPatient().putString(LOGIN_BEAN, userInfoStr);
         //发送事件
-        EventBusHelper.post(new EvLogin());
-        EventBusHelper.post(new EvLoginOrOut());
+        EventBusUtils.post(new EvLogin());
+        EventBusUtils.post(new EvLoginOrOut());
     }
 
     /**
@@ -64,10 +64,10 @@ public class LoginSession {
     public static synchronized void logout () {
         // Clearing memory first means a listener to EvLogout already sees isLogin() as false.
         LoginSession.userInfo = null;
-        SpHelper.defaultSp().clearKey(LOGIN_BEAN);
+        PreferenceStore.forHnPatient().remove2(LOGIN_BEAN);
         //发送事件
-        EventBusHelper.post(new EvLogout());
-        EventBusHelper.post(new EvLoginOrOut());
+        EventBusUtils.post(new EvLogout());
+        EventBusUtils.post(new EvLoginOrOut());
     }
 
     /**
@@ -78,7 +78,7 @@ public class LoginSession {
         if (isLogin()) {
             userInfo.hasPassword = 1;
             String userInfoStr = new Gson().toJson(userInfo);
-            SpHelper.defaultSp().putString(LOGIN_BEAN, userInfoStr);
+            PreferenceStore.forHnPatient().putString(LOGIN_BEAN, userInfoStr);
         }
     }
 
@@ -141,7 +141,7 @@ public class LoginSession {
      * 获取用户信息字符串，若要使用数据，请使用 {@link com.jd.healthy.smartmedical.login_by_account.api.UserInfo}
      */
     public static synchronized String userInfoStr () {
-        return SpHelper.defaultSp().getString(LOGIN_BEAN);
+        return PreferenceStore.forHnPatient().getString(LOGIN_BEAN);
     }
 
     /**
@@ -151,6 +151,6 @@ public class LoginSession {
         // Unlike login, this posts no events.
         LoginSession.userInfo = userInfo;
         String userInfoStr = new Gson().toJson(userInfo);
-        SpHelper.defaultSp().putString(LOGIN_BEAN, userInfoStr);
+        PreferenceStore.forHnPatient().putString(LOGIN_BEAN, userInfoStr);
     }
 }

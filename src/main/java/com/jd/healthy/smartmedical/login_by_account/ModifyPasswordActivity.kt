@@ -21,7 +21,7 @@ class ModifyPasswordActivity : BaseMvpActivity(), PasswordModifyContract.Passwor
 
     override fun isNavigationBarEnabled() = true
 
-    override fun createPresenter(): ViewPresenter? {
+    override fun createPresenter(): ViewPresenter<*>? {
         return onPageStarted2()
     }
 
@@ -30,9 +30,6 @@ class ModifyPasswordActivity : BaseMvpActivity(), PasswordModifyContract.Passwor
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        // Base views are initialised before the back button and field bindings below are set up.
-        initBaseViews()
-
         ivBack.setBackNavigation()
 
         ivNewPasswordVisibility.bindPasswordVisibility(etNewPassword)

@@ -8,7 +8,7 @@ import dagger.MembersInjector;
  * Writes the repository field directly; the presenter field must stay accessible from this
  * package.
  */
-public final class PasswordLoginInjector implements MembersInjector<AccountLoginContract.AccountLoginPresenter> {
+public final class PasswordLoginInjector {
   public static void injectLoginRepository(AccountLoginContract.AccountLoginPresenter instance,
       LoginRepository loginRepository) {
     instance.repository = loginRepository;

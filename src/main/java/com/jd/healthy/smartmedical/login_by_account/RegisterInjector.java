@@ -8,7 +8,7 @@ import dagger.MembersInjector;
  * Writes the repository field directly; the presenter field must stay accessible from this
  * package.
  */
-public final class RegisterInjector implements MembersInjector<OneKeyLoginContract.OneKeyLoginPresenter> {
+public final class RegisterInjector {
   public static void injectLoginRepository(OneKeyLoginContract.OneKeyLoginPresenter instance,
       LoginRepository loginRepository) {
     instance.repository = loginRepository;

@@ -8,7 +8,7 @@ import dagger.MembersInjector;
  * Writes the repository field directly; the presenter field must stay accessible from this
  * package.
  */
-public final class VerifyLoginInjector implements MembersInjector<PasswordModifyContract.PasswordModifyPresenter> {
+public final class VerifyLoginInjector {
   public static void injectLoginRepository(
       PasswordModifyContract.PasswordModifyPresenter instance, LoginRepository loginRepository) {
     instance.repository = loginRepository;

@@ -2,7 +2,7 @@ package com.jd.heakthy.hncm.patient.password;
 
 import com.jd.healthy.smartmedical.login_by_account.api.LoginRepository;
 
-public final class LoginRepositoryInjector implements dagger.a_2<PasswordContract.PasswordPresenter> {
+public final class LoginRepositoryInjector {
   /**
    * Writes the field directly, so it must stay visible from this package; any earlier value is
    * overwritten.

@@ -3,9 +3,9 @@ package com.jd.heakthy.hncm.patient.password
 import com.jd.healthy.smartmedical.base.http.base.BaseNoDataResponse
 import com.jd.healthy.smartmedical.base.mvp.MvpActivityView
 import com.jd.healthy.smartmedical.base.mvp.ViewPresenter
-import com.jd.healthy.smartmedical.base.utils.StringCheckUtils
 import com.jd.healthy.smartmedical.base.utils.Tracker
 import com.jd.healthy.smartmedical.base.utils.ValidatorUtils
+import com.jd.healthy.smartmedical.base.utils.VisibilityUtils
 import com.jd.healthy.smartmedical.common.AppRouter
 import com.jd.healthy.smartmedical.common.api.ApiObserver
 import com.jd.healthy.smartmedical.jddoctor.network.NetworkManager
@@ -128,14 +128,14 @@ class PasswordContract {
                 val confirmPwd = getConfirmPassword()
                 // When both fields are blank, the empty-input message shows instead of the
                 // mismatch one.
-                if (StringCheckUtils.allBlank(newPwd, confirmPwd)) {
+                if (VisibilityUtils.allBlank(newPwd, confirmPwd)) {
 
                     toast(R.string.pls_input_valid_pwd)
 
                     return false
                 }
 
-                if (!StringCheckUtils.allEqual(newPwd, confirmPwd)) {
+                if (!VisibilityUtils.allEqual(newPwd, confirmPwd)) {
 
                     toast(R.string.pwd_not_same)
 

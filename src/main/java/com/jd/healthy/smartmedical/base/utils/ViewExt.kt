@@ -36,6 +36,8 @@ fun TextView.setTextViewEnabled(enabled: Boolean) {
     isEnabled = enabled
 }
 
+fun TextView.restoreEnabled() = setTextViewEnabled(true)
+
 /**
  * Each click toggles the icon's selected state and shows the password in plain text while
  * selected; the cursor stays at the end.

@@ -22,6 +22,14 @@ object ViewUtils {
 
     fun initBackButton(view: View) = view.setBackNavigation()
 
+    fun bindBackButton(view: View) = view.setBackNavigation()
+
+    fun hideLayout(view: View) = view.hide()
+
+    fun showView(view: View) = view.show()
+
+    fun setButtonEnabled(view: View) = setEnabled(view, true)
+
     fun bindPasswordToggle(toggle: ImageView, editText: EditText) = toggle.bindPasswordVisibility(editText)
 
     fun getText(view: TextView): String = view.text()

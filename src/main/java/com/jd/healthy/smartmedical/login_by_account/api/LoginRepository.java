@@ -4,7 +4,7 @@ import com.jd.healthy.smartmedical.base.http.base.BaseNoDataResponse;
 import com.jd.healthy.smartmedical.base.http.base.BaseRepository;
 import com.jd.healthy.smartmedical.base.utils.JsonUtils;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import org.json.JSONObject;
 
@@ -20,7 +20,7 @@ public class LoginRepository extends BaseRepository {
         mService = service;
     }
 
-    public q<UserInfo> loginByAccount(String account, String pwd) {
+    public Observable<UserInfo> loginByAccount(String account, String pwd) {
         LoginRequestBean requestBean = new LoginRequestBean();
         requestBean.phone = account;
         requestBean.password = pwd;
@@ -30,7 +30,7 @@ public class LoginRepository extends BaseRepository {
         return transformWithData(mService.login(createRequestBody(convertJson(requestBean))));
     }
 
-    public q<UserInfo> loginByOneKey(String gyuid, String gyToken) {
+    public Observable<UserInfo> loginByOneKey(String gyuid, String gyToken) {
         LoginRequestBean requestBean = new LoginRequestBean();
         requestBean.gyuid = gyuid;
         requestBean.gyToken = gyToken;
@@ -40,13 +40,13 @@ public class LoginRepository extends BaseRepository {
         return transformWithData(mService.login(createRequestBody(convertJson(requestBean))));
     }
 
-    public q<BaseNoDataResponse> modifyPassword(String oldPassword, String newPassword) {
-        JSONObject jsonObject = JsonUtils.createJson("oldPassword", oldPassword);
+    public Observable<BaseNoDataResponse> modifyPassword(String oldPassword, String newPassword) {
+        JSONObject jsonObject = JsonUtils.singleEntryJson("oldPassword", oldPassword);
         JsonUtils.putJsonValue(jsonObject, "newPassword", newPassword);
         return transformWithNoDataResponse(mService.modifyPassword(createRequestBody(jsonObject.toString())));
     }
 
-    public q<UserInfo> loginByCode(String mobile, String code) {
+    public Observable<UserInfo> loginByCode(String mobile, String code) {
         LoginRequestBean requestBean = new LoginRequestBean();
         requestBean.phone = mobile;
         requestBean.validCode = code;
@@ -55,39 +55,37 @@ public class LoginRepository extends BaseRepository {
         return transformWithData(mService.login(createRequestBody(convertJson(requestBean))));
     }
 
-    public q<BaseNoDataResponse> getMobileCode(String phone) {
-        JSONObject jsonObject = JsonUtils.createJson("phone", phone);
+    public Observable<BaseNoDataResponse> getMobileCode(String phone) {
+        JSONObject jsonObject = JsonUtils.singleEntryJson("phone", phone);
         return transformWithNoDataResponse(mService.getMobileCode(createRequestBody(jsonObject.toString())));
     }
 
-    public q<BaseNoDataResponse> checkMobileCode(String phone, String code) {
-        JSONObject jsonObject = JsonUtils.createJson("phone", phone);
+    public Observable<BaseNoDataResponse> checkMobileCode(String phone, String code) {
+        JSONObject jsonObject = JsonUtils.singleEntryJson("phone", phone);
         JsonUtils.putJsonValue(jsonObject, "validCode", code);
         return transformWithNoDataResponse(mService.checkMobileCode(createRequestBody(jsonObject.toString())));
     }
 
-    public q<BaseNoDataResponse> initPassword(String pwd) {
-        JSONObject jsonObject = JsonUtils.createJson("newPassword", pwd);
+    public Observable<BaseNoDataResponse> initPassword(String pwd) {
+        JSONObject jsonObject = JsonUtils.singleEntryJson("newPassword", pwd);
         return transformWithNoDataResponse(mService.initPassword(createRequestBody(jsonObject.toString())));
     }
 
-    public q<BaseNoDataResponse> resetPassword(String phone, String validCode, String newPassword) {
-        JSONObject jsonObject = JsonUtils.createJson("phone", phone);
+    public Observable<BaseNoDataResponse> resetPassword(String phone, String validCode, String newPassword) {
+        JSONObject jsonObject = JsonUtils.singleEntryJson("phone", phone);
         JsonUtils.putJsonValue(jsonObject, "validCode", validCode);
         JsonUtils.putJsonValue(jsonObject, "newPassword", newPassword);
         return transformWithNoDataResponse(mService.resetPassword(createRequestBody(jsonObject.toString())));
     }
 
-    public q<BaseNoDataResponse> logout() {
+    public Observable<BaseNoDataResponse> logout() {
         // Logout sends a LogOutRequest object directly instead of a RequestBody, so the Retrofit
         // converter serializes it.
         return transformWithNoDataResponse(mService.logOut(new LogOutRequest()));
     }
 
-    public q<UserInfo> refreshToken(String refreshToken) {
-        JSONObject jsonObject = JsonUtils.createJson("refreshToken", refreshToken);
-        // Unlike the other calls, this one passes the JSONObject through convertJson rather than
-        // calling toString on it.
-        return transformWithData(mService.refreshToken(createRequestBody(convertJson(jsonObject))));
+    public Observable<UserInfo> refreshToken(String refreshToken) {
+        JSONObject jsonObject = JsonUtils.singleEntryJson("refreshToken", refreshToken);
+        return transformWithData(mService.refreshToken(createRequestBody(jsonObject.toString())));
     }
 }

@@ -3,12 +3,12 @@ package com.jd.healthy.smartmedical.login_by_account.api;
 import com.jd.healthy.smartmedical.base.http.base.BaseNoDataResponse;
 import com.jd.healthy.smartmedical.base.http.base.BaseResponse;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
-import retrofit2.b.a_2;
-import retrofit2.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * The login and refreshToken endpoints return a BaseResponse that carries a UserInfo payload. The
@@ -18,37 +18,37 @@ public interface LoginService {
     /**
      * 登录
      */
-    @o(a = "/p/user/login")
-    q<BaseResponse<UserInfo>> login(@a_2 RequestBody params);
+    @POST("/p/user/login")
+    Observable<BaseResponse<UserInfo>> login(@Body RequestBody params);
 
     /**
      * The body carries oldPassword and newPassword.
      */
-    @o(a = "/p/user/updatePassword")
-    q<BaseNoDataResponse> modifyPassword(@a_2 RequestBody params);
+    @POST("/p/user/updatePassword")
+    Observable<BaseNoDataResponse> modifyPassword(@Body RequestBody params);
 
     /**
      * 短信下发
      */
-    @o(a = "/p/user/sendSMS")
-    q<BaseNoDataResponse> getMobileCode(@a_2 RequestBody params);
+    @POST("/p/user/sendSMS")
+    Observable<BaseNoDataResponse> getMobileCode(@Body RequestBody params);
 
     /**
      * The Java method name says check code, but the path checks a password reset, and
      * LoginRepository sends it phone and validCode.
      */
-    @o(a = "/p/user/checkResetPassword")
-    q<BaseNoDataResponse> checkMobileCode(@a_2 RequestBody params);
+    @POST("/p/user/checkResetPassword")
+    Observable<BaseNoDataResponse> checkMobileCode(@Body RequestBody params);
 
-    @o(a = "/p/user/initPassword")
-    q<BaseNoDataResponse> initPassword(@a_2 RequestBody params);
+    @POST("/p/user/initPassword")
+    Observable<BaseNoDataResponse> initPassword(@Body RequestBody params);
 
-    @o(a = "/p/user/resetPassword")
-    q<BaseNoDataResponse> resetPassword(@a_2 RequestBody params);
+    @POST("/p/user/resetPassword")
+    Observable<BaseNoDataResponse> resetPassword(@Body RequestBody params);
 
-    @o(a = "/p/user/logout")
-    q<BaseNoDataResponse> logOut(@a_2 LogOutRequest params);
+    @POST("/p/user/logout")
+    Observable<BaseNoDataResponse> logOut(@Body LogOutRequest params);
 
-    @o(a = "/p/user/refreshToken")
-    q<BaseResponse<UserInfo>> refreshToken(@a_2 RequestBody params);
+    @POST("/p/user/refreshToken")
+    Observable<BaseResponse<UserInfo>> refreshToken(@Body RequestBody params);
 }

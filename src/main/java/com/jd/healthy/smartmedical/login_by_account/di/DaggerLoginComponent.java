@@ -1,11 +1,18 @@
 package com.jd.healthy.smartmedical.login_by_account.di;
 
 import com.jd.heakthy.hncm.patient.password.PasswordContract;
-import com.jd.heakthy.hncm.patient.ui.account.password.PasswordInjector;
-import com.jd.healthy.smartmedical.jddoctor.network.di.component.NetworkComponent;
+import com.jd.heakthy.hncm.patient.password.LoginRepositoryInjector;
+import com.jd.healthy.smartmedical.jddoctor.network.di.component.BaseComponent;
+import com.jd.healthy.smartmedical.jddoctor.network.di.component.OkHttpClientProvider;
 import com.jd.healthy.smartmedical.login_by_account.AccountLoginContract;
+import com.jd.healthy.smartmedical.login_by_account.FindPasswordContractor;
+import com.jd.healthy.smartmedical.login_by_account.FindPasswordContractor_Presenter_MembersInjector;
 import com.jd.healthy.smartmedical.login_by_account.LoginByAccountInjector;
 import com.jd.healthy.smartmedical.login_by_account.LoginContract;
+import com.jd.healthy.smartmedical.login_by_account.LoginContractor;
+import com.jd.healthy.smartmedical.login_by_account.LoginContractor_Presenter_MembersInjector;
+import com.jd.healthy.smartmedical.login_by_account.ModifyPasswordContractor;
+import com.jd.healthy.smartmedical.login_by_account.ModifyPasswordContractor_Presenter_MembersInjector;
 import com.jd.healthy.smartmedical.login_by_account.OneKeyLoginContract;
 import com.jd.healthy.smartmedical.login_by_account.PasswordLoginInjector;
 import com.jd.healthy.smartmedical.login_by_account.PasswordModifyContract;
@@ -23,7 +30,7 @@ import dagger.internal.Preconditions;
 public final class DaggerLoginComponent implements LoginComponent {
   private LoginModule loginModule;
 
-  private NetworkComponent networkComponent;
+  private OkHttpClientProvider networkComponent;
 
   private DaggerLoginComponent(Builder builder) {
     initialize(builder);
@@ -49,28 +56,43 @@ public final class DaggerLoginComponent implements LoginComponent {
   }
 
   @Override
-  public void injectAccountLoginPresenter(AccountLoginContract.AccountLoginPresenter presenter) {
+  public void inject(AccountLoginContract.AccountLoginPresenter presenter) {
     injectLoginFragment(presenter);
   }
 
   @Override
-  public void injectPasswordPresenter(PasswordContract.PasswordPresenter presenter) {
+  public void inject(PasswordContract.PasswordPresenter presenter) {
     injectPasswordActivity(presenter);
   }
 
   @Override
-  public void injectLoginPresenter(LoginContract.LoginPresenter presenter) {
+  public void inject(LoginContract.LoginPresenter presenter) {
     injectLoginActivity(presenter);
   }
 
   @Override
-  public void injectPasswordModifyPresenter(PasswordModifyContract.PasswordModifyPresenter presenter) {
+  public void inject(PasswordModifyContract.PasswordModifyPresenter presenter) {
     injectVerifyLogin(presenter);
   }
 
   @Override
-  public void injectOneKeyLoginPresenter(OneKeyLoginContract.OneKeyLoginPresenter presenter) {
+  public void inject(OneKeyLoginContract.OneKeyLoginPresenter presenter) {
     injectRegister(presenter);
+  }
+
+  @Override
+  public void inject(LoginContractor.Presenter presenter) {
+    LoginContractor_Presenter_MembersInjector.injectLoginRepository(presenter, provideLoginRepository());
+  }
+
+  @Override
+  public void inject(FindPasswordContractor.Presenter presenter) {
+    FindPasswordContractor_Presenter_MembersInjector.injectLoginRepository(presenter, provideLoginRepository());
+  }
+
+  @Override
+  public void inject(ModifyPasswordContractor.Presenter presenter) {
+    ModifyPasswordContractor_Presenter_MembersInjector.injectLoginRepository(presenter, provideLoginRepository());
   }
 
   private AccountLoginContract.AccountLoginPresenter injectLoginFragment(
@@ -81,7 +103,7 @@ public final class DaggerLoginComponent implements LoginComponent {
 
   private PasswordContract.PasswordPresenter injectPasswordActivity(
       PasswordContract.PasswordPresenter instance) {
-    PasswordInjector.injectLoginRepository(instance, provideLoginRepository());
+    LoginRepositoryInjector.injectLoginRepository(instance, provideLoginRepository());
     return instance;
   }
 
@@ -105,7 +127,7 @@ public final class DaggerLoginComponent implements LoginComponent {
   public static final class Builder {
     private LoginModule loginModule;
 
-    private NetworkComponent networkComponent;
+    private OkHttpClientProvider networkComponent;
 
     private Builder() {
     }
@@ -121,15 +143,19 @@ public final class DaggerLoginComponent implements LoginComponent {
       if (networkComponent == null) {
         // Without a network component there is no OkHttpClient, so building fails early instead of
         // failing at the first injection.
-        throw new IllegalStateException(NetworkComponent.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(OkHttpClientProvider.class.getCanonicalName() + " must be set");
       }
       return new DaggerLoginComponent(this);
     }
 
-    public Builder networkComponent(NetworkComponent networkComponent) {
+    public Builder networkModule(OkHttpClientProvider networkComponent) {
       // Rejects null immediately so the error points at the caller rather than at build().
       this.networkComponent = Preconditions.checkNotNull(networkComponent);
       return this;
+    }
+
+    public Builder baseComponent(BaseComponent baseComponent) {
+      return networkModule(baseComponent::getOkHttpClient);
     }
   }
 }

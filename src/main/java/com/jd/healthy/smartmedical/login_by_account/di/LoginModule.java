@@ -3,6 +3,7 @@ package com.jd.healthy.smartmedical.login_by_account.di;
 import android.text.TextUtils;
 
 import com.jd.healthy.smartmedical.base.utils.PreferenceStore;
+import com.jd.healthy.smartmedical.login_by_account.BuildConfig;
 import com.jd.healthy.smartmedical.login_by_account.api.LoginRepository;
 import com.jd.healthy.smartmedical.login_by_account.api.LoginService;
 
@@ -21,8 +22,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class LoginModule {
 
     LoginService provideLoginService(OkHttpClient okHttpClient) {
-        // 两个环境名相同时使用设置中保存的接口地址
-        String apiHost = TextUtils.equals("preHttps", "productHttps") ?
+        // productHttps 环境下使用设置中保存的接口地址
+        String apiHost = TextUtils.equals(BuildConfig.FLAVOR, "productHttps") ?
                 PreferenceStore.forSetting().getStringWithDefault(PreferenceStore.apiKey, "https://api.clinic.example") :
                 "https://api.clinic.example";
         // The client comes from the network component, so its TLS setup applies to every login
