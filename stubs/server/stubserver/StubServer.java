@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: a MockWebServer dispatcher on 127.0.0.1 that keeps users, tokens, SMS codes, feeds, versions, video meetings and face tokens in memory, seeded from stubs/server/seed.json.
 package stubserver;
 
+import com.g.gysdk.GYManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -233,10 +234,12 @@ public class StubServer {
                         code(phone, str(b, "validCode"), true);
                         return session(register(phone));
                     case 3: {
+                        // a token from issueOneKeyToken, else the carrier gateway's (the GY stand-in) answer for it
                         Tok t = tokens.remove(String.valueOf(str(b, "gyToken")));
-                        if (t == null || !"gy".equals(t.kind) || t.exp < now() || str(b, "gyuid") == null)
-                            throw new Fail("10319", "登录验证失败");
-                        return session(register(t.extra));
+                        String gyPhone = t != null && "gy".equals(t.kind) && t.exp >= now() ? t.extra
+                                : GYManager.phoneNumberOf(str(b, "gyuid"), str(b, "gyToken"));
+                        if (gyPhone == null || str(b, "gyuid") == null) throw new Fail("10319", "登录验证失败");
+                        return session(register(gyPhone));
                     }
                     default:
                         throw new Fail("10314", "不支持的登录方式");

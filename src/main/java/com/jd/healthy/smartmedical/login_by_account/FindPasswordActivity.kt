@@ -79,6 +79,8 @@ class FindPasswordActivity : BaseMvpActivity(), LoginContract.LoginView {
             // The countdown starts only on a successful send; a failed send leaves the trigger
             // clickable.
             (presenter as LoginContract.LoginPresenter?)?.startCountdown()
+        } else {
+            ViewUtils.setVisible(tvVerifyCodeCountDownTimer, true)
         }
     }
 

@@ -1,0 +1,175 @@
+package com.jd.healthy.smartmedical.login_by_account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.CheckBox;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.g.gysdk.GYManager;
+import com.google.gson.Gson;
+import com.jd.healthy.smartmedical.base.utils.PreferenceStore;
+import com.jd.healthy.smartmedical.common.AppRouter;
+import com.jd.healthy.smartmedical.jddoctor.network.NetworkManager;
+import com.jd.healthy.smartmedical.login_by_account.api.UserInfo;
+import com.jd.healthy.smartmedical.login_by_account.model.AccountInfo;
+import com.jd.healthy.smartmedical.login_by_account.model.AutoLoginFlag;
+import com.jd.healthy.smartmedical.login_by_account.model.LoginError;
+import com.jd.healthy.smartmedical.login_by_account.model.LoginResult;
+import com.jd.healthy.smartmedical.login_by_account.model.PhoneVerifyCode;
+import com.jd.healthy.smartmedical.login_by_account.model.ToggleState;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+public class LoginJobsTest extends LoginTestBase {
+
+    @Test
+    public void j14PasswordLoginFromBlankPage() throws Exception {
+        Intent intent = new Intent(app, LoginActivity.class).putExtra("from_page", "BlankActivity");
+        loginByPassword(intent, "13800000001", "abc12345");
+
+        UserInfo user = UserManager.getUser();
+        assertEquals("hn_50001", user.pin);
+        assertEquals("小林", UserManager.getNickName());
+        assertTrue(PreferenceStore.forHnPatient().getString("login_bean").contains(user.token));
+        assertTrue(posted(AccountInfo.class) && posted(PhoneVerifyCode.class) && posted(AutoLoginFlag.class));
+        assertTrue(events.stream().anyMatch(e -> e instanceof ToggleState && ((ToggleState) e).isEnabled()));
+        assertTrue(toasted(R.string.login_success));
+    }
+
+    @Test
+    public void j15SmsLoginWithCountdownRegistersNewPhone() throws Exception {
+        LoginActivity a = open(LoginActivity.class, new Intent(app, LoginActivity.class));
+        type(a, R.id.etPhoneNum, "13900000009");
+        click(a, R.id.tvVerifyCodeCountDownTimer);
+        await(() -> text(a, R.id.tvVerifyCodeCountDownTimer).equals(a.getString(R.string.code_timer_left, 60)));
+        assertFalse(a.findViewById(R.id.tvVerifyCodeCountDownTimer).isEnabled());
+        assertFalse(a.findViewById(R.id.tvLogin).isEnabled());
+
+        type(a, R.id.etVerifyCode, server.smsCode("13900000009"));
+        click(a, R.id.ivCheckStatus);
+        click(a, R.id.tvLogin);
+        await(a::isFinishing);
+
+        assertEquals("13900000009", UserManager.getUser().phone);
+        assertEquals("患者0009", server.nickname("13900000009"));
+        assertNull(server.smsCode("13900000009"));
+        assertFalse(posted(ToggleState.class));
+    }
+
+    @Test
+    public void j16OneKeyLoginThroughTheGateway() throws Exception {
+        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("from_page", "BlankActivity"));
+        OneKeyLoginActivity oneKey = next(OneKeyLoginActivity.class);
+        assertEquals("BlankActivity", oneKey.getIntent().getStringExtra("from_page"));
+        assertEquals("138****8000", text(oneKey, R.id.tvPhone));
+
+        ((CheckBox) oneKey.findViewById(R.id.cbPrivacy)).setChecked(true);
+        click(oneKey, R.id.tvLogin);
+        await(oneKey::isFinishing);
+
+        assertEquals(GYManager.SEED_PHONE, UserManager.getUser().phone);
+        assertNotNull(server.nickname(GYManager.SEED_PHONE));
+        assertTrue(posted(ToggleState.class) && posted(AutoLoginFlag.class));
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void j17FindAndResetPassword() throws Exception {
+        AppRouter.openForgetPassword();
+        FindPasswordActivity find = next(FindPasswordActivity.class);
+        assertFalse(shown(find, R.id.tvVerifyCodeCountDownTimer));
+        type(find, R.id.etPhoneNum, "13800000001");
+        click(find, R.id.tvVerifyCodeCountDownTimer);
+        await(() -> server.smsCode("13800000001") != null && toasted(R.string.verify_code_send_success));
+        type(find, R.id.etVerifyCode, server.smsCode("13800000001"));
+        click(find, R.id.tvSubmit);
+        await(find::isFinishing);
+
+        SettingPasswordActivity set = next(SettingPasswordActivity.class);
+        assertFalse(set.getIntent().getBooleanExtra("is_init", true));
+        type(set, R.id.etNewPassword, "xyz98765");
+        type(set, R.id.etNewPasswordAgain, "xyz98765");
+        click(set, R.id.tvSubmit);
+        await(() -> shown(set, R.id.tvSettingSuccess));
+
+        assertTrue(server.checkPassword("13800000001", "xyz98765"));
+        assertFalse(shown(set, R.id.llSettingPwd));
+        assertEquals(set.getString(R.string.login_now), text(set, R.id.tvSubmit));
+        click(set, R.id.tvSubmit);
+        assertTrue(posted(LoginError.class) && set.isFinishing());
+        next(LoginActivity.class);
+    }
+
+    @Test
+    public void j18ModifyPassword() throws Exception {
+        loginByPassword(new Intent(app, LoginActivity.class), "13800000001", "abc12345");
+        applyCommonParams();
+        AppRouter.openModifyPassword();
+        ModifyPasswordActivity a = next(ModifyPasswordActivity.class);
+        type(a, R.id.etOldPassword, "abc12345");
+        type(a, R.id.etNewPassword, "new12345");
+        type(a, R.id.etNewPasswordAgain, "new12345");
+        click(a, R.id.tvSubmit);
+        await(a::isFinishing);
+
+        assertTrue(toasted(R.string.pwd_setting_success));
+        assertTrue(server.checkPassword("13800000001", "new12345"));
+    }
+
+    @Test
+    public void j19FirstPasswordOnItsRoute() throws Exception {
+        loginBySms("13800000002");
+        applyCommonParams();
+        assertEquals(0, UserManager.getUser().hasPassword);
+        Bundle extras = new Bundle();
+        extras.putBoolean("is_init", true);
+        ARouter.getInstance().build("/login/initPassword").with(extras).navigation();
+        SettingPasswordActivity a = next(SettingPasswordActivity.class);
+        type(a, R.id.etNewPassword, "first123");
+        type(a, R.id.etNewPasswordAgain, "first123");
+        click(a, R.id.tvSubmit);
+        await(a::isFinishing);
+
+        assertTrue(server.checkPassword("13800000002", "first123"));
+        assertEquals(1, UserManager.getUser().hasPassword);
+        assertTrue(posted(LoginError.class));
+    }
+
+    @Test
+    public void j21SessionGivesTheTokenAndItsRefresh() throws Exception {
+        loginByPassword(new Intent(app, LoginActivity.class), "13800000001", "abc12345");
+        String token = UserManager.getToken();
+        applyCommonParams();
+        assertEquals(3, post("/p/diag/push/getNewBadgeNum", "{}").getInt("data"));
+
+        server.expireToken(token);
+        assertEquals(10303, post("/p/diag/push/getNewBadgeNum", "{}").getInt("code"));
+        JSONObject refreshed = post("/p/user/refreshToken", new JSONObject().put("refreshToken", UserManager.getRefreshToken()).toString());
+        UserManager.saveUser(new Gson().fromJson(refreshed.getJSONObject("data").toString(), UserInfo.class));
+        applyCommonParams();
+        assertEquals(3, post("/p/diag/push/getNewBadgeNum", "{}").getInt("data"));
+
+        events.clear();
+        UserManager.clearUser();
+        assertFalse(UserManager.isLoggedIn());
+        assertNull(PreferenceStore.forHnPatient().getString("login_bean"));
+        assertTrue(posted(LoginResult.class) && posted(PhoneVerifyCode.class));
+    }
+
+    private JSONObject post(String path, String json) throws Exception {
+        Request request = new Request.Builder().url(server.url() + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        return new JSONObject(NetworkManager.getClient().getOkHttpClient().newCall(request).execute().body().string());
+    }
+}
