@@ -67,7 +67,7 @@ class BlankActivity : Activity() {
     fun onEvent(ev: ToggleState) {
         // Extras are kept in a field so the push can still be handled after login; a disabled
         // toggle just closes the screen.
-        if (extras != null && ev.enabled) {
+        if (extras != null && ev.isEnabled) {
             handlePushMessage(extras!!)
         }
         finish()
