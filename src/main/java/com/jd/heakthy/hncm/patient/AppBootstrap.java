@@ -87,7 +87,7 @@ public class AppBootstrap {
         params.put("deviceId", SystemUtils.getDeviceId());
         params.put("UA", Utils.getUA());
         params.put("sv", ApiConst.GRAY_SV);
-        params.put("appVersionCode", SystemUtils.getDeviceSerial());
+        params.put("appVersionCode", String.valueOf(SystemUtils.getDeviceApiLevel()));
 
         GlobalParams.setParams(params);
     }

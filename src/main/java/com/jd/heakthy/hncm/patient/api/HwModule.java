@@ -16,7 +16,7 @@ public class HwModule {
     Retrofit provideRetrofit() {
         return new Retrofit.Builder()
                 .client(new OkHttpClient())
-                .baseUrl(ApiConst.HwServerHost)
+                .baseUrl(ApiConst.INSTANCE.getHwServerHost())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                         .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()))

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.jd.heakthy.hncm.patient.ui.FaceVerifyNewActivity;
+import com.jd.heakthy.hncm.patient.ui.FaceVerifyActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class IdentityVerifyHelper {
             appJson.put("type", "51");
             Log.d("appName ======", appJson.toString());
 
-            Intent intent = new Intent(context, FaceVerifyNewActivity.class);
+            Intent intent = new Intent(context, FaceVerifyActivity.class);
             intent.putExtra("patientName", patientName);
             intent.putExtra("idCardNumber", IDcardNumber);
             intent.putExtra("verifyToken", idcardNumber);

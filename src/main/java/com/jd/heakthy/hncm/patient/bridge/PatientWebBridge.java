@@ -59,7 +59,7 @@ public class PatientWebBridge extends JsBridge implements IdentityVerifyHelper.V
     public String getAppInfo() {
         JSONObject json = new JSONObject();
         try {
-            json.put("appVersionCode", SystemUtils.getAppVersionCode());
+            json.put("appVersionCode", SystemUtils.getDeviceApiLevel());
         } catch (JSONException e) {
             return "{}";
         }

@@ -291,7 +291,7 @@ public class GtIntentService extends GTIntentService {
     private void bindClientId() {
         String deviceName = android.os.Build.MANUFACTURER + " " + Build.MODEL;
         String sdkVersion = Build.VERSION.RELEASE;
-        repository.bindCid(clientId, "Android", sdkVersion, deviceName).a(response -> logBindResult(response), Throwable::printStackTrace);
+        repository.bindCid(clientId, "Android", sdkVersion, deviceName).subscribe(response -> logBindResult(response), Throwable::printStackTrace);
     }
 
     private static void logBindResult(BaseNoDataResponse response) throws Exception {

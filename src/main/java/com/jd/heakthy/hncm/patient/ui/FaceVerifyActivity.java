@@ -313,7 +313,7 @@ public class FaceVerifyActivity extends AppCompatActivity implements SurfaceHold
             repository.hwFaceToken()
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
-                    .flatMap((Function<HwFaceTokenResp, ObservableSource>) resp -> {
+                    .flatMap((Function<HwFaceTokenResp, ObservableSource<HWFaceVerifyResp>>) resp -> {
 
                         return requestFaceVerify(action, videoBase64, resp);
                     })
@@ -371,7 +371,7 @@ public class FaceVerifyActivity extends AppCompatActivity implements SurfaceHold
         }
     }
 
-    private ObservableSource requestFaceVerify(String action,
+    private ObservableSource<HWFaceVerifyResp> requestFaceVerify(String action,
             String videoBase64,
             HwFaceTokenResp tokenResp) throws Exception {
         HWFaceVerifyRequest request = new HWFaceVerifyRequest();

@@ -54,7 +54,7 @@ public class ShareUtil {
         // A support level at or below min_api counts as not installed or too old. With the default
         // 0, an app reporting 0 fails too. A toast is shown before returning false.
         if (api_level <= min_api) {
-            ToastUtil.show(R.string.no_support_weixin);
+            ToastUtil.show(context.getString(R.string.no_support_weixin));
             return false;
         }
         return true;

@@ -1,5 +1,6 @@
 package com.jd.heakthy.hncm.patient.app.ui.login;
 
+import com.jd.heakthy.hncm.patient.password.PasswordContract;
 import com.jd.healthy.smartmedical.login_by_account.api.LoginRepository;
 
 import dagger.MembersInjector;
@@ -7,22 +8,22 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills the loginRepository field of SettingPasswordContractor.Presenter; the field must stay
+ * Fills the loginRepository field of PasswordContract.PasswordPresenter; the field must stay
  * reachable from this package for the direct assignment to compile.
  */
-public final class SettingPasswordContractor_Presenter_MembersInjector implements MembersInjector<SettingPasswordContractor.Presenter> {
+public final class SettingPasswordContractor_Presenter_MembersInjector implements MembersInjector<PasswordContract.PasswordPresenter> {
     private final Provider<LoginRepository> loginRepositoryProvider;
 
     public SettingPasswordContractor_Presenter_MembersInjector(Provider<LoginRepository> loginRepositoryProvider) {
         this.loginRepositoryProvider = loginRepositoryProvider;
     }
 
-    public static MembersInjector<SettingPasswordContractor.Presenter> create(Provider<LoginRepository> loginRepositoryProvider) {
+    public static MembersInjector<PasswordContract.PasswordPresenter> create(Provider<LoginRepository> loginRepositoryProvider) {
         return new SettingPasswordContractor_Presenter_MembersInjector(loginRepositoryProvider);
     }
 
     @Override
-    public void injectMembers(SettingPasswordContractor.Presenter instance) {
+    public void injectMembers(PasswordContract.PasswordPresenter instance) {
         // The provider is asked for a fresh value on each injection, and this instance is never
         // cached here.
         injectLoginRepository(instance, loginRepositoryProvider.get());
@@ -31,7 +32,7 @@ public final class SettingPasswordContractor_Presenter_MembersInjector implement
     /**
      * A static form that lets callers inject a chosen repository without going through a provider.
      */
-    public static void injectLoginRepository(SettingPasswordContractor.Presenter instance, LoginRepository loginRepository) {
+    public static void injectLoginRepository(PasswordContract.PasswordPresenter instance, LoginRepository loginRepository) {
         instance.loginRepository = loginRepository;
     }
 }
