@@ -25,7 +25,7 @@ import javax.inject.Inject
 /**
  * 主页：首页、我的医生、消息、我的 四个标签页
  */
-@Route(path = CommonConst.Router.HOME)
+@Route(path = "/home/home")
 class HomeActivity : BaseActivity() {
 
     private lateinit var viewPager: NestableViewPager
