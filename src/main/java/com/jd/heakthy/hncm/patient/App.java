@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.g.gysdk.GYManager;
 import com.g.gysdk.GYResponse;
 import com.g.gysdk.GyCallBack;
@@ -173,6 +174,7 @@ public class App extends BaseJDDoctorApplication {
     }
 
     private void initDefaults(){
+        Fresco.initialize(this);
     }
 
     private void initPush(){

@@ -49,6 +49,7 @@ public class AppDataTest {
 
     @Before
     public void startSdks() {
+        UserManager.loadCurrentUser();
         AppBootstrap.registerBus();
         if (!recording) {
             recording = true;

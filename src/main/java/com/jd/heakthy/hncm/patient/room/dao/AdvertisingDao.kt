@@ -17,10 +17,10 @@ interface AdvertisingDao {
      * for this table.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertAdvertising(user : AdvertisingBean):Long
+    fun insertAdvertising(user : AdvertisingBean):Long
 
     @Query("SELECT * FROM advertising WHERE id = :userId")
-    suspend fun getAdvertisingById(userId: Long): AdvertisingBean?
+    fun getAdvertisingById(userId: Long): AdvertisingBean?
 
     @Query("SELECT * FROM advertising ORDER BY name DESC")
     fun getAllAdvertising(): Flow<List<AdvertisingBean>>
@@ -29,18 +29,18 @@ interface AdvertisingDao {
      * Returns the number of rows changed, zero when no row has this id.
      */
     @Update
-    suspend fun updateAdvertising(user: AdvertisingBean):Int
+    fun updateAdvertising(user: AdvertisingBean):Int
 
     @Delete
-    suspend fun deleteAdvertising(user: AdvertisingBean):Int
+    fun deleteAdvertising(user: AdvertisingBean):Int
 
     @Query("DELETE FROM advertising WHERE id = :advertisingId")
-    suspend fun deleteAdvertisingById(advertisingId: Long):Int
+    fun deleteAdvertisingById(advertisingId: Long):Int
 
     /**
      * The caller supplies any % wildcards; the same text is also compared against id, so a numeric
      * string can match by id.
      */
     @Query("SELECT * FROM advertising WHERE name LIKE :name OR id LIKE :name")
-    suspend fun searchAdvertising(name: String): List<AdvertisingBean>
+    fun searchAdvertising(name: String): List<AdvertisingBean>
 }
