@@ -3,6 +3,7 @@ package com.jd.healthy.smartmedical.jddoctor.network;
 import static org.junit.Assert.assertEquals;
 
 import com.jd.healthy.smartmedical.jddoctor.network.config.GlobalParams;
+import com.jd.healthy.smartmedical.jddoctor.network.di.component.DaggerNetworkComponent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +35,9 @@ public class NetworkManagerTest {
         server.enqueue(new MockResponse().setBody("{}"));
         server.start();
         try {
-            OkHttpClient client = NetworkManager.getClient().getOkHttpClient();
+            // the component NetworkManager.getClient() builds once, built anew here: an earlier test may have
+            // built the shared one before this interceptor was added
+            OkHttpClient client = DaggerNetworkComponent.builder().build().getOkHttpClient();
             client.newCall(new Request.Builder().url(server.url("/p/a")).build()).execute().close();
             // params are read per request, so a new token (after login) goes out at once
             params.put("token", "t2");
