@@ -43,8 +43,8 @@ class VideoCallActivity : AppCompatActivity(), VideoCallListener,
      */
     private val videoManager: VideoCallManager by lazy {
         VideoCallManager.apply {
-            setServiceRepository(videoServiceRepository)
-            setAppContext(application)
+            serviceRepository = videoServiceRepository
+            context = application
         }
     }
     /**
@@ -87,12 +87,12 @@ class VideoCallActivity : AppCompatActivity(), VideoCallListener,
         )
     }
 
-    override val bigVideoView: TXCloudVideoView
-        get() = findViewById(R.id.vvBig)
-    override val miniVideoView: TXCloudVideoView
-        get() = findViewById(R.id.vvMini)
+    override fun getRemoteVideoView(): TXCloudVideoView =
+        findViewById(R.id.vvBig)
+    override fun getLocalVideoView(): TXCloudVideoView =
+        findViewById(R.id.vvMini)
 
-    override fun getBigVideoPl(): TXCloudVideoView? = findViewById(R.id.vvBig)
+    override fun getPreviewVideoView(): TXCloudVideoView? = findViewById(R.id.vvBig)
 
     override fun onCallingTimeout() {
         showStatus(callingConfig.callingTimeoutReminderText, exit = false, hideDelayed = true)
@@ -137,7 +137,7 @@ class VideoCallActivity : AppCompatActivity(), VideoCallListener,
         // shrunk to a 110x195 dp corner view.
         ViewUtils.setSize(flSmallVideoContainer,-1,-1)
         ViewUtils.setVisibility(flSmallVideoContainer,View.VISIBLE)
-        onMuteChanged(videoManager.getCallingState()?.mute!!)
+        onMuteChanged(videoManager.callingState?.mute!!)
         applyVisualLayout(VideoCallingState.Visual.Patient)
     }
 
@@ -151,7 +151,7 @@ class VideoCallActivity : AppCompatActivity(), VideoCallListener,
         showStatus(msg, exit = false, hideDelayed = false)
     }
 
-    override fun onCallEnded() {
+    override fun hangUp() {
         showStatus(null, exit = true, hideDelayed = false)
     }
 
@@ -170,7 +170,7 @@ class VideoCallActivity : AppCompatActivity(), VideoCallListener,
             returningFromFloat = true
             OverlayPermissionHelper.requestOverlayPermission(this,{
                 videoManager.switchMode(if (it) VideoCallingState.Mode.Float else VideoCallingState.Mode.DummyFloat)
-            }, autoStartIfGranted = true)
+            }, requestIfNeeded = true)
         }
     }
 
@@ -182,15 +182,15 @@ class VideoCallActivity : AppCompatActivity(), VideoCallListener,
     }
 
     /**
-     * Unlike exitToFloat, this does not start the float automatically when permission is granted.
-     * It picks the background variants of the float modes.
+     * Unlike exitToFloat, this never opens the overlay permission settings. It picks the background
+     * variants of the float modes.
      */
     override fun onBackground() {
         if (!returningFromFloat){
             if (videoManager.isInCall()){
                 OverlayPermissionHelper.requestOverlayPermission(this,{
                     videoManager.switchMode(if (it) VideoCallingState.Mode.BackgroundFloat else VideoCallingState.Mode.BackgroundDummyFloat)
-                }, autoStartIfGranted = false)
+                }, requestIfNeeded = false)
             }
         }
     }
@@ -422,13 +422,13 @@ class VideoCallActivity : AppCompatActivity(), VideoCallListener,
         val containerView = findViewById(R.id.flLargeVideoContainer) as FrameLayout
         val dragView: View = findViewById(R.id.viewDraggableLarge)
         val parentView: View = findViewById(R.id.flRoot)
-        GestureTouchHandler(containerView, dragView, ViewUtils.getViewRect(parentView), this)
+        DragHelper(containerView, dragView, ViewUtils.getViewRect(parentView), this)
     }
     private val patientDragHelper: DragHelper by lazy {
         val containerView = findViewById(R.id.flSmallVideoContainer) as FrameLayout
         val dragView: View = findViewById(R.id.viewDraggableMini)
         val parentView: View = findViewById(R.id.flRoot)
-        GestureTouchHandler(containerView, dragView, ViewUtils.getViewRect(parentView), this)
+        DragHelper(containerView, dragView, ViewUtils.getViewRect(parentView), this)
     }
     private fun bindViewListeners() {
         clController.setOnClickListener(View.OnClickListener {
@@ -457,7 +457,7 @@ class VideoCallActivity : AppCompatActivity(), VideoCallListener,
         checkPermissionsAndStart()
     }
 
-    override fun onCallingConfigUpdate(doctorName: String, headImg: String) {
+    override fun showDoctorInfo(doctorName: String, headImg: String) {
         tvPatientName.text = doctorName
         ivPatientAvatar.setImageURI(headImg)
     }
@@ -474,7 +474,7 @@ class VideoCallActivity : AppCompatActivity(), VideoCallListener,
      */
     private fun parseIntentConfig(intent:Intent){
         if (videoManager.isInCall()){
-            callingConfig = videoManager.getCallingState()?.callingConfig!!
+            callingConfig = videoManager.callingState?.config!!
             bringToForeground()
             return
         }

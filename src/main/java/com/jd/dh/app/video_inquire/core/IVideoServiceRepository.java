@@ -4,7 +4,7 @@ import com.jd.dh.app.video_inquire.bean.ResponseMeetingStatus;
 import com.jd.dh.app.video_inquire.bean.ResponseSingAndRoomId;
 import com.jd.dh.app.video_inquire.manager.state.MeetingStatus;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 /**
  * 视频服务
@@ -14,16 +14,16 @@ public interface IVideoServiceRepository {
     /**
      * 获取视频通话状态
      */
-    q<ResponseMeetingStatus> getMeetingStatus(String pin, String patientRelId);
+    Observable<ResponseMeetingStatus> getMeetingStatus(String pin, String patientRelId);
 
     /**
      * 更新视频状态
      */
-    q<Boolean> updateMeetingStatus(String userSig,int meetingId,MeetingStatus status);
+    Observable<Boolean> updateMeetingStatus(String userSig,int meetingId,MeetingStatus status);
 
     /**
      * 获取签名和room id
      */
-    q<ResponseSingAndRoomId> getSignAndRoomId(String pin, String patientRelId);
+    Observable<ResponseSingAndRoomId> getSignAndRoomId(String pin, String patientRelId);
 
 }

@@ -7,17 +7,18 @@ import com.jd.dh.app.video_inquire.R
 import com.jd.dh.app.video_inquire.VideoCallActivity
 import com.jd.dh.app.video_inquire.core.CallingConfig
 import com.jd.dh.app.video_inquire.core.IVideoServiceRepository
-import com.jd.dh.app.video_inquire.floating.DummyFloatingVideoWindow
+import com.jd.dh.app.video_inquire.window.VideoCallEventAdapter as DummyFloatingVideoWindow
 import com.jd.dh.app.video_inquire.window.FloatingVideoWindow
 import com.jd.dh.app.video_inquire.manager.state.IVideoCallState
 import com.jd.dh.app.video_inquire.manager.state.MeetingStatus
 import com.jd.dh.app.video_inquire.manager.state.VideoCallState
 import com.jd.dh.app.video_inquire.ringtone.RingtonePlayer
 import com.jd.dh.app.video_inquire.ringtone.RingtonePlayerImpl
-import com.jd.dh.app.video_inquire.utils.AppLifecycleMonitor
+import com.jd.dh.app.video_inquire.utils.ActivityManagerUtil as AppLifecycleMonitor
 import com.jd.dh.app.video_inquire.utils.AudioFocusManager
 import com.jd.dh.app.video_inquire.utils.DisposableManager
-import com.jd.dh.app.video_inquire.utils.RxSubscribeUtil
+import com.jd.dh.app.video_inquire.utils.subscribeSilently
+import com.jd.healthy.smartmedical.base.utils.ClickThrottle
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -29,6 +30,7 @@ object VideoCallManager : VideoCallEvents, AudioFocusManager.AudioFocusListener,
 
     private const val TAG = "VideoCallManager"
     private const val VIDEO_DELAY_MS = 1000L
+    @JvmField val instance = this
 
     lateinit var context: Application
     var serviceRepository: IVideoServiceRepository? = null
@@ -46,7 +48,7 @@ object VideoCallManager : VideoCallEvents, AudioFocusManager.AudioFocusListener,
         TRTCCloud.sharedInstance(context.applicationContext).apply {
             setListener(TrtcCloudEventListener(this@VideoCallManager))
             setAudioRoute(TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER)
-            AppLifecycleMonitor.instance.addListener(this@VideoCallManager)
+            AppLifecycleMonitor.getInstance().addListener(this@VideoCallManager)
         }
     }
     private var ringtonePlayer: RingtonePlayer? = null
@@ -96,13 +98,13 @@ object VideoCallManager : VideoCallEvents, AudioFocusManager.AudioFocusListener,
 
     override fun onExitRoomFailed() {
         Log.i(TAG, "onExitRoomFailed")
-        listener?.onRoomExited()
+        listener?.hangUp()
         refreshCallingState(VideoCallState.Idle)
     }
 
     override fun onExitRoomSuccess() {
         Log.i(TAG, "onExitRoomSuccess")
-        listener?.onRoomExited()
+        listener?.hangUp()
         refreshCallingState(VideoCallState.Idle)
     }
 
@@ -183,7 +185,7 @@ object VideoCallManager : VideoCallEvents, AudioFocusManager.AudioFocusListener,
         listener.let {
             when (mode) {
                 VideoCallingState.Mode.Normal -> {
-                    floatingView?.onDestroy()
+                    floatingView?.onReset()
                     floatingView = null
                     savedListener?.let {
                         attachListener(it)
@@ -211,10 +213,10 @@ object VideoCallManager : VideoCallEvents, AudioFocusManager.AudioFocusListener,
             floatingView?.let {
                 attachListener(it)
             }
-            it?.onModeSwitched(mode)
+            it?.onModeChanged(mode)
             //监听者已被替换时，新的监听者也要收到模式切换
             if (listener != it) {
-                listener?.onModeSwitched(mode)
+                listener?.onModeChanged(mode)
             }
             handleModeTransition(mode, oldMode)
         }
@@ -257,8 +259,8 @@ object VideoCallManager : VideoCallEvents, AudioFocusManager.AudioFocusListener,
             }
         }
         // An error while marking the call as answered hangs up the call.
-        serviceRepository?.updateMeetingStatus(diagId = callingState.config.getDiagId(), roomId
-        = callingState.roomId, meetingStatus = MeetingStatus.CallSuccess)?.subscribe({
+        serviceRepository?.updateMeetingStatus(callingState.config.getDiagId(),
+        callingState.roomId, MeetingStatus.CallSuccess)?.subscribe({
         }, {
             refreshCallingState(VideoCallState.HangingUp, "呼叫失败")
         })
@@ -322,7 +324,7 @@ object VideoCallManager : VideoCallEvents, AudioFocusManager.AudioFocusListener,
      */
     private fun doHangUp() {
         Log.i(TAG, "doHangUp")
-        AppLifecycleMonitor.instance.release()
+        AppLifecycleMonitor.getInstance().release()
         DisposableManager.instance.disposeByTag(TAG)
         mTRTCCloud.stopLocalAudio()
         mTRTCCloud.stopLocalPreview()
@@ -341,7 +343,7 @@ object VideoCallManager : VideoCallEvents, AudioFocusManager.AudioFocusListener,
         if (isInCall()) {
             callingState?.config = params
             callingState?.mode = VideoCallingState.Mode.Normal
-            floatingView?.onDestroy()
+            floatingView?.onReset()
             floatingView = null
             callingState?.visual = VideoCallingState.Visual.Patient
             attachListener(listener)
@@ -394,10 +396,10 @@ object VideoCallManager : VideoCallEvents, AudioFocusManager.AudioFocusListener,
                 callingState.config.getCallingTimeout()).subscribe {
             when (it) {
                 callingState.config.getCallingTimeoutReminder() -> {
-                    listener?.onCallingTimeoutReminder()
+                    listener?.onCallingTimeout()
                 }
                 callingState.config.getCallingTimeout() -> {
-                    listener?.onHangUp(VideoCallManager.callingState?.config?.getCallingTimeoutText())
+                    listener?.onCallEndedWithMessage(VideoCallManager.callingState?.config?.getCallingTimeoutText())
                     refreshCallingState(VideoCallState.HangingUp, VideoCallManager.callingState?.config
                             ?.getCallingTimeoutText(), MeetingStatus.CallTimeout)
                 }
@@ -414,11 +416,11 @@ object VideoCallManager : VideoCallEvents, AudioFocusManager.AudioFocusListener,
             // Ticks reach the listener only after speakerOn is set, which onRemoteUserJoined does
             // on connect. toggleSpeaker can also clear it and stop the ticks.
             if (speakerOn) {
-                listener?.onTalkingTimeTick(it)
+                listener?.onCallTimeTick(it)
             }
             when (it) {
                 callingState.config.getTalkingTimeoutReminder() -> {
-                    listener?.onTalkingTimeoutReminder()
+                    listener?.onTalkingTimeout()
                 }
                 callingState.config.getTalkingTimeout() -> {
                     refreshCallingState(VideoCallState.HangingUp,
@@ -456,14 +458,14 @@ object VideoCallManager : VideoCallEvents, AudioFocusManager.AudioFocusListener,
             VideoCallState.Success -> {
                 // Polling is only needed while waiting for an answer. It stops once the call
                 // connects.
-                DisposableManager.disposeQuietly(meetingStatusDisposable)
-                listener?.onCallConnected()
+                DisposableManager.disposeAll(meetingStatusDisposable)
+                listener?.showTalkingUi()
                 startTalkingTimeout()
             }
             VideoCallState.Idle -> stopRingtone()
             VideoCallState.Calling -> {
                 startRingtone()
-                listener?.onCalling()
+                listener?.onCallStarting()
                 requestSignAndRoomId()
                 startCallingTimeout()
             }
@@ -472,7 +474,7 @@ object VideoCallManager : VideoCallEvents, AudioFocusManager.AudioFocusListener,
                 stopRingtone()
                 pushMeetingStatus(meetingStatus ?: MeetingStatus.Hangup)
                 doHangUp()
-                listener?.onHangUp(message)
+                listener?.onCallEndedWithMessage(message)
             }
 
         }
@@ -507,18 +509,18 @@ object VideoCallManager : VideoCallEvents, AudioFocusManager.AudioFocusListener,
 
     private fun pushMeetingStatus(meetingStatus: MeetingStatus) {
         val callingState = callingState ?: return
-        val request = serviceRepository?.updateMeetingStatus(diagId = callingState
-                .config.getDiagId(), roomId = callingState.roomId, meetingStatus = meetingStatus)
-        RxSubscribeUtil.subscribeSilently(request)
+        val request = serviceRepository?.updateMeetingStatus(callingState
+                .config.getDiagId(), callingState.roomId, meetingStatus)
+        subscribeSilently(request)
     }
 
     /**
-     * The signature and meeting id go into the manager's own fields. enterRoom2 copies them into
-     * the calling state later. A null result ends the call and no polling starts.
+     * The signature and meeting id go into the manager's own fields; enterRoom2 then copies them
+     * into the calling state and enters the room. A null result ends the call and no polling starts.
      */
     fun requestSignAndRoomId() {
         val callingState = callingState ?: return
-        signAndRoomDisposable = serviceRepository?.getSignAndRoomId(diagId = callingState.config.getDiagId(), toUserId =
+        signAndRoomDisposable = serviceRepository?.getSignAndRoomId(callingState.config.getDiagId(),
         callingState.config.getToUserId())?.subscribe({
             if (it == null) {
                 handleCallError(null)
@@ -529,8 +531,14 @@ object VideoCallManager : VideoCallEvents, AudioFocusManager.AudioFocusListener,
             pollMeetingStatus()
             userSig = it.userSig
             roomId = it.meetingId
+            enterRoom2()
         }, { handleCallError(it) })
         DisposableManager.instance.add(TAG, signAndRoomDisposable)
+    }
+
+    /** A tap on the dialing text enters the room again; taps closer than 500 ms count once. */
+    fun enterClickDebounce2() {
+        if (!ClickThrottle.isFastClick()) enterRoom2()
     }
 
     fun enterRoom2() {

@@ -22,6 +22,8 @@ object ActivityManagerUtil {
   @JvmField
   var activityMap = hashMapOf<String, WeakReference<Activity>>()
 
+  fun getInstance() = this
+
   @JvmStatic
   fun setCurrentActivity(activity: Activity) {
     currentActivity = WeakReference(activity)
@@ -75,6 +77,7 @@ object ActivityManagerUtil {
         // Keyed by simple class name, so a second instance of the same activity class replaces the
         // first entry.
         activityMap[activity.javaClass.simpleName] = (WeakReference(activity))
+        createdCount++
       }
 
       override fun onActivityResumed(activity: Activity) {
@@ -109,6 +112,11 @@ object ActivityManagerUtil {
     listeners
         .filter { it.get() == listener }
         .forEach { it.clear() }
+  }
+
+  /** Drops the references that removeListener cleared or whose listener is gone. */
+  fun release() {
+    listeners.removeAll { it.get() == null }
   }
 
   @JvmStatic

@@ -16,6 +16,7 @@ object AudioFocusManager : AudioManager.OnAudioFocusChangeListener {
   private var focusRequest: AudioFocusRequest? = null
   private var audioAttributes: AudioAttributes? = null
   private val listeners = mutableListOf<WeakReference<AudioFocusListener>>()
+  val instance get() = this
 
   fun addListener(listener: AudioFocusListener) {
     // Skips adding a listener that is already present, compared by equality.

@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit
  */
 object DisposableManager {
   private val disposablesByTag = mutableMapOf<String, MutableList<Disposable>>()
+  val instance get() = this
 
   fun add(tag: String, disposable: Disposable?) {
     // Null or already disposed items are never stored.

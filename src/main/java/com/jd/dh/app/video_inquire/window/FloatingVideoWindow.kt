@@ -1,9 +1,14 @@
 package com.jd.dh.app.video_inquire.window
 
 import android.content.Context
+import android.graphics.PixelFormat
 import android.graphics.Rect
+import android.os.Build
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import com.jd.dh.app.video_inquire.R
@@ -40,6 +45,7 @@ internal class FloatingVideoWindow(
     private val background: ImageView = rootView.findViewById(R.id.iv_video_call_background)
 
     private val dragHelper: DragHelper
+    private val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
 
     init {
         // Tapping the drag area returns the call to the normal full screen.
@@ -53,6 +59,14 @@ internal class FloatingVideoWindow(
         val marginBottom = ViewUtils.dp(134)
         dragHelper = DragHelper(rootView, dragView, parentFrame, this, true, marginRight, marginBottom)
         dragHelper.attach()
+        @Suppress("DEPRECATION")
+        val type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY else WindowManager.LayoutParams.TYPE_PHONE
+        windowManager.addView(rootView, WindowManager.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                type, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT).apply {
+            gravity = Gravity.TOP or Gravity.START
+            x = context.resources.displayMetrics.widthPixels - marginRight
+            y = marginBottom
+        })
 
         // Must be matched by removeListener in onReset, or the window outlives the call.
         ActivityManagerUtil.getInstance().addListener(this)
@@ -87,6 +101,7 @@ internal class FloatingVideoWindow(
         ActivityManagerUtil.getInstance().removeListener(this)
         videoView.stop(true)
         dragHelper.detach()
+        if (rootView.parent != null) windowManager.removeViewImmediate(rootView)
     }
 
     /**
@@ -101,7 +116,7 @@ internal class FloatingVideoWindow(
         ActivityManagerUtil.getInstance().removeListener(this)
     }
 
-    override fun onStateChanged(status: IVideoCallState) {
+    override fun onCallStateChanged(status: IVideoCallState) {
         when (status) {
             VideoCallState.Calling -> showWaiting()
             VideoCallState.Calling -> showWaiting()
@@ -184,7 +199,7 @@ internal class FloatingVideoWindow(
     }
 
     override fun getRemoteVideoView(): TXCloudVideoView? {
-        return null
+        return videoView
     }
 
     override fun onHangUpRequest() {
@@ -198,7 +213,7 @@ internal class FloatingVideoWindow(
         onReset()
         callManager.let {
             if (it is VideoCallManager) {
-                it.getSavedListener()?.hangUp()
+                it.savedListener?.hangUp()
             }
         }
     }

@@ -28,8 +28,8 @@ internal class VideoCallEventAdapter(
         super.onModeChanged(mode)
     }
 
-    override fun onStateChanged(status: IVideoCallState) {
-        super.onStateChanged(status)
+    override fun onCallStateChanged(status: IVideoCallState) {
+        super.onCallStateChanged(status)
     }
 
     override fun onAudioFocusRequested(focus: Int) {
@@ -89,7 +89,7 @@ internal class VideoCallEventAdapter(
     override fun hangUp() {
         val s = callManager
         if (s is VideoCallManager) {
-            s.getSavedListener()?.hangUp()
+            s.savedListener?.hangUp()
         }
     }
 

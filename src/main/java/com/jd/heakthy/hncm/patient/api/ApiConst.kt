@@ -8,9 +8,9 @@ object ApiConst {
     /**
      * Default hosts; the init block may replace them from settings before first use.
      */
-    var ServerHost = "https://api.health-portal.example"
+    @JvmField var ServerHost = "https://api.health-portal.example"
 
-    var DOMAIN = "https://web.health-portal.example"
+    @JvmField var DOMAIN = "https://web.health-portal.example"
 
     var boostGame = "https://boost.health-portal.example"
 
@@ -19,7 +19,7 @@ object ApiConst {
     /**
      * Gray version tag, also overridable from settings.
      */
-    var GRAY_SV = "v2022042601"
+    @JvmField var GRAY_SV = "v2022042601"
 
 
     /**
@@ -119,7 +119,7 @@ object ApiConst {
      */
     init {
         //构建环境为productHttps时，从设置中读取地址
-        if (TextUtils.equals("preHttps", "productHttps")) {
+        if (TextUtils.equals(com.jd.heakthy.hncm.patient.BuildConfig.FLAVOR, "productHttps")) {
             val sp = PreferenceStore.forSetting()
             // Each setting falls back to the same default as the field, so a missing key keeps the
             // built-in value.

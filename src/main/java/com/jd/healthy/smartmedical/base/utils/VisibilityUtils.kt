@@ -12,6 +12,15 @@ object VisibilityUtils {
         for (v in views) v.hide()
     }
 
+    fun setControlsVisible(visible: Boolean, vararg views: View) = if (visible) showViews(*views) else hideViews(*views)
+
+    /** Swaps the two views' layout params: each takes the other's size and place. */
+    fun applyLayout(first: View, second: View) {
+        val params = first.layoutParams
+        first.layoutParams = second.layoutParams
+        second.layoutParams = params
+    }
+
     fun allNotEmpty(vararg tvs: TextView): Boolean {
         tvs.forEach {
             // Whitespace-only text counts as empty.

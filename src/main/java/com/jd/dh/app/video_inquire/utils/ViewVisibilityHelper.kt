@@ -1,0 +1,5 @@
+package com.jd.dh.app.video_inquire.utils
+
+import com.jd.healthy.smartmedical.base.utils.VisibilityUtils
+
+typealias ViewVisibilityHelper = VisibilityUtils
