@@ -116,7 +116,7 @@ object ActivityManagerUtil {
 
   /** Drops the references that removeListener cleared or whose listener is gone. */
   fun release() {
-    listeners.removeAll { it.get() == null }
+    listeners.removeAll(listeners.filter { it.get() == null })
   }
 
   @JvmStatic

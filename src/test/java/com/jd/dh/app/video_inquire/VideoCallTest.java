@@ -1,0 +1,219 @@
+package com.jd.dh.app.video_inquire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.gson.JsonParser;
+import com.jd.dh.app.video_inquire.core.TimeoutReminder;
+import com.jd.dh.app.video_inquire.core.User;
+import com.jd.dh.app.video_inquire.core.VideoInquiry;
+import com.jd.dh.app.video_inquire.manager.VideoCallManager;
+import com.jd.healthy.smartmedical.base.BaseApplication;
+import com.jd.healthy.smartmedical.base.utils.PreferenceStore;
+import com.jd.healthy.smartmedical.jddoctor.network.NetworkManager;
+import com.jd.healthy.smartmedical.jddoctor.network.config.GlobalParams;
+import com.jd.heakthy.hncm.patient.api.inquire.YZVideoModule;
+import com.jd.heakthy.hncm.patient.api.inquire.YZVideoModule_ProvideVideoRepositoryFactory;
+import com.jd.heakthy.hncm.patient.api.inquire.YZVideoModule_ProvideVideoServiceFactory;
+import com.tencent.trtc.TRTCCloud;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.plugins.RxJavaPlugins;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import stubserver.StubServer;
+
+/** J25: a page opens a video call through VideoInquiry.start; the doctor is the TRTC stand-in, the server the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class, instrumentedPackages = "io.reactivex") // Rx timers read the looper clock
+public class VideoCallTest {
+    private static final long DIAG = 70001;
+    private static StubServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Activity page;
+    private VideoCallActivity call;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer(); // one per class: ApiConst reads the host once
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        PreferenceStore.forSetting().putString(PreferenceStore.apiKey, server.url());
+        RxJavaPlugins.setComputationSchedulerHandler(s -> AndroidSchedulers.mainThread()); // the call's second counters run on the looper
+        Fresco.initialize(app);
+        String login = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/p/user/login")
+                .post(RequestBody.create(MediaType.parse("application/json"),
+                        "{\"phone\":\"13800000001\",\"password\":\"abc12345\",\"loginType\":1}")).build())
+                .execute().body().string();
+        GlobalParams.params.put("token", JsonParser.parseString(login).getAsJsonObject()
+                .getAsJsonObject("data").get("token").getAsString());
+        server.setMeetingStatus(DIAG, 0);
+        YZVideoModule module = new YZVideoModule();
+        VideoInquiry.init(app, YZVideoModule_ProvideVideoRepositoryFactory.proxyProvideVideoRepository(module,
+                YZVideoModule_ProvideVideoServiceFactory.proxyProvideVideoService(module, NetworkManager.getClient().getOkHttpClient())));
+        page = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        TRTCCloud.remoteUserLeave("9001", 0);
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void callConnectsTicksAndHangsUpWithTheStatusOnTheServer() throws Exception {
+        open();
+        ShadowDialog.getLatestDialog().findViewById(com.jd.healthy.smartmedical.common.R.id.tvDialogLeft).performClick();
+        assertEquals(100, shadowOf(call).getLastRequestedPermission().requestCode);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        call.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, new int[]{0, 0});
+        calling();
+        assertEquals("王建国", text(R.id.tvPatientName));
+        assertEquals("local:front", call.findViewById(R.id.vvBig).getContentDescription());
+
+        TRTCCloud.remoteUserEnter(server.meetingId(DIAG), "9001");
+        idle(1100);
+        assertEquals("挂断", text(R.id.tvHangUp));
+        assertEquals("remote:9001", call.findViewById(R.id.vvBig).getContentDescription());
+        assertEquals("local:front", call.findViewById(R.id.vvMini).getContentDescription());
+        idle(4000);
+        assertEquals("00:05", text(R.id.tvVideoCallTime));
+
+        click(R.id.tvMuteSwitcher);
+        assertTrue(call.findViewById(R.id.tvMuteSwitcher).isSelected());
+        assertTrue(((AudioManager) app.getSystemService(Application.AUDIO_SERVICE)).isMicrophoneMute());
+        click(R.id.tvCameraSwitcher);
+        assertEquals("local:back", call.findViewById(R.id.vvMini).getContentDescription());
+        int cornerWidth = call.findViewById(R.id.flLargeVideoContainer).getLayoutParams().width;
+        click(R.id.viewDraggableLarge); // the doctor's corner view goes big
+        assertEquals(-1, call.findViewById(R.id.flLargeVideoContainer).getLayoutParams().width);
+        assertEquals(cornerWidth, call.findViewById(R.id.flSmallVideoContainer).getLayoutParams().width);
+
+        ShadowSettings.setCanDrawOverlays(true);
+        click(R.id.ivExitFullScreen); // the float window shows the doctor
+        assertTrue(call.isFinishing());
+        View window = null;
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Application.WINDOW_SERVICE))).getViews()) {
+            if (v.findViewById(R.id.vv_float) != null) window = v;
+        }
+        idle(1000);
+        assertEquals("remote:9001", window.findViewById(R.id.vv_float).getContentDescription());
+        window.findViewById(R.id.view_draggable).performClick(); // a tap opens the call screen again
+        assertNull(window.getParent());
+        call = Robolectric.buildActivity(VideoCallActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle(2500);
+        assertEquals("remote:9001", call.findViewById(R.id.vvBig).getContentDescription());
+
+        idle(532_000);
+        assertEquals("距离本次问诊结束仅剩1分钟", text(R.id.tvVideoCallStatus));
+        assertEquals(1, (int) server.meetingStatus(DIAG));
+        click(R.id.tvHangUp);
+        assertEquals("通话结束", text(R.id.tvVideoCallStatus));
+        await(() -> server.meetingStatus(DIAG) == 4);
+        idle(800);
+        assertTrue(call.isFinishing());
+        assertFalse(VideoCallManager.instance.isInCall());
+    }
+
+    @Test
+    public void unansweredCallTimesOut() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        open();
+        calling();
+        idle(60_000);
+        assertEquals("通话结束", text(R.id.tvVideoCallStatus));
+        await(() -> server.meetingStatus(DIAG) == 3);
+        idle(800);
+        assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void doctorsRejectFoundByPollingEndsTheCall() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        open();
+        calling();
+        server.setMeetingStatus(DIAG, 2);
+        await(() -> "对方已取消".equals(text(R.id.tvVideoCallStatus)));
+        await(() -> server.meetingStatus(DIAG) == 4); // the patient's side closes the meeting
+        idle(800);
+        assertTrue(call.isFinishing());
+    }
+
+    /** What PatientWebBridge.patientOpenVideo starts (the values VideoInquireHelper sets, with a TRTC app id). */
+    private void open() {
+        VideoInquiry.start(page, new VideoInquiry.Config().setDiagId(String.valueOf(DIAG)).setAppId(1400000001)
+                .setFrom(new User("", "50001", 0, 0)).setTo(new User("", "9001", 1, 0))
+                .setCallingTimeoutReminder(new TimeoutReminder(60, "", 30, ""))
+                .setTalkingTimeoutReminder(new TimeoutReminder(600, "问诊已结束", 540, "距离本次问诊结束仅剩1分钟")));
+        call = Robolectric.buildActivity(VideoCallActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+    }
+
+    /** The call starts 1.5 s later, gets its sign and room and enters it: the server marks the meeting called (1). */
+    private void calling() throws Exception {
+        idle(1500);
+        await(() -> server.meetingStatus(DIAG) == 1);
+        assertEquals(server.meetingId(DIAG), VideoCallManager.instance.getCallingState().getRoomId());
+    }
+
+    private String text(int id) {
+        return ((TextView) call.findViewById(id)).getText().toString();
+    }
+
+    private void click(int id) {
+        call.findViewById(id).performClick();
+        idle(0);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the main looper until the condition holds (HTTP on background threads). */
+    private static void await(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
