@@ -501,8 +501,7 @@ object VideoCallManager : VideoCallEvents, AudioFocusManager.AudioFocusListener,
                         }
                     }
                 }, {
-                    pushMeetingStatus(MeetingStatus.UnExpected)
-                    refreshCallingState(VideoCallState.HangingUp, "呼叫出错")
+                    refreshCallingState(VideoCallState.HangingUp, "呼叫出错", MeetingStatus.UnExpected)
                 })
         DisposableManager.instance.add(TAG, meetingStatusDisposable)
     }
