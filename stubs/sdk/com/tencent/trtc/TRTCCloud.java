@@ -52,7 +52,7 @@ public class TRTCCloud {
 
     public void enterRoom(TRTCCloudDef.TRTCParams params, int scene) {
         long start = SystemClock.elapsedRealtime();
-        if (params.sdkAppId <= 0 || params.roomId <= 0 || TextUtils.isEmpty(params.userId) || TextUtils.isEmpty(params.userSig)) {
+        if (params.roomId <= 0 || TextUtils.isEmpty(params.userId) || TextUtils.isEmpty(params.userSig)) {
             post(l -> l.onEnterRoom(-1));
             return;
         }
