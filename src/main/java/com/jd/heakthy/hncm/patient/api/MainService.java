@@ -205,8 +205,8 @@ public interface MainService {
     /**
      * 查询ai问诊记录
      */
-    @POST("/p/diag/push/getNewBadgeNum")
-    Observable<BaseResponse<Integer>> getMyAiInquiryRecord();
+    @GET("/p/diag/diagDoctorList")
+    Observable<BaseResponse<DoctorListBean>> getMyAiInquiryRecord(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     /**
      * 获取ai提示文案
