@@ -72,7 +72,7 @@ object ApiConst {
         const val getPatientAttentiveList = "/p/basedata/patient/getPatientAttentiveList"
 
         //获取我的AI问诊
-        const val getMyAiInquiry = "/p/diag/diagDoctorList"
+        const val getMyAiInquiry = "/p/diag/push/getNewBadgeNum"
 
         // 公告列表
         const val getNoticeList = "/p/survey/article/patient/notification/list"

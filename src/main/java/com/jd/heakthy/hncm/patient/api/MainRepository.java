@@ -283,8 +283,8 @@ public class MainRepository extends ThisRepository {
     /**
      * 查询ai问诊记录
      */
-    public Observable<DoctorListBean> getMyAiInquiryRecord(int pageNum, int pageSize){
-        return transformBaseResponse(commonService.getMyAiInquiryRecord(pageNum, pageSize));
+    public Observable<Integer> getMyAiInquiryRecord(){
+        return transformBaseResponse(commonService.getMyAiInquiryRecord());
     }
 
     /**

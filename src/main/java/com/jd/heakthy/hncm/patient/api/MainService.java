@@ -205,8 +205,8 @@ public interface MainService {
     /**
      * 查询ai问诊记录
      */
-    @GET("/p/diag/diagDoctorList")
-    Observable<BaseResponse<DoctorListBean>> getMyAiInquiryRecord(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    @POST("/p/diag/push/getNewBadgeNum")
+    Observable<BaseResponse<Integer>> getMyAiInquiryRecord();
 
     /**
      * 获取ai提示文案
