@@ -135,6 +135,11 @@ public class StubServer {
         if (t != null) t.exp = 0;
     }
 
+    /** Sets a lifetime of the config (e.g. faceTtlSeconds) for the tokens issued from now on; negative: issued expired. */
+    public synchronized void setTtl(String key, long seconds) {
+        config.addProperty(key, seconds);
+    }
+
     /** A token the carrier gateway hands out for this phone's SIM, for one-key login (loginType 3). */
     public synchronized String issueOneKeyToken(String phone) {
         return issue("gy", account(phone), 300_000, phone);

@@ -162,7 +162,8 @@ public class FaceVerifyActivity extends AppCompatActivity implements SurfaceHold
             params.setPreviewSize(size.width, size.height);
             // videoSize is also used as the picture size and later as the recorder's output size,
             // so the picture and the recording keep the same resolution.
-            videoSize = pickVideoSize(params.getSupportedVideoSizes());
+            // null when the camera records at its preview sizes
+            videoSize = pickVideoSize(params.getSupportedVideoSizes() != null ? params.getSupportedVideoSizes() : params.getSupportedPreviewSizes());
             params.setPictureSize(videoSize.width, videoSize.height);
             camera.setParameters(params);
             camera.setPreviewDisplay(surfaceHolder);
@@ -245,7 +246,7 @@ public class FaceVerifyActivity extends AppCompatActivity implements SurfaceHold
     /**
      * Records to one fixed file, video.mp4, in the app's external files dir, so each run
      * overwrites the last one. Nothing is recorded when camera is null, and an IOException from
-     * prepare is only logged, which leaves mediaRecorder built but not started.
+     * prepare releases the recorder, so submitVerification does not stop one that never started.
      */
     private void startRecording() {
         try {
@@ -282,6 +283,8 @@ public class FaceVerifyActivity extends AppCompatActivity implements SurfaceHold
             }
         } catch (IOException e) {
             e.printStackTrace();
+            mediaRecorder.release();
+            mediaRecorder = null;
         }
     }
     
@@ -449,12 +452,9 @@ public class FaceVerifyActivity extends AppCompatActivity implements SurfaceHold
 
     @Override
     public void surfaceDestroyed(@NonNull SurfaceHolder holder) {
-        // Releasing the camera here means a later surfaceCreated has no camera to reattach,
-        // because camera stays null.
+        // The camera is kept for a later surfaceCreated to reattach; onDestroy releases it.
         if (camera != null) {
             camera.stopPreview();
-            camera.release();
-            camera = null;
         }
     }
 
@@ -473,5 +473,9 @@ public class FaceVerifyActivity extends AppCompatActivity implements SurfaceHold
         // Removes the pending prompt and submit runnables, so neither fires after the activity is
         // destroyed.
         handler.removeCallbacksAndMessages(null);
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
     }
 }
