@@ -157,6 +157,11 @@ public class StubServer {
         return l;
     }
 
+    /** Sets the count of new messages this account's app icon badge shows (/p/diag/push/getNewBadgeNum). */
+    public synchronized void setBadge(String phone, int count) {
+        account(phone).addProperty("badge", count);
+    }
+
     /** The video room of a consultation, -1 when it has none. */
     public synchronized int meetingId(long diagId) {
         JsonObject m = meetings.get(diagId);

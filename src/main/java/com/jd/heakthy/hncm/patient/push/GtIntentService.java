@@ -184,7 +184,7 @@ public class GtIntentService extends GTIntentService {
             }
             if ("CHAT_MSG_TO_PATIENT".equals(redirectTag)) {
                 bolImPush = true;
-            } else if ((App.isAppInForeground() && "TO_PATIENT_VIDEO".equals(redirectTag)) || ("VIDEO_INQUIRY_APPOINTMENT_BEGIN".equals(redirectTag))) {
+            } else if (App.isAppInForeground() && ("TO_PATIENT_VIDEO".equals(redirectTag) || "VIDEO_INQUIRY_APPOINTMENT_BEGIN".equals(redirectTag))) {
                 String format = String.format("/m/im/detail?patientId=%s&doctorId=%s&diagId=%s", obj.optString("patientId"), obj.optString("doctorId"), obj.optString("diagId"));
                 Intent intent = new Intent(getApplicationContext(), BlankActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -222,7 +222,7 @@ public class GtIntentService extends GTIntentService {
         bundle.putBoolean("is_im_message", bolImPush);//是否是聊天消息
         bundle.putBoolean("is_video_message", bolVideoPush);//是否是视频呼叫
         intent.putExtras(bundle);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         try {
             notificationId = View.generateViewId();
             String CHANNEL_ID = "HNCM_HOSPITAL_PATIENT";
