@@ -135,6 +135,12 @@ public class StubServer {
         if (t != null) t.exp = 0;
     }
 
+    /** Whether the server still takes this access token (a logout drops it). */
+    public synchronized boolean tokenValid(String token) {
+        Tok t = tokens.get(token);
+        return t != null && "access".equals(t.kind) && t.exp >= now();
+    }
+
     /** A token the carrier gateway hands out for this phone's SIM, for one-key login (loginType 3). */
     public synchronized String issueOneKeyToken(String phone) {
         return issue("gy", account(phone), 300_000, phone);

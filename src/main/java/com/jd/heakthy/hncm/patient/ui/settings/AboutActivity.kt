@@ -10,7 +10,7 @@ import com.jd.heakthy.hncm.patient.api.DaggerAppComponent
 import com.jd.heakthy.hncm.patient.api.MainRepository
 import com.jd.heakthy.hncm.patient.api.bean.CheckVersionResult
 import com.jd.heakthy.hncm.patient.ui.update.UpdateDialog
-import com.jd.healthy.smartmedical.base.sidebar.util.DeviceInfo
+import com.jd.heakthy.hncm.patient.BuildConfig
 import com.jd.healthy.smartmedical.base.ui.activity.BaseTitleActivity
 import com.jd.healthy.smartmedical.base.utils.ToastUtil
 import com.jd.healthy.smartmedical.base.utils.ViewUtils
@@ -47,16 +47,16 @@ class AboutActivity : BaseTitleActivity() {
         if ("https://backend.example".contains("backend.example")) {
             if ("https://web.example".contains("staging-web.example")) {
                 findViewById<TextView>(ResourceIds.ViewId.tvVersion).text =
-                        getString(R.string.version_name, DeviceInfo.getNetworkType()) + "内测"
+                        getString(R.string.version_name, BuildConfig.VERSION_NAME) + "内测"
             } else {
-                findViewById<TextView>(ResourceIds.ViewId.tvVersion).text = getString(R.string.version_name, DeviceInfo.getNetworkType())
+                findViewById<TextView>(ResourceIds.ViewId.tvVersion).text = getString(R.string.version_name, BuildConfig.VERSION_NAME)
             }
         } else if ("https://backend.example".contains("sandbox-backend")) {
-            findViewById<TextView>(ResourceIds.ViewId.tvVersion).text = getString(R.string.version_name, DeviceInfo.getNetworkType()) + "测试"
+            findViewById<TextView>(ResourceIds.ViewId.tvVersion).text = getString(R.string.version_name, BuildConfig.VERSION_NAME) + "测试"
         } else if ("https://backend.example".contains("staging-server.example")) {
-            findViewById<TextView>(ResourceIds.ViewId.tvVersion).text = getString(R.string.version_name, DeviceInfo.getNetworkType()) + "预发"
+            findViewById<TextView>(ResourceIds.ViewId.tvVersion).text = getString(R.string.version_name, BuildConfig.VERSION_NAME) + "预发"
         } else {
-            findViewById<TextView>(ResourceIds.ViewId.tvVersion).text = getString(R.string.version_name, DeviceInfo.getNetworkType()) + "未知"
+            findViewById<TextView>(ResourceIds.ViewId.tvVersion).text = getString(R.string.version_name, BuildConfig.VERSION_NAME) + "未知"
         }
 
         //用户服务协议
@@ -89,9 +89,9 @@ class AboutActivity : BaseTitleActivity() {
                 })
             }
         })
-        // Both arguments are literals that differ, so tvDebug is always hidden here. Its click
-        // listener is still attached below.
-        if (TextUtils.equals("preHttps", "productHttps")) {
+        // tvDebug shows only in the productHttps build flavour. Its click listener is still
+        // attached below.
+        if (TextUtils.equals(BuildConfig.FLAVOR, "productHttps")) {
             ViewUtils.show(findViewById(ResourceIds.ViewId.tvDebug))
         } else {
             ViewUtils.hide(findViewById(ResourceIds.ViewId.tvDebug))
