@@ -1,0 +1,153 @@
+package com.jd.heakthy.hncm.patient.ui.mine;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.jd.heakthy.hncm.patient.BackendApp;
+import com.jd.heakthy.hncm.patient.R;
+import com.jd.heakthy.hncm.patient.api.ApiConst;
+import com.jd.heakthy.hncm.patient.ui.HomeActivity;
+import com.jd.heakthy.hncm.patient.ui.settings.EditNameActivity;
+import com.jd.healthy.smartmedical.jddoctor.network.NetworkManager;
+import com.jd.healthy.smartmedical.login_by_account.LoginActivity;
+import com.jd.healthy.smartmedical.login_by_account.UserManager;
+import com.jd.healthy.smartmedical.login_by_account.api.UserInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/** J9 Mine tab, J10 edit nickname, J20 logout, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BackendApp.Agreed.class)
+public class MineTest {
+    public static final String PHONE = "13800000001";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The session is static: the next test's app starts logged out, as its fresh storage is. */
+    @After
+    public void logout() {
+        UserManager.clearUser();
+    }
+
+    /** Logs in with the seeded password, as the login screen's answer is saved. */
+    public static void login() throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("phone", PHONE);
+        body.addProperty("password", "abc12345");
+        body.addProperty("loginType", 1);
+        Request request = new Request.Builder().url(ApiConst.ServerHost + "/p/user/login")
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
+        try (Response response = NetworkManager.getClient().getOkHttpClient().newCall(request).execute()) {
+            JsonObject json = new Gson().fromJson(response.body().string(), JsonObject.class);
+            UserManager.saveUser(new Gson().fromJson(json.get("data"), UserInfo.class));
+        }
+    }
+
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private RecyclerView mineTab() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(app, HomeActivity.class).putExtra("main_tab_switch_index", 3)).setup().get();
+        return home.findViewById(R.id.rvMine);
+    }
+
+    /** The Mine row (or header) that shows this title, scrolled into view; null when the list has none. */
+    private static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(getMainLooper()).idle();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            TextView text = holder.itemView.findViewById(i == 0 ? R.id.tvMineName : R.id.tvSettingTitle);
+            if (title.equals(text.getText().toString())) return holder.itemView;
+        }
+        return null;
+    }
+
+    private Intent next() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void nicknameEditedFromTheHeaderReachesServerAndHeader() throws Exception {
+        login();
+        RecyclerView list = mineTab();
+        row(list, "小林").performClick();
+        Intent intent = next();
+        assertEquals(EditNameActivity.class.getName(), intent.getComponent().getClassName());
+        EditNameActivity edit = Robolectric.buildActivity(EditNameActivity.class, intent).setup().get();
+        EditText name = edit.findViewById(R.id.edit_nick_name_et);
+        assertEquals("小林", name.getText().toString());
+
+        name.setText("");
+        assertFalse(edit.findViewById(R.id.save_nick_name_btn).isEnabled()); // an empty name is refused
+        name.setText("林林");
+        edit.onBackPressed();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertFalse(edit.isFinishing());
+        ask.dismiss();
+
+        edit.findViewById(R.id.save_nick_name_btn).performClick();
+        await(() -> "林林".equals(BackendApp.server.nickname(PHONE)));
+        await(edit::isFinishing);
+        assertEquals("林林", UserManager.getNickName());
+        await(() -> row(list, "林林") != null);
+    }
+
+    @Test
+    public void rowsOpenTheirPagesAndLogoutReachesServerAndTabs() throws Exception {
+        login();
+        String token = UserManager.getToken();
+        RecyclerView list = mineTab();
+        row(list, "我的检查").performClick();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(ApiConst.DOMAIN + "/m/inspection/orderList", next().getStringExtra("web_url"));
+        row(list, "设置").performClick();
+        assertEquals("com.jd.heakthy.hncm.patient.ui.settings.SettingsActivity", next().getComponent().getClassName());
+
+        row(list, "退出登录").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogLeft).performClick(); // 确定
+        await(() -> !BackendApp.server.tokenValid(token));
+        await(() -> !UserManager.isLoggedIn());
+        assertNotNull(row(list, "登录/注册"));
+        assertNull(row(list, "退出登录"));
+
+        row(list, "我的问诊").performClick();
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+    }
+}
