@@ -14,10 +14,13 @@ import ccbspecialmarketpay.ccb.llbt.ccbpaylibrary.b.b_2
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
+import com.jd.heakthy.hncm.patient.wxapi.PayHelper
+import com.jd.heakthy.hncm.patient.wxapi.ShareUtil
 import com.jd.healthy.smartmedical.base.BaseApplication
 import com.jd.healthy.smartmedical.base.mvp.BaseMvpActivity
 import com.jd.healthy.smartmedical.base.utils.ClickThrottle
 import com.jd.healthy.smartmedical.base.utils.DensityUtils
+import com.jd.healthy.smartmedical.base.utils.JsonUtils
 import com.jd.healthy.smartmedical.base.utils.KeyboardResizer
 import com.jd.healthy.smartmedical.base.utils.ScreenUtils
 import com.jd.healthy.smartmedical.base.utils.StatusBarUtils
@@ -328,6 +331,18 @@ open class BaseWebActivity : BaseMvpActivity(), b_2, WebContract.WebPageView {
         runOnUiThread {
             findViewById<ImageView>(R.id.ivWebShare)?.visibility = View.VISIBLE
             this.shareUrl = data
+        }
+    }
+
+    fun startWechatPay(payParam: String) {
+        runOnUiThread { PayHelper.sendWeChatPay(payParam) }
+    }
+
+    fun shareContent(param: String) {
+        val json = JsonUtils.parseJson(param) ?: return
+        runOnUiThread {
+            ShareUtil.popSharePopupwindow(ShareUtil.SHARE_TYPE_URL, this, json.optString("shareLink"),
+                    json.optString("articleTitle"), json.optString("articleDes"), null)
         }
     }
 

@@ -168,7 +168,7 @@ public class PatientWebBridge extends JsBridge implements IdentityVerifyHelper.V
     public void wechatPay(String payParam) {
         Activity activity = activityRef.get();
         if (activity instanceof BaseWebActivity) {
-            PayHelper.sendWeChatPay(payParam);
+            ((BaseWebActivity) activity).startWechatPay(payParam);
         }
     }
 
@@ -203,7 +203,7 @@ public class PatientWebBridge extends JsBridge implements IdentityVerifyHelper.V
     public void shareArticle(String param) {
         Activity activity = activityRef.get();
         if (activity instanceof BaseWebActivity) {
-            ((BaseWebActivity) activity).showShareButton(param);
+            ((BaseWebActivity) activity).shareContent(param);
         }
     }
 
