@@ -334,9 +334,7 @@ open class BaseWebActivity : BaseMvpActivity(), b_2, WebContract.WebPageView {
         }
     }
 
-    fun startWechatPay(payParam: String) {
-        runOnUiThread { PayHelper.sendWeChatPay(payParam) }
-    }
+    fun startWechatPay(payParam: String) = PayHelper.sendWeChatPay(payParam)
 
     fun shareContent(param: String) {
         val json = JsonUtils.parseJson(param) ?: return
