@@ -76,11 +76,11 @@ class AIMyInquiryRecord : BaseTitleActivity(), OnRefreshLoadMoreListener {
     }
 
     /**
-     * Only resets the page counter to 1; no request is issued here and the refresh state is not
-     * finished.
+     * Only resets the page counter to 1; no request is issued here.
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
         page = 1
+        refreshLayout.finishRefresh()
     }
 
     /**
@@ -88,5 +88,6 @@ class AIMyInquiryRecord : BaseTitleActivity(), OnRefreshLoadMoreListener {
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         page++
+        refreshLayout.finishLoadMore()
     }
 }

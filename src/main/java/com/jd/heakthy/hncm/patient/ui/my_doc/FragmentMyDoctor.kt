@@ -114,6 +114,7 @@ class FragmentMyDoctor : BaseListFragment<DoctorBean>() {
     }
 
     private fun updateLoginState() {
+        view ?: return
         if (UserManager.isLoggedIn()) {
             llLogin.hide()
             // Rows are cleared before autoRefresh, so data shown earlier is not left up while page

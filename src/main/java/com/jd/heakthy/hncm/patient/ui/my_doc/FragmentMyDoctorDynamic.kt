@@ -109,6 +109,7 @@ class FragmentMyDoctorDynamic : BaseListFragment<DoctorDynamicListBean.Article>(
     }
 
     private fun updateLoginState() {
+        view ?: return
         if (UserManager.isLoggedIn()) {
             llLogin.hide()
             // Rows are cleared before autoRefresh, so stale articles are not shown while page 1

@@ -109,6 +109,7 @@ class FragmentMyDoctorFollow : BaseListFragment<FollowDoctorListBean.HotDoctor>(
     }
 
     private fun updateLoginState() {
+        view ?: return
         if (UserManager.isLoggedIn()) {
             llLogin.hide()
             // Rows are cleared before autoRefresh, so stale followed doctors are not shown while
