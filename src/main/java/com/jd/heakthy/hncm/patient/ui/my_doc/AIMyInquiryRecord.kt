@@ -50,6 +50,7 @@ class AIMyInquiryRecord : BaseTitleActivity(), OnRefreshLoadMoreListener {
     }
 
     override fun initViews2() {
+        getCachedView<RecyclerView>(ResourceIds.ViewId.recyclerView).layoutManager = LinearLayoutManager(this)
         // Inflated against the RecyclerView with attachToRoot false so layout params come from the
         // list without adding the view twice.
         val headView = LayoutInflater.from(this).inflate(R.layout.head_aimyinquiry_layout, getCachedView<RecyclerView>(ResourceIds.ViewId.recyclerView), false)
@@ -61,7 +62,6 @@ class AIMyInquiryRecord : BaseTitleActivity(), OnRefreshLoadMoreListener {
             setEnableLoadMore(true)
         }
         getCachedView<RecyclerView>(ResourceIds.ViewId.recyclerView).apply {
-            layoutManager = LinearLayoutManager(this@AIMyInquiryRecord)
             // The adapter needs the RecyclerView itself, so it is built inside this block and
             // stored before header and empty views are attached.
             mAdapter = AIMyInquiryAdapter(this)

@@ -33,7 +33,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     private List<T> data;
     private final List<View> headerViews = new ArrayList<>();
     private View emptyView;
-    private boolean headerAndEmpty;
+    private boolean headerAndEmpty = true;
     private OnLoadMoreListener loadMoreListener;
     private final BaseLoadMoreView loadMoreView = new SimpleLoadMoreView();
     private int loadMoreStatus = BaseLoadMoreView.STATUS_DEFAULT;
@@ -83,7 +83,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     }
 
     /**
-     * Whether the header views stay above the empty view; otherwise an empty list shows only it.
+     * Whether the header views stay above the empty view (the default); otherwise an empty list shows only it.
      */
     public void setHeaderAndEmpty(boolean headerAndEmpty) {
         this.headerAndEmpty = headerAndEmpty;
