@@ -2,7 +2,6 @@ package com.jd.heakthy.hncm.patient.ui.my_doc;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -166,7 +166,10 @@ public class MyDoctorTest {
 
         SmartRefreshLayout refresh = record.findViewById(ResourceIds.ViewId.refreshLayout);
         assertTrue(refresh.autoRefresh());
-        await(() -> refresh.getState() == RefreshState.None);
-        assertFalse(refresh.isRefreshing());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(RefreshState.None, refresh.getState());
+        assertTrue(refresh.autoLoadMore());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(RefreshState.None, refresh.getState());
     }
 }
