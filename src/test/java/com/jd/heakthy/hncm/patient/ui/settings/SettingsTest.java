@@ -4,6 +4,7 @@ import static com.jd.heakthy.hncm.patient.ui.mine.MineTest.PHONE;
 import static com.jd.heakthy.hncm.patient.ui.mine.MineTest.await;
 import static com.jd.heakthy.hncm.patient.ui.mine.MineTest.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.Toast;
 import android.widget.TextView;
 
 import com.igexin.sdk.PushManager;
@@ -68,10 +70,12 @@ public class SettingsTest {
         assertEquals(DebugActivity.class.getName(), clickOpens(about, R.id.tvDebug).getComponent().getClassName());
 
         about.findViewById(R.id.tvVersionUpdate).performClick();
-        await(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return "当前为最新版本".equals(ShadowToast.getTextOfLatestToast()) || dialog instanceof UpdateDialog && dialog.isShowing();
+        await(() -> { // the stand-in's newest version is the app's own (manifest 1035): no update
+            Toast toast = ShadowToast.getLatestToast();
+            TextView message = toast == null ? null : toast.getView().findViewById(com.jd.healthy.smartmedical.base.R.id.message);
+            return message != null && "当前为最新版本".equals(message.getText().toString());
         });
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
     }
 
     @Test
