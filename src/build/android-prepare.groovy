@@ -104,7 +104,12 @@ def jetifyMap = ['android/support/annotation/': 'androidx/annotation/',
                  'android/support/v4/view/': 'androidx/core/view/',
                  'android/support/v4/widget/': 'androidx/core/widget/',
                  'android/support/v4/content/': 'androidx/core/content/',
-                 'android/support/v7/widget/RecyclerView': 'androidx/recyclerview/widget/RecyclerView']
+                 'android/support/v7/widget/RecyclerView': 'androidx/recyclerview/widget/RecyclerView',
+                 'android/support/v7/widget/LinearLayoutManager': 'androidx/recyclerview/widget/LinearLayoutManager',
+                 'android/support/v7/widget/GridLayoutManager': 'androidx/recyclerview/widget/GridLayoutManager',
+                 'android/support/v7/widget/': 'androidx/appcompat/widget/', // Material Dialogs 0.9.6
+                 'android/support/v4/graphics/': 'androidx/core/graphics/',
+                 'android/support/v4/util/': 'androidx/collection/']
 def jetifyClass = { byte[] b ->
     def ins = new DataInputStream(new ByteArrayInputStream(b))
     def bos = new ByteArrayOutputStream(b.length + 256)

@@ -25,6 +25,7 @@ class UpdateDialog(context: Context, private val result: CheckVersionResult) : C
         setMessage(result.updateContent)
         setMessageGravity(Gravity.START)
         setCanceledOnTouchOutside(false)
+        setCancelOnClick(false)
         setPositiveButton(R.string.update_version) {
             bindContent()
         }

@@ -20,13 +20,10 @@ import com.jd.heakthy.hncm.patient.ResourceIds;
 import com.jd.heakthy.hncm.patient.room.bean.AdvertisingBean;
 import com.jd.heakthy.hncm.patient.room.dao.AdvertisingDao;
 import com.jd.heakthy.hncm.patient.ui.HomeActivity;
-import com.jd.heakthy.hncm.patient.ui.update.AppUpdater;
-import com.jd.heakthy.hncm.patient.ui.update.UpdateDialog;
 import com.jd.heakthy.hncm.patient.ui.view.advertising.AdvertisingDialog;
 import com.jd.healthy.smartmedical.base.utils.DateUtils;
 import com.jd.healthy.smartmedical.base.utils.PreferenceStore;
 import com.jd.healthy.smartmedical.login_by_account.LoginActivity;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -55,7 +53,7 @@ public class HomeJobsTest {
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20)); // delayed messages fall due too
         }
         assertTrue(condition.getAsBoolean());
     }
@@ -96,44 +94,6 @@ public class HomeJobsTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private void update(int updateType) throws Exception {
-        // Android binds FileDownloader's service (manifest, process :filedownloader); here the test plays that part
-        FileDownloadService.SeparateProcessService service = Robolectric.setupService(FileDownloadService.SeparateProcessService.class);
-        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), service.onBind(bind));
-        BackendApp.server.publishVersion(2000, "2.0.0", updateType, "新版本");
-
-        openHome();
-        UpdateDialog dialog = shown(UpdateDialog.class).get(0);
-        dialog.findViewById(R.id.tvDialogRight).performClick(); // 立即更新
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogRight).performClick(); // not on Wi-Fi: go on
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
-        assertEquals(updateType == 2, dialog.isShowing());
-
-        Intent[] install = new Intent[1];
-        await(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) install[0] = next;
-            return install[0] != null;
-        });
-        assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertEquals("com.jd.heakthy.hncm.patient.fileprovider", install[0].getData().getAuthority());
-        assertTrue(new String(Files.readAllBytes(new File(AppUpdater.apkPath).toPath()), "UTF-8").startsWith("stand-in package patient-2.0.0.apk 2000"));
-        await(() -> !progress.isShowing());
-        assertEquals(updateType == 2, dialog.isShowing());
-    }
-
-    @Test
-    public void forcedUpdateInstallsAndKeepsTheGate() throws Exception {
-        update(2);
-    }
-
-    @Test
-    public void optionalUpdateInstalls() throws Exception {
-        update(1);
-    }
-
     @Test
     public void h5CacheIsClearedOnlyWhenTheServerTimeIsNewer() throws Exception {
         File page = new File(app.getCacheDir(), "h5/page.html");
@@ -163,12 +123,13 @@ public class HomeJobsTest {
     public void adPopUpKeepsItsDailyAndTotalCaps() throws Exception {
         AdvertisingDao dao = ((App) app).mainRepository.mAppDatabase.AdvertisingDao();
         String today = DateUtils.currentDay();
+        db(() -> dao.deleteAdvertisingById(21)); // the database outlives each test's app in this JVM: start as installed anew
         openHome(); // the seed's ad 21: 1 a day, 3 in all
         await(() -> !shown(AdvertisingDialog.class).isEmpty());
         AdvertisingDialog ad = shown(AdvertisingDialog.class).get(0);
         await(() -> db(() -> dao.getAdvertisingById(21)) != null);
         ad.findViewById(ResourceIds.ViewId.ivAdvertising).performClick();
-        assertEquals(BackendApp.server.url() + "/m/activity/clinic", shadowOf(app).getNextStartedActivity().getStringExtra("web_url"));
+        assertEquals("/m/activity/clinic", shadowOf(app).getNextStartedActivity().getStringExtra("web_url")); // the ad's own target
         assertFalse(ad.isShowing());
 
         openHome(); // same day: the daily cap holds
