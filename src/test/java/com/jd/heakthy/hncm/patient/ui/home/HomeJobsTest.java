@@ -1,0 +1,158 @@
+package com.jd.heakthy.hncm.patient.ui.home;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jd.heakthy.hncm.patient.App;
+import com.jd.heakthy.hncm.patient.BackendApp;
+import com.jd.heakthy.hncm.patient.R;
+import com.jd.heakthy.hncm.patient.ResourceIds;
+import com.jd.heakthy.hncm.patient.room.bean.AdvertisingBean;
+import com.jd.heakthy.hncm.patient.room.dao.AdvertisingDao;
+import com.jd.heakthy.hncm.patient.ui.HomeActivity;
+import com.jd.heakthy.hncm.patient.ui.view.advertising.AdvertisingDialog;
+import com.jd.healthy.smartmedical.base.utils.DateUtils;
+import com.jd.healthy.smartmedical.base.utils.PreferenceStore;
+import com.jd.healthy.smartmedical.login_by_account.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+/** J3-J6: the home tab against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BackendApp.Agreed.class)
+public class HomeJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20)); // delayed messages fall due too
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Opens the tabs and waits until the home rows and the other home-load answers (ads, version, H5) are in. */
+    private RecyclerView openHome() throws InterruptedException {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().visible().get();
+        RecyclerView rows = home.findViewById(ResourceIds.ViewId.rvHome);
+        await(() -> rows.getChildCount() > 0);
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+        }
+        return rows;
+    }
+
+    private <T extends Dialog> List<T> shown(Class<T> type) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> type.isInstance(d) && d.isShowing()).map(type::cast)
+                .collect(Collectors.toList());
+    }
+
+    @Test
+    public void rowsComeFromTheServerAndTilesOpenTheirRoutes() throws Exception {
+        RecyclerView rows = openHome();
+        List<Class<?>> types = ((HomeAdapter) rows.getAdapter()).getData().stream().map(Object::getClass).collect(Collectors.toList());
+        assertEquals(Arrays.asList(HomeAdapter.HeaderEntity.class, HomeAdapter.KeyAreaEntity.class, HomeAdapter.BannerEntity.class,
+                HomeAdapter.CommonlyEntity.class, HomeAdapter.HealthScienceEntity.class, HomeAdapter.SectionListEntity.class,
+                HomeAdapter.SectionListEntity.class, HomeAdapter.SectionListEntity.class, HomeAdapter.BannerEntity.class,
+                HomeAdapter.FooterEntity.class), types);
+        HomeAdapter.HeaderEntity header = (HomeAdapter.HeaderEntity) ((HomeAdapter) rows.getAdapter()).getData().get(0);
+        assertEquals("找医生", header.getList().get(0).title);
+
+        ViewGroup tiles = rows.getChildAt(0).findViewById(R.id.rvHomeGrid);
+        tiles.getChildAt(0).performClick(); // 找医生: a web page, no login needed
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(BackendApp.server.url() + "/m/department/doctorList", web.getStringExtra("web_url"));
+        tiles.getChildAt(1).performClick(); // 买药: isRelyLogin 1, logged out
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void h5CacheIsClearedOnlyWhenTheServerTimeIsNewer() throws Exception {
+        File page = new File(app.getCacheDir(), "h5/page.html");
+        page.getParentFile().mkdirs();
+        Files.write(page.toPath(), "old".getBytes());
+        PreferenceStore.forHnPatient().putString("clear_h5_date", "1714521599999");
+        openHome();
+        assertFalse(page.exists());
+        assertEquals("1714521600000", PreferenceStore.forHnPatient().getString("clear_h5_date"));
+
+        page.getParentFile().mkdirs();
+        Files.write(page.toPath(), "new".getBytes());
+        openHome();
+        assertTrue(page.exists());
+    }
+
+    /** Room refuses the main thread, which is the test's. */
+    private static <T> T db(Callable<T> call) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(call).get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void adPopUpKeepsItsDailyAndTotalCaps() throws Exception {
+        AdvertisingDao dao = ((App) app).mainRepository.mAppDatabase.AdvertisingDao();
+        String today = DateUtils.currentDay();
+        db(() -> dao.deleteAdvertisingById(21)); // the database outlives each test's app in this JVM: start as installed anew
+        openHome(); // the seed's ad 21: 1 a day, 3 in all
+        await(() -> !shown(AdvertisingDialog.class).isEmpty());
+        AdvertisingDialog ad = shown(AdvertisingDialog.class).get(0);
+        await(() -> db(() -> dao.getAdvertisingById(21)) != null);
+        ad.findViewById(ResourceIds.ViewId.ivAdvertising).performClick();
+        assertEquals("/m/activity/clinic", shadowOf(app).getNextStartedActivity().getStringExtra("web_url")); // the ad's own target
+        assertFalse(ad.isShowing());
+
+        openHome(); // same day: the daily cap holds
+        assertTrue(shown(AdvertisingDialog.class).isEmpty());
+
+        AdvertisingBean stored = db(() -> dao.getAdvertisingById(21));
+        HashMap<String, Integer> days = new HashMap<>();
+        days.put("2000-01-01", 1); // yesterday's count, as if a day had passed
+        stored.setShowDayNum(days);
+        db(() -> dao.updateAdvertising(stored));
+        openHome(); // the next day: shown again
+        await(() -> db(() -> dao.getAdvertisingById(21)).getShowTotalNum() == 2);
+        AdvertisingDialog second = shown(AdvertisingDialog.class).get(0);
+        assertEquals(Integer.valueOf(1), db(() -> dao.getAdvertisingById(21)).getShowDayNum().get(today));
+        second.findViewById(ResourceIds.ViewId.ivClose).performClick();
+        assertFalse(second.isShowing());
+
+        AdvertisingBean twice = db(() -> dao.getAdvertisingById(21));
+        twice.setShowTotalNum(3);
+        twice.setShowDayNum(new HashMap<>(days));
+        db(() -> dao.updateAdvertising(twice));
+        openHome(); // a new day but the total cap is reached
+        assertTrue(shown(AdvertisingDialog.class).isEmpty());
+        assertEquals(3, db(() -> dao.getAdvertisingById(21)).getShowTotalNum());
+    }
+}
