@@ -1,7 +1,7 @@
 package com.jd.dh.app.debug;
 
 import static android.os.Looper.getMainLooper;
-import static com.jd.heakthy.hncm.patient.ui.mine.MineTest.login;
+import static com.jd.heakthy.hncm.patient.BackendApp.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.jd.heakthy.hncm.patient.App;
 import com.jd.heakthy.hncm.patient.AppBootstrap;
 import com.jd.heakthy.hncm.patient.BackendApp;
@@ -18,7 +16,6 @@ import com.jd.heakthy.hncm.patient.room.bean.AdvertisingBean;
 import com.jd.heakthy.hncm.patient.ui.home.HomeContractor;
 import com.jd.healthy.smartmedical.jddoctor.network.NetworkManager;
 import com.jd.healthy.smartmedical.login_by_account.UserManager;
-import com.jd.healthy.smartmedical.login_by_account.api.UserInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,10 +30,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.Observable;
 import okhttp3.Headers;
-import okhttp3.MediaType;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /** The data layer through the app's repositories and its OkHttp client, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,18 +55,6 @@ public class AppDataTest {
         repository = App.instance.mainRepository;
     }
 
-    private static void login() throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("phone", "13800000001");
-        body.addProperty("password", "abc12345");
-        body.addProperty("loginType", 1);
-        Request request = new Request.Builder().url(ApiConst.ServerHost + "/p/user/login")
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        try (Response response = NetworkManager.getClient().getOkHttpClient().newCall(request).execute()) {
-            JsonObject json = new Gson().fromJson(response.body().string(), JsonObject.class);
-            UserManager.saveUser(new Gson().fromJson(json.get("data"), UserInfo.class));
-        }
-    }
 
     static <T> T await(Observable<T> call) throws InterruptedException {
         AtomicReference<T> value = new AtomicReference<>();
@@ -90,7 +71,7 @@ public class AppDataTest {
 
     @Test
     public void expiredTokenIsRefreshedAndTheRequestRetried() throws Exception {
-        login();
+        BackendApp.login();
         String expired = UserManager.getToken();
         BackendApp.server.expireToken(expired);
 
@@ -101,7 +82,7 @@ public class AppDataTest {
 
     @Test
     public void everyRequestCarriesTheCommonParams() throws Exception {
-        login();
+        BackendApp.login();
         await(repository.getMessageGroup());
         Headers headers = sent.get(sent.size() - 1);
         assertEquals(UserManager.getToken(), headers.get("token"));
@@ -113,7 +94,7 @@ public class AppDataTest {
 
     @Test
     public void doctorListComesInPages() throws Exception {
-        login();
+        BackendApp.login();
         DoctorListBean first = await(repository.getDoctorList(1, 1));
         DoctorListBean second = await(repository.getDoctorList(2, 1));
         assertEquals(2, first.total);

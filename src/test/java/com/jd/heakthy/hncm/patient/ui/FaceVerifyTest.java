@@ -13,16 +13,12 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.webkit.WebView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.jd.heakthy.hncm.patient.BackendApp;
 import com.jd.heakthy.hncm.patient.R;
 import com.jd.heakthy.hncm.patient.api.ApiConst;
 import com.jd.heakthy.hncm.patient.bridge.PatientWebBridge;
 import com.jd.healthy.smartmedical.common.AppRouter;
-import com.jd.healthy.smartmedical.jddoctor.network.NetworkManager;
 import com.jd.healthy.smartmedical.login_by_account.UserManager;
-import com.jd.healthy.smartmedical.login_by_account.api.UserInfo;
 import com.jd.healthy.smartmedical.web.BaseWebActivity;
 
 import org.junit.After;
@@ -40,10 +36,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import okhttp3.MediaType;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /** J11/J26: a page's startIdentityVerify → the face activity (camera, recorder) → IVS on the stand-in → the page's callback. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,16 +48,7 @@ public class FaceVerifyTest {
     public void loginAndOpenThePage() throws Exception {
         // No setting names the IVS host: pointed at the stand-in directly
         ApiConst.INSTANCE.setHwServerHost(BackendApp.server.url());
-        JsonObject body = new JsonObject();
-        body.addProperty("phone", "13800000001");
-        body.addProperty("password", "abc12345");
-        body.addProperty("loginType", 1);
-        Request request = new Request.Builder().url(ApiConst.ServerHost + "/p/user/login")
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        try (Response response = NetworkManager.getClient().getOkHttpClient().newCall(request).execute()) {
-            JsonObject json = new Gson().fromJson(response.body().string(), JsonObject.class);
-            UserManager.saveUser(new Gson().fromJson(json.get("data"), UserInfo.class));
-        }
+        BackendApp.login();
         AppRouter.openWeb("/m/face");
         page = Robolectric.buildActivity(BaseWebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }

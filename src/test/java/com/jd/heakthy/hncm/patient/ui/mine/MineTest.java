@@ -17,17 +17,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.jd.heakthy.hncm.patient.BackendApp;
 import com.jd.heakthy.hncm.patient.R;
 import com.jd.heakthy.hncm.patient.api.ApiConst;
 import com.jd.heakthy.hncm.patient.ui.HomeActivity;
 import com.jd.heakthy.hncm.patient.ui.settings.EditNameActivity;
-import com.jd.healthy.smartmedical.jddoctor.network.NetworkManager;
 import com.jd.healthy.smartmedical.login_by_account.LoginActivity;
 import com.jd.healthy.smartmedical.login_by_account.UserManager;
-import com.jd.healthy.smartmedical.login_by_account.api.UserInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,16 +36,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
-import okhttp3.MediaType;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /** J9 Mine tab, J10 edit nickname, J20 logout, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApp.Agreed.class)
 public class MineTest {
-    public static final String PHONE = "13800000001";
+    public static final String PHONE = BackendApp.PHONE;
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** The session is static: the next test's app starts logged out, as its fresh storage is. */
@@ -58,19 +50,6 @@ public class MineTest {
         UserManager.clearUser();
     }
 
-    /** Logs in with the seeded password, as the login screen's answer is saved. */
-    public static void login() throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("phone", PHONE);
-        body.addProperty("password", "abc12345");
-        body.addProperty("loginType", 1);
-        Request request = new Request.Builder().url(ApiConst.ServerHost + "/p/user/login")
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        try (Response response = NetworkManager.getClient().getOkHttpClient().newCall(request).execute()) {
-            JsonObject json = new Gson().fromJson(response.body().string(), JsonObject.class);
-            UserManager.saveUser(new Gson().fromJson(json.get("data"), UserInfo.class));
-        }
-    }
 
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
@@ -104,7 +83,7 @@ public class MineTest {
 
     @Test
     public void nicknameEditedFromTheHeaderReachesServerAndHeader() throws Exception {
-        login();
+        BackendApp.login();
         RecyclerView list = mineTab();
         row(list, "小林").performClick();
         Intent intent = next();
@@ -131,7 +110,7 @@ public class MineTest {
 
     @Test
     public void rowsOpenTheirPagesAndLogoutReachesServerAndTabs() throws Exception {
-        login();
+        BackendApp.login();
         String token = UserManager.getToken();
         RecyclerView list = mineTab();
         row(list, "我的检查").performClick();

@@ -27,7 +27,7 @@ public class MessageFragmentTest {
 
     @Test
     public void groupsAndCountsShown() throws Exception {
-        MyDoctorTest.login();
+        BackendApp.login();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 HomeActivity.class).putExtra("main_tab_switch_index", 2)).setup().get();
         RecyclerView list = home.findViewById(R.id.rvMessage);

@@ -15,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.jd.heakthy.hncm.patient.BackendApp;
 import com.jd.heakthy.hncm.patient.R;
 import com.jd.heakthy.hncm.patient.ResourceIds;
@@ -24,9 +22,7 @@ import com.jd.heakthy.hncm.patient.api.ApiConst;
 import com.jd.heakthy.hncm.patient.ui.HomeActivity;
 import com.jd.healthy.smartmedical.base.ui.fragment.BaseListFragment;
 import com.jd.healthy.smartmedical.common.user.DoctorInfoEvent;
-import com.jd.healthy.smartmedical.jddoctor.network.NetworkManager;
 import com.jd.healthy.smartmedical.login_by_account.UserManager;
-import com.jd.healthy.smartmedical.login_by_account.api.UserInfo;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -43,10 +39,6 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.MediaType;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /** J7 (my doctors: three lists from the stand-in, their rows, login) and J30 (AI inquiry record). */
 @RunWith(RobolectricTestRunner.class)
@@ -64,18 +56,6 @@ public class MyDoctorTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    public static void login() throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("phone", "13800000001");
-        body.addProperty("password", "abc12345");
-        body.addProperty("loginType", 1);
-        Request request = new Request.Builder().url(ApiConst.ServerHost + "/p/user/login")
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        try (Response response = NetworkManager.getClient().getOkHttpClient().newCall(request).execute()) {
-            JsonObject json = new Gson().fromJson(response.body().string(), JsonObject.class);
-            UserManager.saveUser(new Gson().fromJson(json.get("data"), UserInfo.class));
-        }
-    }
 
     private BaseListFragment<?> tab(int index) {
         Fragment doctors = home.getSupportFragmentManager().getFragments().stream()
@@ -109,7 +89,7 @@ public class MyDoctorTest {
 
     @Test
     public void threeListsFromTheStandInAndTheirRows() throws Exception {
-        login();
+        BackendApp.login();
         home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(app, HomeActivity.class).putExtra("main_tab_switch_index", 1)).setup().get();
         TabLayout tabs = home.findViewById(R.id.tab_layout_doctor);
@@ -145,7 +125,7 @@ public class MyDoctorTest {
         assertEquals("com.jd.healthy.smartmedical.login_by_account.LoginActivity",
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        login();
+        BackendApp.login();
         await(() -> follows.adapter.getData().size() == 2);
         assertEquals(View.GONE, prompt.getVisibility());
         assertEquals(2, tab(0).adapter.getData().size());

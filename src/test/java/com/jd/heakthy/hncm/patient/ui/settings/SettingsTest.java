@@ -2,7 +2,7 @@ package com.jd.heakthy.hncm.patient.ui.settings;
 
 import static com.jd.heakthy.hncm.patient.ui.mine.MineTest.PHONE;
 import static com.jd.heakthy.hncm.patient.ui.mine.MineTest.await;
-import static com.jd.heakthy.hncm.patient.ui.mine.MineTest.login;
+import static com.jd.heakthy.hncm.patient.BackendApp.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
