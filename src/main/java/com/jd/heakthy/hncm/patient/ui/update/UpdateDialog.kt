@@ -48,13 +48,14 @@ class UpdateDialog(context: Context, private val result: CheckVersionResult) : C
             }
         }
         setMessageGravity(Gravity.START)
-        // Registered here and unregistered in onDismiss; a download started after the dismiss in
-        // bindContent registers again until its finish or error event.
+        // Registered here and unregistered in onDismiss unless a download is running; a download
+        // started after the dismiss registers again until its finish or error event.
         EventBusUtils.register(this)
     }
 
     override fun onDismiss(di: DialogInterface) {
-        EventBusUtils.unregister(this)
+        // The dismiss listener runs from a posted message, after bindContent may have started the download.
+        if (progressDialog?.isShowing != true) EventBusUtils.unregister(this)
         super.onDismiss(di)
     }
 

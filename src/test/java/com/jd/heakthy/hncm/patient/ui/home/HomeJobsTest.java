@@ -20,10 +20,13 @@ import com.jd.heakthy.hncm.patient.ResourceIds;
 import com.jd.heakthy.hncm.patient.room.bean.AdvertisingBean;
 import com.jd.heakthy.hncm.patient.room.dao.AdvertisingDao;
 import com.jd.heakthy.hncm.patient.ui.HomeActivity;
+import com.jd.heakthy.hncm.patient.ui.update.AppUpdater;
+import com.jd.heakthy.hncm.patient.ui.update.UpdateDialog;
 import com.jd.heakthy.hncm.patient.ui.view.advertising.AdvertisingDialog;
 import com.jd.healthy.smartmedical.base.utils.DateUtils;
 import com.jd.healthy.smartmedical.base.utils.PreferenceStore;
 import com.jd.healthy.smartmedical.login_by_account.LoginActivity;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -92,6 +96,42 @@ public class HomeJobsTest {
         assertEquals(BackendApp.server.url() + "/m/department/doctorList", web.getStringExtra("web_url"));
         tiles.getChildAt(1).performClick(); // 买药: isRelyLogin 1, logged out
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J4: 立即更新, then yes to the not-on-Wi-Fi prompt; the download ends in the install intent and closes the progress. */
+    private void update(int code, String name, int updateType) throws Exception {
+        BackendApp.server.publishVersion(code, name, updateType, "新版本");
+        openHome();
+        UpdateDialog dialog = shown(UpdateDialog.class).get(0);
+        dialog.findViewById(R.id.tvDialogLeft).performClick(); // 立即更新
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogLeft).performClick(); // not on Wi-Fi: go on
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+
+        Intent[] install = new Intent[1];
+        await(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) install[0] = next;
+            return install[0] != null;
+        });
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("com.jd.heakthy.hncm.patient.fileprovider", install[0].getData().getAuthority());
+        String apk = new String(Files.readAllBytes(new File(AppUpdater.apkPath).toPath()), "UTF-8");
+        assertTrue(apk.startsWith("stand-in package patient-" + name + ".apk " + code));
+        await(() -> !progress.isShowing());
+        assertEquals(updateType == 2, dialog.isShowing()); // a forced update keeps its gate
+    }
+
+    /** Both kinds in one test: the downloader's service binding and the FileProvider's paths are static, kept from a first app. */
+    @Test
+    public void optionalThenForcedUpdateReachTheInstallIntent() throws Exception {
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100000, 100000, 100000); // free space FileDownloader checks
+        // Android binds FileDownloader's service (manifest, process :filedownloader); here the test plays that part
+        FileDownloadService.SeparateProcessService service = Robolectric.setupService(FileDownloadService.SeparateProcessService.class);
+        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), service.onBind(bind));
+        update(2000, "2.0.0", 1);
+        update(2001, "2.0.1", 2);
     }
 
     @Test
