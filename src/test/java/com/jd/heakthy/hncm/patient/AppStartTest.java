@@ -1,5 +1,6 @@
 package com.jd.heakthy.hncm.patient;
 
+import static com.jd.heakthy.hncm.patient.BackendApp.await;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** J1 (launch, privacy consent, jump) and J2 (main tabs), from the manifest's launcher through the real App. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,14 +48,6 @@ public class AppStartTest {
     private Intent afterTwoSeconds() {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test

@@ -1,5 +1,10 @@
 package com.jd.heakthy.hncm.patient;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jd.heakthy.hncm.patient.api.ApiConst;
@@ -9,6 +14,7 @@ import com.jd.healthy.smartmedical.login_by_account.UserManager;
 import com.jd.healthy.smartmedical.login_by_account.api.UserInfo;
 
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -51,6 +57,15 @@ public class BackendApp extends App {
             JsonObject json = new Gson().fromJson(response.body().string(), JsonObject.class);
             UserManager.saveUser(new Gson().fromJson(json.get("data"), UserInfo.class));
         }
+    }
+
+    /** Runs the main looper until the condition holds (five seconds at most), then asserts it. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     /** A later launch: the privacy notice was agreed to in an earlier run. */

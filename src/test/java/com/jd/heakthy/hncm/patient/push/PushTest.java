@@ -1,5 +1,6 @@
 package com.jd.heakthy.hncm.patient.push;
 
+import static com.jd.heakthy.hncm.patient.BackendApp.await;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** J23 (push client id, pass-through messages, notification taps) and J24 (app icon badge) through the real App. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,14 +45,6 @@ public class PushTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager notifications = app.getSystemService(NotificationManager.class);
     private String cid;
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     @Before
     public void logIn() throws Exception {

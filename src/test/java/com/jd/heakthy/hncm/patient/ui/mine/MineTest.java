@@ -1,5 +1,6 @@
 package com.jd.heakthy.hncm.patient.ui.mine;
 
+import static com.jd.heakthy.hncm.patient.BackendApp.await;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,9 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
-
-
 /** J9 Mine tab, J10 edit nickname, J20 logout, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApp.Agreed.class)
@@ -48,15 +46,6 @@ public class MineTest {
     @After
     public void logout() {
         UserManager.clearUser();
-    }
-
-
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private RecyclerView mineTab() {

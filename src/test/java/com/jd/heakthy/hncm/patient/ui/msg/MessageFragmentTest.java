@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jd.heakthy.hncm.patient.BackendApp;
 import com.jd.heakthy.hncm.patient.R;
 import com.jd.heakthy.hncm.patient.ui.HomeActivity;
-import com.jd.heakthy.hncm.patient.ui.my_doc.MyDoctorTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +30,12 @@ public class MessageFragmentTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 HomeActivity.class).putExtra("main_tab_switch_index", 2)).setup().get();
         RecyclerView list = home.findViewById(R.id.rvMessage);
-        MyDoctorTest.await(() -> list.getChildCount() == 2);
+        BackendApp.await(() -> list.getChildCount() == 2);
         View first = list.getChildAt(0), second = list.getChildAt(1);
         assertEquals("您的处方已开具，请尽快支付", ((TextView) first.findViewById(R.id.tvMsgNotice)).getText().toString());
         assertEquals("2", ((TextView) first.findViewById(R.id.tvMsgCount)).getText().toString());
         assertEquals(View.GONE, second.findViewById(R.id.tvMsgCount).getVisibility());
-        MyDoctorTest.await(() -> "消息（2）".equals(((TextView) home.findViewById(R.id.tvMsgTitle)).getText().toString()));
+        BackendApp.await(() -> "消息（2）".equals(((TextView) home.findViewById(R.id.tvMsgTitle)).getText().toString()));
         assertEquals(View.GONE, home.findViewById(R.id.tvMsgEmpty).getVisibility());
     }
 }

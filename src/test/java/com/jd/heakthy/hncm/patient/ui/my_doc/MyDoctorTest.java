@@ -1,5 +1,6 @@
 package com.jd.heakthy.hncm.patient.ui.my_doc;
 
+import static com.jd.heakthy.hncm.patient.BackendApp.await;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,8 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 
 /** J7 (my doctors: three lists from the stand-in, their rows, login) and J30 (AI inquiry record). */
 @RunWith(RobolectricTestRunner.class)
@@ -47,15 +46,6 @@ public class MyDoctorTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private HomeActivity home;
     private String doctorOpened;
-
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
 
     private BaseListFragment<?> tab(int index) {
         Fragment doctors = home.getSupportFragmentManager().getFragments().stream()

@@ -1,7 +1,7 @@
 package com.jd.heakthy.hncm.patient.ui.settings;
 
 import static com.jd.heakthy.hncm.patient.ui.mine.MineTest.PHONE;
-import static com.jd.heakthy.hncm.patient.ui.mine.MineTest.await;
+import static com.jd.heakthy.hncm.patient.BackendApp.await;
 import static com.jd.heakthy.hncm.patient.BackendApp.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
