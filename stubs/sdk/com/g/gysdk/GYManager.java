@@ -1,6 +1,6 @@
 // Stand-in for the Getui GY one-key login SDK (not served by any registry): a sign-in service that knows this
-// device's phone number (setPhoneNumber, for a test; default a seed account's number), answers a pre-login with
-// the masked number and the operator's terms, and on the login button issues a one-time token that the app's
+// device's phone number (setPhoneNumber, for a test; default SEED_PHONE, the device's number), answers a pre-login
+// with the masked number and the operator's terms, and on the login button issues a one-time token that the app's
 // backend exchanges for the number (phoneNumberOf, the gateway side). Answers come on the main thread.
 package com.g.gysdk;
 

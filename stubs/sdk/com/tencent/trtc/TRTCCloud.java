@@ -1,7 +1,8 @@
-// Stand-in for Tencent TRTC (not served by any registry): one local user's room session with the listener events
-// TRTC gives (enter with elapsed ms, exit, camera ready, remote users, connection lost); the doctor's side is played
-// by the static remoteUserEnter / remoteUserLeave / connectionLost (a test or the start). No media flows: views get
-// a black frame and a content description naming the stream; audio route, call mode and mutes go to AudioManager.
+// Stand-in for Tencent TRTC (a registry serves LiteAVSDK_TRTC, but it is a native media engine and renderer that the
+// JVM host cannot load): one local user's room session with the listener events TRTC gives (enter with elapsed ms,
+// exit, camera ready, remote users, connection lost); the doctor's side is played by the static remoteUserEnter /
+// remoteUserLeave / connectionLost (a test or the start). No media flows: views get a black frame and a content
+// description naming the stream; audio route, call mode and mutes go to AudioManager.
 package com.tencent.trtc;
 
 import android.content.Context;

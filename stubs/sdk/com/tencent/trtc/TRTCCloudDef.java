@@ -1,4 +1,5 @@
-// Stand-in for Tencent TRTC (not served by any registry): the constants and room parameters the app passes.
+// Stand-in for Tencent TRTC (a registry serves LiteAVSDK_TRTC, but it is a native media engine and renderer that the
+// JVM host cannot load): the constants and room parameters the app passes.
 package com.tencent.trtc;
 
 public class TRTCCloudDef {

@@ -1,4 +1,5 @@
-// Stand-in for Tencent TRTC (not served by any registry): the room events; a listener overrides those it needs.
+// Stand-in for Tencent TRTC (a registry serves LiteAVSDK_TRTC, but it is a native media engine and renderer that the
+// JVM host cannot load): the room events; a listener overrides those it needs.
 package com.tencent.trtc;
 
 public abstract class TRTCCloudListener {

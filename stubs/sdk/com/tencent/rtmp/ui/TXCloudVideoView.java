@@ -1,5 +1,6 @@
-// Stand-in for Tencent TRTC's video view (not served by any registry): a plain FrameLayout; the stand-in draws no
-// video, its content description names the stream it shows ("local:front", "local:back", "remote:<userId>").
+// Stand-in for Tencent TRTC's video view (a registry serves LiteAVSDK_TRTC, but it is a native media engine and
+// renderer that the JVM host cannot load): a plain FrameLayout; the stand-in draws no video, its content description
+// names the stream it shows ("local:front", "local:back", "remote:<userId>").
 package com.tencent.rtmp.ui;
 
 import android.content.Context;
