@@ -51,7 +51,7 @@ public class StubServer {
     private final MockWebServer server = new MockWebServer();
     private final JsonObject seed, config;
     private final JsonArray accounts, doctors, articles, versions;
-    /** Every token the server issued: access, refresh, ivs (face), face (identity), gy (one-key). */
+    /** Every token the server issued: access, refresh, ivs (face), face (identity). */
     private final Map<String, Tok> tokens = new HashMap<>();
     /** phone -> {code, expiry millis}, as sent by /p/user/sendSMS. */
     private final Map<String, String[]> sms = new HashMap<>();
@@ -144,11 +144,6 @@ public class StubServer {
     public synchronized boolean tokenValid(String token) {
         Tok t = tokens.get(token);
         return t != null && "access".equals(t.kind) && t.exp >= now();
-    }
-
-    /** A token the carrier gateway hands out for this phone's SIM, for one-key login (loginType 3). */
-    public synchronized String issueOneKeyToken(String phone) {
-        return issue("gy", account(phone), 300_000, phone);
     }
 
     public synchronized String nickname(String phone) {
@@ -270,10 +265,8 @@ public class StubServer {
                         code(phone, str(b, "validCode"), true);
                         return session(register(phone));
                     case 3: {
-                        // a token from issueOneKeyToken, else the carrier gateway's (the GY stand-in) answer for it
-                        Tok t = tokens.remove(String.valueOf(str(b, "gyToken")));
-                        String gyPhone = t != null && "gy".equals(t.kind) && t.exp >= now() ? t.extra
-                                : GYManager.phoneNumberOf(str(b, "gyuid"), str(b, "gyToken"));
+                        // the carrier gateway's (the GY stand-in) answer for the token
+                        String gyPhone = GYManager.phoneNumberOf(str(b, "gyuid"), str(b, "gyToken"));
                         if (gyPhone == null || str(b, "gyuid") == null) throw new Fail("10319", "登录验证失败");
                         return session(register(gyPhone));
                     }
