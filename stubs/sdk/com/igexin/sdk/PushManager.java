@@ -1,7 +1,7 @@
 // Stand-in for the Getui push SDK (not served by any registry): the client side gives this install a client id
 // and hands push events to the app's GTIntentService subclass, which it finds among the manifest's services
 // (PackageManager, GET_SERVICES) and runs in-process on the main thread (created and attached once, as a
-// started service is); the static send/click methods are the push server's side, for a test or the start.
+// started service is); the static sendTransmission is the push server's side, for a test or the start.
 package com.igexin.sdk;
 
 import android.app.Activity;
@@ -19,13 +19,9 @@ import android.util.Log;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.UUID;
 import java.util.function.Consumer;
 
@@ -37,7 +33,6 @@ public class PushManager {
     private IUserLoggerInterface logger;
     private String onlineClientId;
     private GTIntentService service;
-    private final List<String> feedback = new ArrayList<>();
 
     public static PushManager getInstance() {
         return INSTANCE;
@@ -79,7 +74,6 @@ public class PushManager {
         if (onlineClientId == null || TextUtils.isEmpty(taskid) || TextUtils.isEmpty(messageid)) {
             return false;
         }
-        feedback.add(taskid + "/" + messageid + "/" + actionid);
         log("feedback " + taskid + " " + messageid + " " + actionid);
         return true;
     }
@@ -106,21 +100,6 @@ public class PushManager {
         return INSTANCE.deliver(cid, s -> s.onReceiveMessageData(INSTANCE.context, msg));
     }
 
-    /** A notification message shown on the device with client id cid (onNotificationMessageArrived). */
-    public static boolean sendNotification(String cid, String payload) {
-        return INSTANCE.deliver(cid, s -> s.onNotificationMessageArrived(INSTANCE.context, new GTNotificationMessage(payload)));
-    }
-
-    /** The user taps a notification message on the device with client id cid (onNotificationMessageClicked). */
-    public static boolean clickNotification(String cid, String payload) {
-        return INSTANCE.deliver(cid, s -> s.onNotificationMessageClicked(INSTANCE.context, new GTNotificationMessage(payload)));
-    }
-
-    /** Feedback received by the push server, as "taskid/messageid/actionid". */
-    public static List<String> receivedFeedback() {
-        return Collections.unmodifiableList(INSTANCE.feedback);
-    }
-
     private boolean deliver(String cid, Consumer<GTIntentService> event) {
         if (onlineClientId == null || !onlineClientId.equals(cid)) {
             return false;
@@ -137,7 +116,6 @@ public class PushManager {
                 service = null;
             }
             onlineClientId = null;
-            feedback.clear();
         }
         this.context = app;
     }
