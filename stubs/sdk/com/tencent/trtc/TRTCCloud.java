@@ -1,8 +1,8 @@
 // Stand-in for Tencent TRTC (a registry serves LiteAVSDK_TRTC, but it is a native media engine and renderer that the
 // JVM host cannot load): one local user's room session with the listener events TRTC gives (enter with elapsed ms,
-// exit, camera ready, remote users, connection lost); the doctor's side is played by the static remoteUserEnter /
-// remoteUserLeave / connectionLost (a test or the start). No media flows: views get a black frame and a content
-// description naming the stream; audio route, call mode and mutes go to AudioManager.
+// remote users); the doctor's side is played by the static remoteUserEnter / remoteUserLeave (a test or the start).
+// No media flows: views get a black frame and a content description naming the stream; audio route, call mode and
+// mutes go to AudioManager.
 package com.tencent.trtc;
 
 import android.content.Context;
@@ -76,7 +76,6 @@ public class TRTCCloud {
     public void exitRoom() {
         if (inRoom) {
             leave();
-            post(l -> l.onExitRoom(0));
         }
     }
 
@@ -104,10 +103,7 @@ public class TRTCCloud {
         }
         localView = view;
         showLocal();
-        if (!cameraOn) {
-            cameraOn = true;
-            post(TRTCCloudListener::onCameraDidReady);
-        }
+        cameraOn = true;
     }
 
     public void stopLocalPreview() {
@@ -148,7 +144,7 @@ public class TRTCCloud {
 
     // ---- remote side (the doctor), played by a test or the start ----
 
-    /** The remote user enters room roomId; a local user in that room gets onRemoteUserEnterRoom and onUserVideoAvailable. */
+    /** The remote user enters room roomId; a local user in that room gets onRemoteUserEnterRoom. */
     public static synchronized void remoteUserEnter(int roomId, String userId) {
         remoteUsers.put(userId, roomId);
         if (instance != null && instance.inRoom && instance.roomId == roomId) {
@@ -165,15 +161,7 @@ public class TRTCCloud {
             if (view != null) {
                 view.stop(true);
             }
-            cloud.post(l -> l.onUserVideoAvailable(userId, false));
             cloud.post(l -> l.onRemoteUserLeaveRoom(userId, reason));
-        }
-    }
-
-    /** The network drops: a local user in a room gets onConnectionLost. */
-    public static synchronized void connectionLost() {
-        if (instance != null && instance.inRoom) {
-            instance.post(TRTCCloudListener::onConnectionLost);
         }
     }
 
@@ -183,7 +171,6 @@ public class TRTCCloud {
             show(view, "remote:" + remoteId);
         }
         post(l -> l.onRemoteUserEnterRoom(remoteId));
-        post(l -> l.onUserVideoAvailable(remoteId, true));
     }
 
     private AudioManager audio() {

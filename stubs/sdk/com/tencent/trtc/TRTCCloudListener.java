@@ -7,21 +7,11 @@ public abstract class TRTCCloudListener {
     public void onEnterRoom(long result) {
     }
 
-    /** reason 0: left by exitRoom. */
-    public void onExitRoom(int reason) {
-    }
-
     public void onRemoteUserEnterRoom(String userId) {
     }
 
     /** reason 0: the user left, 1: timed out, 2: removed. */
     public void onRemoteUserLeaveRoom(String userId, int reason) {
-    }
-
-    public void onUserVideoAvailable(String userId, boolean available) {
-    }
-
-    public void onCameraDidReady() {
     }
 
     public void onConnectionLost() {

@@ -8,19 +8,12 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class TXCloudVideoView extends FrameLayout {
-    private int renderMode;
-
-    public TXCloudVideoView(Context context) {
-        super(context);
-    }
-
     public TXCloudVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /** 0: fill the view, 1: fit inside it. */
     public void setRenderMode(int renderMode) {
-        this.renderMode = renderMode;
     }
 
     /** Stops showing the stream; clearLastFrame also blanks the view. */
