@@ -8,7 +8,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 public class EloginActivityParam {
-    Activity activity;
     TextView numberTextview;
     TextView sloganTextview;
     View loginButton;
@@ -22,7 +21,6 @@ public class EloginActivityParam {
     }
 
     public EloginActivityParam setActivity(Activity activity) {
-        this.activity = activity;
         return this;
     }
 

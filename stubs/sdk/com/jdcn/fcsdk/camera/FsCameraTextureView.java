@@ -18,10 +18,6 @@ public class FsCameraTextureView extends TextureView implements TextureView.Surf
     private static final int REQUEST_CAMERA = 0x4653;
     private final FsCameraProxy cameraProxy;
 
-    public FsCameraTextureView(Context context) {
-        this(context, null);
-    }
-
     public FsCameraTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
         cameraProxy = new FsCameraProxy(context);
