@@ -34,14 +34,14 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class FsEngine {
-    public static final int INIT_OK = 2000;
-    public static final int INIT_FAILED = 2001;
-    public static final int SUCCESS = 1001;
-    public static final int ACTION_CHANGE = 1004;
-    public static final int ADJUSTING = 1011;
-    public static final int FACE_OUT = 1015;
+    private static final int INIT_OK = 2000;
+    private static final int INIT_FAILED = 2001;
+    private static final int SUCCESS = 1001;
+    private static final int ACTION_CHANGE = 1004;
+    private static final int ADJUSTING = 1011;
+    private static final int FACE_OUT = 1015;
     /** actionType of the silent step. */
-    public static final int SILENT = 1000;
+    private static final int SILENT = 1000;
     public static final String CONFIG_ACTIONS = "face_actions";
 
     private static final int GRID = 16;
