@@ -135,7 +135,7 @@ open class BaseWebActivity : BaseMvpActivity(), b_2, WebContract.WebPageView {
         if (fullscreen) {
             x5WebView.evaluateJavascript(videoRectScript) { rectInfo ->
                 val json = JSONObject(rectInfo)
-                if (json.optInt("width") > json.optInt("height")) {
+                if (json.getInt("width") > json.getInt("height")) {
                     findViewById<FrameLayout>(R.id.videoContainer).addView(view, ScreenUtils.getWindowWidth(this), ScreenUtils.getWindowHeight(this))
                     requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 } else {

@@ -23,9 +23,7 @@ public class ThisRepository extends BaseRepository {
     public <T> Observable<T> transformBaseResponse(Observable<BaseResponse<T>> upstream) {
         // Maps each response to its data after checking the code, then applies the shared
         // schedulers.
-        // A success without data (Boolean endpoints may answer data:null) completes without a
-        // value, since RxJava 2 refuses null items.
-        return upstream.filter(r -> r.data != null || !StatusCode.SUCCESS.code.equals(r.code)).map(new Function<BaseResponse<T>, T>() {
+        return upstream.map(new Function<BaseResponse<T>, T>() {
             @Override
             public T apply(BaseResponse<T> tBaseResponse) throws Exception {
                 // The success code is compared against the response code with equals, so a null
@@ -33,6 +31,8 @@ public class ThisRepository extends BaseRepository {
                 if (!StatusCode.SUCCESS.code.equals(tBaseResponse.code)) {
                     throw new BusinessException(tBaseResponse.code, tBaseResponse.msg);
                 }
+                // The data is returned as is; endpoints that may send null data use
+                // transformDataNullResponse.
                 return tBaseResponse.data;
             }
         }).compose(RxSchedulers.<T>applySchedulers());

@@ -69,7 +69,7 @@ public class PortalActivity extends BaseFullScreenActivity {
         Uri intentUri = getIntent().getData();
         if (intentUri != null) {
             // 当前在通话房间，不允许跳转页面
-            if (VideoCallManager.INSTANCE.isInCall()) {
+            if (VideoCallManager.instance.isInCall()) {
                 // Leaves without navigating so an active call screen is not covered by another
                 // page.
                 finish();

@@ -70,7 +70,7 @@ public class UpdateAppReceiver extends BroadcastReceiver {
             if (!TextUtils.isEmpty(AppUpdater.apkPath)) {
                 SystemUtils.installApk(context, AppUpdater.apkPath);
             }
-            {
+            if (isForce) {
 
                 UpdateInfo updateInfo = new UpdateInfo();
                 updateInfo.setUrl(url);

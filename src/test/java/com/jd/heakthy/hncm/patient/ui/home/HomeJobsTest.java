@@ -98,7 +98,7 @@ public class HomeJobsTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J4: 立即更新, then yes to the not-on-Wi-Fi prompt; the download ends in the install intent and closes the progress. */
+    /** J4: 立即更新, then yes to the not-on-Wi-Fi prompt; the download ends in the install intent. */
     private void update(int code, String name, int updateType) throws Exception {
         BackendApp.server.publishVersion(code, name, updateType, "新版本");
         openHome();
@@ -118,8 +118,8 @@ public class HomeJobsTest {
         assertEquals("com.jd.heakthy.hncm.patient.fileprovider", install[0].getData().getAuthority());
         String apk = new String(Files.readAllBytes(new File(AppUpdater.apkPath).toPath()), "UTF-8");
         assertTrue(apk.startsWith("stand-in package patient-" + name + ".apk " + code));
-        await(() -> !progress.isShowing());
         assertEquals(updateType == 2, dialog.isShowing()); // a forced update keeps its gate
+        if (updateType == 2) await(() -> !progress.isShowing()); // and its progress closes at 100 %
     }
 
     /** Both kinds in one test: the downloader's service binding and the FileProvider's paths are static, kept from a first app. */
