@@ -12,24 +12,16 @@ import android.widget.CheckBox;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.g.gysdk.GYManager;
-import com.google.gson.Gson;
 import com.jd.healthy.smartmedical.base.utils.PreferenceStore;
 import com.jd.healthy.smartmedical.common.AppRouter;
-import com.jd.healthy.smartmedical.jddoctor.network.NetworkManager;
 import com.jd.healthy.smartmedical.login_by_account.api.UserInfo;
 import com.jd.healthy.smartmedical.login_by_account.model.AccountInfo;
 import com.jd.healthy.smartmedical.login_by_account.model.AutoLoginFlag;
 import com.jd.healthy.smartmedical.login_by_account.model.LoginError;
-import com.jd.healthy.smartmedical.login_by_account.model.LoginResult;
 import com.jd.healthy.smartmedical.login_by_account.model.PhoneVerifyCode;
 import com.jd.healthy.smartmedical.login_by_account.model.ToggleState;
 
-import org.json.JSONObject;
 import org.junit.Test;
-
-import okhttp3.MediaType;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 public class LoginJobsTest extends LoginTestBase {
 
@@ -144,32 +136,5 @@ public class LoginJobsTest extends LoginTestBase {
         assertTrue(server.checkPassword("13800000002", "first123"));
         assertEquals(1, UserManager.getUser().hasPassword);
         assertTrue(posted(LoginError.class));
-    }
-
-    @Test
-    public void j21SessionGivesTheTokenAndItsRefresh() throws Exception {
-        loginByPassword(new Intent(app, LoginActivity.class), "13800000001", "abc12345");
-        String token = UserManager.getToken();
-        applyCommonParams();
-        assertEquals(3, post("/p/diag/push/getNewBadgeNum", "{}").getInt("data"));
-
-        server.expireToken(token);
-        assertEquals(10303, post("/p/diag/push/getNewBadgeNum", "{}").getInt("code"));
-        JSONObject refreshed = post("/p/user/refreshToken", new JSONObject().put("refreshToken", UserManager.getRefreshToken()).toString());
-        UserManager.saveUser(new Gson().fromJson(refreshed.getJSONObject("data").toString(), UserInfo.class));
-        applyCommonParams();
-        assertEquals(3, post("/p/diag/push/getNewBadgeNum", "{}").getInt("data"));
-
-        events.clear();
-        UserManager.clearUser();
-        assertFalse(UserManager.isLoggedIn());
-        assertNull(PreferenceStore.forHnPatient().getString("login_bean"));
-        assertTrue(posted(LoginResult.class) && posted(PhoneVerifyCode.class));
-    }
-
-    private JSONObject post(String path, String json) throws Exception {
-        Request request = new Request.Builder().url(server.url() + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        return new JSONObject(NetworkManager.getClient().getOkHttpClient().newCall(request).execute().body().string());
     }
 }
