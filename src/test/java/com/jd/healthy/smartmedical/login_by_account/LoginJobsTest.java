@@ -21,8 +21,15 @@ import com.jd.healthy.smartmedical.login_by_account.model.LoginError;
 import com.jd.healthy.smartmedical.login_by_account.model.PhoneVerifyCode;
 import com.jd.healthy.smartmedical.login_by_account.model.ToggleState;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
+/**
+ * J14-J19 in the app. Its stand-in lives once per JVM: the seeded password of 13800000001 serves j14 before j18
+ * changes it (the jobs run in their order); j17 and j19 change passwords of accounts no other test uses.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LoginJobsTest extends LoginTestBase {
 
     @Test
@@ -81,10 +88,10 @@ public class LoginJobsTest extends LoginTestBase {
         AppRouter.openForgetPassword();
         FindPasswordActivity find = next(FindPasswordActivity.class);
         assertFalse(shown(find, R.id.tvVerifyCodeCountDownTimer));
-        type(find, R.id.etPhoneNum, "13800000001");
+        type(find, R.id.etPhoneNum, "13800000002");
         click(find, R.id.tvVerifyCodeCountDownTimer);
-        await(() -> server.smsCode("13800000001") != null && toasted(R.string.verify_code_send_success));
-        type(find, R.id.etVerifyCode, server.smsCode("13800000001"));
+        await(() -> server.smsCode("13800000002") != null && toasted(R.string.verify_code_send_success));
+        type(find, R.id.etVerifyCode, server.smsCode("13800000002"));
         click(find, R.id.tvSubmit);
         await(find::isFinishing);
 
@@ -95,7 +102,7 @@ public class LoginJobsTest extends LoginTestBase {
         click(set, R.id.tvSubmit);
         await(() -> shown(set, R.id.tvSettingSuccess));
 
-        assertTrue(server.checkPassword("13800000001", "xyz98765"));
+        assertTrue(server.checkPassword("13800000002", "xyz98765"));
         assertFalse(shown(set, R.id.llSettingPwd));
         assertEquals(set.getString(R.string.login_now), text(set, R.id.tvSubmit));
         click(set, R.id.tvSubmit);
@@ -106,7 +113,6 @@ public class LoginJobsTest extends LoginTestBase {
     @Test
     public void j18ModifyPassword() throws Exception {
         loginByPassword(new Intent(app, LoginActivity.class), "13800000001", "abc12345");
-        applyCommonParams();
         AppRouter.openModifyPassword();
         ModifyPasswordActivity a = next(ModifyPasswordActivity.class);
         type(a, R.id.etOldPassword, "abc12345");
@@ -121,8 +127,7 @@ public class LoginJobsTest extends LoginTestBase {
 
     @Test
     public void j19FirstPasswordOnItsRoute() throws Exception {
-        loginBySms("13800000002");
-        applyCommonParams();
+        loginBySms("13900000002");
         assertEquals(0, UserManager.getUser().hasPassword);
         Bundle extras = new Bundle();
         extras.putBoolean("is_init", true);
@@ -133,7 +138,7 @@ public class LoginJobsTest extends LoginTestBase {
         click(a, R.id.tvSubmit);
         await(a::isFinishing);
 
-        assertTrue(server.checkPassword("13800000002", "first123"));
+        assertTrue(server.checkPassword("13900000002", "first123"));
         assertEquals(1, UserManager.getUser().hasPassword);
         assertTrue(posted(LoginError.class));
     }

@@ -67,7 +67,6 @@ public class LoginRulesTest extends LoginTestBase {
         assertTrue(toasts().contains("验证码错误") && server.checkPassword("13800000001", "abc12345"));
 
         loginByPassword(new Intent(app, LoginActivity.class), "13800000001", "abc12345");
-        applyCommonParams();
         ModifyPasswordActivity modify = open(ModifyPasswordActivity.class, new Intent(app, ModifyPasswordActivity.class));
         type(modify, R.id.etOldPassword, "abc00000");
         type(modify, R.id.etNewPassword, "new12345");
@@ -76,7 +75,8 @@ public class LoginRulesTest extends LoginTestBase {
         await(() -> toasts().contains("修改密码失败"));
         assertTrue(toasts().contains("用户原密码不对"));
 
-        server.expireToken(UserManager.getToken());
+        server.expireToken(UserManager.getToken()); // the app refreshes an expired token: the refresh fails too
+        server.expireToken(UserManager.getRefreshToken());
         type(modify, R.id.etOldPassword, "abc12345");
         click(modify, R.id.tvSubmit);
         await(() -> toasts().contains("登录已过期"));

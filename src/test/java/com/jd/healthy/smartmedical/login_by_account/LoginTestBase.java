@@ -12,12 +12,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.g.gysdk.GYManager;
-import com.g.gysdk.GyConfig;
+import com.jd.heakthy.hncm.patient.BackendApp;
 import com.jd.healthy.smartmedical.base.R2;
-import com.jd.healthy.smartmedical.base.utils.PreferenceStore;
-import com.jd.healthy.smartmedical.jddoctor.network.BaseJDDoctorApplication;
-import com.jd.healthy.smartmedical.jddoctor.network.config.GlobalParams;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -36,33 +32,29 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** The login screens against the backend stand-in, pointed at through the app's settings (apiKey). */
+/** The login screens in the app (its bootstrap puts the token on requests), against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseJDDoctorApplication.class)
+@Config(application = BackendApp.Agreed.class)
 public abstract class LoginTestBase {
-    protected StubServer server;
+    protected final StubServer server = BackendApp.server;
     protected Application app;
     protected final List<Object> events = new ArrayList<>();
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
-    public void startServer() throws Exception {
+    public void listen() {
         app = RuntimeEnvironment.getApplication();
         // an install-time permission on a device; the host grants only what a test asks for
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
-        server = new StubServer();
-        PreferenceStore.forSetting().putString(PreferenceStore.apiKey, server.start());
-        GYManager.getInstance().init(GyConfig.with(app).build());
-        UserManager.loadCurrentUser();
-        GlobalParams.params.clear();
         EventBus.getDefault().register(this);
     }
 
+    /** The session is static: the next test's app starts logged out, as its fresh storage is. */
     @After
-    public void stopServer() throws Exception {
+    public void close() {
         EventBus.getDefault().unregister(this);
         for (ActivityController<?> c : controllers) c.pause().stop().destroy();
-        server.shutdown();
+        UserManager.clearUser();
     }
 
     @Subscribe
@@ -73,11 +65,6 @@ public abstract class LoginTestBase {
     protected boolean posted(Class<?> type) {
         for (Object e : events) if (type.isInstance(e)) return true;
         return false;
-    }
-
-    /** The token header as AppBootstrap.setCommonParams puts it after a login (app module, not in the build yet). */
-    protected void applyCommonParams() {
-        GlobalParams.params.put("token", UserManager.getToken());
     }
 
     protected <T extends Activity> T open(Class<T> type, Intent intent) {
