@@ -7,32 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.google.gson.JsonParser;
-import com.jd.dh.app.video_inquire.core.TimeoutReminder;
-import com.jd.dh.app.video_inquire.core.User;
-import com.jd.dh.app.video_inquire.core.VideoInquiry;
 import com.jd.dh.app.video_inquire.manager.VideoCallManager;
-import com.jd.healthy.smartmedical.base.BaseApplication;
-import com.jd.healthy.smartmedical.base.utils.PreferenceStore;
-import com.jd.healthy.smartmedical.jddoctor.network.NetworkManager;
-import com.jd.healthy.smartmedical.jddoctor.network.config.GlobalParams;
-import com.jd.heakthy.hncm.patient.api.inquire.YZVideoModule;
-import com.jd.heakthy.hncm.patient.api.inquire.YZVideoModule_ProvideVideoRepositoryFactory;
-import com.jd.heakthy.hncm.patient.api.inquire.YZVideoModule_ProvideVideoServiceFactory;
+import com.jd.heakthy.hncm.patient.BackendApp;
+import com.jd.heakthy.hncm.patient.api.inquire.VideoInquireHelper;
+import com.jd.healthy.smartmedical.common.AppRouter;
+import com.jd.healthy.smartmedical.login_by_account.UserManager;
+import com.jd.healthy.smartmedical.web.BaseWebActivity;
 import com.tencent.trtc.TRTCCloud;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,55 +39,32 @@ import java.util.function.BooleanSupplier;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.plugins.RxJavaPlugins;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 import stubserver.StubServer;
 
-/** J25: a page opens a video call through VideoInquiry.start; the doctor is the TRTC stand-in, the server the stand-in. */
+/** J25 in the app: a page opens a video call as PatientWebBridge does; the doctor is the TRTC stand-in, the server the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class, instrumentedPackages = "io.reactivex") // Rx timers read the looper clock
+@Config(application = BackendApp.Agreed.class, instrumentedPackages = "io.reactivex") // Rx timers read the looper clock
 public class VideoCallTest {
     private static final long DIAG = 70001;
-    private static StubServer server;
+    private final StubServer server = BackendApp.server;
     private final Application app = RuntimeEnvironment.getApplication();
-    private Activity page;
+    private BaseWebActivity page;
     private VideoCallActivity call;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer(); // one per class: ApiConst reads the host once
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
 
     @Before
     public void setUp() throws Exception {
-        PreferenceStore.forSetting().putString(PreferenceStore.apiKey, server.url());
         RxJavaPlugins.setComputationSchedulerHandler(s -> AndroidSchedulers.mainThread()); // the call's second counters run on the looper
-        Fresco.initialize(app);
-        String login = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/p/user/login")
-                .post(RequestBody.create(MediaType.parse("application/json"),
-                        "{\"phone\":\"13800000001\",\"password\":\"abc12345\",\"loginType\":1}")).build())
-                .execute().body().string();
-        GlobalParams.params.put("token", JsonParser.parseString(login).getAsJsonObject()
-                .getAsJsonObject("data").get("token").getAsString());
+        BackendApp.login();
         server.setMeetingStatus(DIAG, 0);
-        YZVideoModule module = new YZVideoModule();
-        VideoInquiry.init(app, YZVideoModule_ProvideVideoRepositoryFactory.proxyProvideVideoRepository(module,
-                YZVideoModule_ProvideVideoServiceFactory.proxyProvideVideoService(module, NetworkManager.getClient().getOkHttpClient())));
-        page = Robolectric.buildActivity(Activity.class).setup().get();
+        AppRouter.openWeb("/m/im/detail");
+        page = Robolectric.buildActivity(BaseWebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
     @After
     public void tearDown() {
         TRTCCloud.remoteUserLeave("9001", 0);
         RxJavaPlugins.reset();
+        UserManager.clearUser(); // the session is static: the next test's app starts logged out
     }
 
     @Test
@@ -179,12 +146,9 @@ public class VideoCallTest {
         assertTrue(call.isFinishing());
     }
 
-    /** What PatientWebBridge.patientOpenVideo starts (the values VideoInquireHelper sets, with a TRTC app id). */
+    /** As PatientWebBridge.patientOpenVideo starts it for the page's diagId, patientId and doctorId (no roomID: the server gives the room). */
     private void open() {
-        VideoInquiry.start(page, new VideoInquiry.Config().setDiagId(String.valueOf(DIAG)).setAppId(1400000001)
-                .setFrom(new User("", "50001", 0, 0)).setTo(new User("", "9001", 1, 0))
-                .setCallingTimeoutReminder(new TimeoutReminder(60, "", 30, ""))
-                .setTalkingTimeoutReminder(new TimeoutReminder(600, "问诊已结束", 540, "距离本次问诊结束仅剩1分钟")));
+        VideoInquireHelper.getInstance().patientOpenVideo(page, 0, 0, DIAG, 50001, 9001, "", 0);
         call = Robolectric.buildActivity(VideoCallActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
     }
 
