@@ -184,14 +184,14 @@ public class HttpDNSUtils {
         if (url != null && url.contains("https://")) {
             String[] urlArray = url.split("https://");
             if (urlArray != null && urlArray.length > 1) {
-                return urlArray[1];
+                return urlArray[1].split(":")[0].split("/")[0];
             } else {
                 return url;
             }
         } else if (url != null && url.contains("http://")) {
             String[] urlArray = url.split("http://");
             if (urlArray != null && urlArray.length > 1) {
-                return urlArray[1];
+                return urlArray[1].split(":")[0].split("/")[0];
             } else {
                 return url;
             }
@@ -211,7 +211,7 @@ public class HttpDNSUtils {
                 if (urlArray[1] != null && urlArray[1].contains(":")) {
                     String[] portArray = urlArray[1].split(":");
                     if (portArray != null && portArray.length > 1) {
-                        urlPort = portArray[1];
+                        urlPort = portArray[1].split("/")[0];
                     } else {
                         urlPort = "443";
                     }
@@ -227,7 +227,7 @@ public class HttpDNSUtils {
                 if (urlArray[1].contains(":")) {
                     String[] portArray = urlArray[1].split(":");
                     if (portArray != null && portArray.length > 1) {
-                        urlPort = portArray[1];
+                        urlPort = portArray[1].split("/")[0];
                     } else {
                         urlPort = "80";
                     }
@@ -240,7 +240,7 @@ public class HttpDNSUtils {
         } else if (url != null && url.contains(":")) {
             String[] portArray = url.split(":");
             if (portArray != null && portArray.length > 1) {
-                urlPort = portArray[1];
+                urlPort = portArray[1].split("/")[0];
             } else {
                 urlPort = "80";
             }
