@@ -393,10 +393,9 @@ public class NineCellsView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 // A new press during the one-second wrong display cancels the delayed clear and
-                // starts over at once. removeCallbacksAndMessages(null) drops every pending item
-                // on this handler, not only mClearRunnable.
+                // starts over at once.
                 if (mStatus == WRONG) {
-                    getHandler().removeCallbacksAndMessages(null);
+                    removeCallbacks(mClearRunnable);
                     clearPattern();
                     mStatus = IDLE;
                 }
@@ -444,7 +443,10 @@ public class NineCellsView extends View {
             }
 
             case MotionEvent.ACTION_UP: {
-                handleUpAction();
+                // Only a pattern being drawn gives a result.
+                if (mStatus == ANIMATE) {
+                    handleUpAction();
+                }
                 break;
             }
         }
@@ -522,9 +524,8 @@ public class NineCellsView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Drops a pending mClearRunnable, and anything else queued on this handler, so nothing
-        // runs after detach.
-        getHandler().removeCallbacksAndMessages(null);
+        // Drops a pending mClearRunnable so it does not run after detach.
+        removeCallbacks(mClearRunnable);
     }
 
     protected float getTouchX() {

@@ -70,11 +70,12 @@ public class PatternLockView extends RelativeLayout {
         mLineColor = context.getResources().getColor(R.color.color_4682B4);
  
         // The layout is inflated as a child of this view. Its grid and labels are looked up in
-        // onFinishInflate.
+        // onFinishInflate, called here too so a view created in code has them.
         mRootView = (RelativeLayout) ((LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.security_pattern_lock_view, null);
         addView(mRootView);
+        onFinishInflate();
  
         mLinePaint = new Paint();
         mLinePaint.setAntiAlias(true);
@@ -85,8 +86,8 @@ public class PatternLockView extends RelativeLayout {
 
     @Override
     protected void onFinishInflate() {
-        // Children are found only here, and this runs only when this view is inflated from XML.
-        // Created in code, mNineCellsView stays null.
+        // Runs from init, and again when this view is inflated from XML; the lookups give the
+        // same children each time.
         super.onFinishInflate();
 
         mNineCellsView = (NineCellsView) mRootView.findViewById(R.id.nice_cells_view);
