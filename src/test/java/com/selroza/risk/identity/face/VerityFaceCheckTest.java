@@ -43,6 +43,7 @@ public class VerityFaceCheckTest {
     private StubServer server;
     private ActivityController<VerityFaceCheckActivity> screen;
     private JSONObject result;
+    private boolean resize; // the policy's resolutionImageFlag for the next start
 
     @Before
     public void setUp() throws Exception {
@@ -78,6 +79,26 @@ public class VerityFaceCheckTest {
     }
 
     @Test
+    public void resizeTakesTheSmallestSizeOfAnotherRatio() throws Exception {
+        resize = true;
+        VerityFaceCheckActivity activity = start(server.issueVerifyToken("13800000001"));
+        Camera camera = ((FsCameraTextureView) activity.findViewById(R.id.main_textureview)).getCameraProxy().getCamera();
+        Camera.Parameters params = camera.getParameters();
+        shadowOf(params).addSupportedPreviewSize(1280, 720);
+        shadowOf(params).addSupportedPreviewSize(960, 540);
+        camera.setParameters(params);
+        for (int i = 0; i < 3; i++) {
+            frame(activity, false);
+        }
+        frame(activity, true);
+
+        // The source is 640x480 (4:3): the resize goes to 16:9, and of that ratio to the smaller size.
+        Camera.Size size = await(() -> camera.getParameters().getPreviewSize().width != 640 ? camera.getParameters().getPreviewSize() : null);
+        assertEquals(960, size.width);
+        assertEquals(540, size.height);
+    }
+
+    @Test
     public void noFaceEndsAfterThePolicysRetries() throws Exception {
         VerityFaceCheckActivity activity = start(server.issueVerifyToken("13800000001"));
         for (int retry = 0; retry < 2; retry++) {
@@ -108,6 +129,7 @@ public class VerityFaceCheckTest {
         bridge.setOnFaceVerifyResultListener(json -> result = json);
         bridge.startIdentityVerify(token, "hncm-face", "patient", "app-key");
         Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
+        VerityFaceEngine.getInstance().getPolicyConfigForServer().verificationSdk.config.resolutionImageFlag = String.valueOf(resize);
         screen = Robolectric.buildActivity(VerityFaceCheckActivity.class, intent).setup();
         return screen.get();
     }

@@ -952,11 +952,12 @@ public class VerityFaceCheckActivity extends FragmentActivity implements
 
     @Override
     public void onFaceDetectCallBack(final List<Bitmap> resultBitmaps, final List<byte[]> jpgDatas, final Bundle frameSelectEndBundle, final int actionType, final int valueType) {
-        // Ignores late callbacks after detection was paused or the timer expired.
-        if (!mDetecting || mDetectFrameTimeout) {
-            return;
-        }
         synchronized (mCountDownTimerLock) {
+            // Ignores late callbacks after detection was paused or the timer expired. Checked
+            // under the lock, so a timeout that fired while this waited for it is seen.
+            if (!mDetecting || mDetectFrameTimeout) {
+                return;
+            }
             if (valueType == 1001) {
 
                 if (mImageSecurityCodeEnable) {//防篡改验证

@@ -160,6 +160,12 @@ public class CameraResizePresenter implements MVPPresenter {
                 } catch (Exception e) {
                     JDCNLogUtils.e(VerifyFaceContants.LOG_TAG, "changePreviewSize", e);
                     mHandler.removeMessages(MSAG_RESIZE_TIMEOUT);
+                    // The preview was stopped above; it runs again at the size the camera kept.
+                    try {
+                        mCamera.startPreview();
+                    } catch (Exception e1) {
+                        JDCNLogUtils.e(VerifyFaceContants.LOG_TAG, "changePreviewSize", e1);
+                    }
                     if (mCameraResizeView != null) {
                         mCameraResizeView.cameraResizeFaild();
                     }
@@ -232,7 +238,7 @@ public class CameraResizePresenter implements MVPPresenter {
             Camera.Size result = null;
             int mNumberOfCameraPreviewSizes = sizes.size();
             // 数据源的宽高比
-            float cameraRatio = mSourcePreviewWidth / mSourcePreviewHeight;
+            float cameraRatio = (float) mSourcePreviewWidth / mSourcePreviewHeight;
 
             Map<Float, Camera.Size> mCameraPreviewSizes = new HashMap<>();
             for (int j = mNumberOfCameraPreviewSizes - 1; j >= 0; j--) {
@@ -244,7 +250,7 @@ public class CameraResizePresenter implements MVPPresenter {
                 }
 
                 // 计算出比值
-                float curPrevRatio = size.width / size.height;
+                float curPrevRatio = (float) size.width / size.height;
                 if (!mCameraPreviewSizes.containsKey(curPrevRatio)) {
                     mCameraPreviewSizes.put(curPrevRatio, size);
                 } else if (mCameraPreviewSizes.get(curPrevRatio) != null) {
@@ -269,8 +275,8 @@ public class CameraResizePresenter implements MVPPresenter {
                 float c = (Float) iterator.next();
                 // 获取图片比例和相机比例的较大值与较小值的比值
                 float temp = Math.max(cameraRatio, c) / Math.min(cameraRatio, c);
-                // Keeps only ratios at least 1.3 times apart from the source ratio, for example 2
-                // against 1.
+                // Keeps only ratios at least 1.3 times apart from the source ratio, for example
+                // 16:9 (1.78) against 4:3 (1.33).
                 if (temp <= 1.3) {
                     // 删除与数据源比例差不大于1.3的相机分辨率
                     iterator.remove();
@@ -313,7 +319,7 @@ public class CameraResizePresenter implements MVPPresenter {
     }
 
     private Camera.Size selectPreviewSize(List<Camera.Size> sizes) {
-        // Float ratio here, unlike select16_9, so 16:9 is about 1.78 and 4:3 about 1.33.
+        // Float ratio, as in select16_9, so 16:9 is about 1.78 and 4:3 about 1.33.
         float cameraRatio = (float) mSourcePreviewWidth * 1.0f / mSourcePreviewHeight;
         // First looks among sizes below 1000 high, then below 2000, stopping at the first pick
         // whose ratio differs by at least 1.3 times.
@@ -423,13 +429,15 @@ public class CameraResizePresenter implements MVPPresenter {
                         }
                         if (mCameraResizeView != null) { // viewdestroy后，CameraResizeView置空了
                             // JPEG encoding and restarting the camera run off the preview thread;
-                            // the frame is rotated using the reselected width and height.
+                            // the frame is rotated using the reselected width and height. The
+                            // rotation is read here, as onDestroy may clear mCameraProxy meanwhile.
+                            final int degrees = mCameraProxy.getDegrees_for_pre();
                             new Thread() {
                                 @Override
                                 public void run() {
                                     super.run();
                                     // 在子线程中处理图片
-                                    IntentMemoryData.resizeImg = JDCNImageUtils.yuv2JpegRotaingWithoutMirror(fBytes, mReselectWidth, mReselectHeight, 80, mReselectWidth, mReselectHeight, mCameraProxy.getDegrees_for_pre());
+                                    IntentMemoryData.resizeImg = JDCNImageUtils.yuv2JpegRotaingWithoutMirror(fBytes, mReselectWidth, mReselectHeight, 80, mReselectWidth, mReselectHeight, degrees);
                                     // 新的预览尺寸重置成功了
                                     try {
                                         if (mCameraResizeView != null) {
@@ -517,8 +525,7 @@ public class CameraResizePresenter implements MVPPresenter {
 
     @Override
     public void onDestroy() {
-        // Cleared so late callbacks and the worker thread skip view calls; the thread still reads
-        // mCameraProxy and can meet null.
+        // Cleared so late callbacks and the worker thread skip view calls and camera work.
         mCameraProxy = null;
         mCameraResizeView = null;
     }
