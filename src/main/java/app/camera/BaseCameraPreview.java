@@ -62,6 +62,8 @@ public abstract class BaseCameraPreview extends AspectRatioTextureView implement
     public boolean shaking;
     public ShakeDetector shakeSensor;
     public final AtomicInteger frameCredit = new AtomicInteger(1);// 工作线程是否已处理完上一帧数据
+    // Opens the camera once the texture had time to become available; stopPreview cancels it.
+    public final Runnable delayedOpen = () -> openCamera(getWidth(), getHeight());
 
     public BaseCameraPreview(Context context) {
         this(context, null);
@@ -306,6 +308,8 @@ public abstract class BaseCameraPreview extends AspectRatioTextureView implement
         backgroundThread = new HandlerThread("CameraBackground");
         backgroundThread.start();
         backgroundHandler = new Handler(backgroundThread.getLooper());
+        // A frame message dropped by the last stopPreview never gave its credit back.
+        frameCredit.set(1);
         workThread = new HandlerThread("work");
         workThread.start();
         workHandler = new FrameHandler(BaseCameraPreview.this, workThread.getLooper());
@@ -315,7 +319,7 @@ public abstract class BaseCameraPreview extends AspectRatioTextureView implement
         } else {
             Logger.e("CameraPreview", "==============startPreview CameraView unAvailable==============");
             // The texture may not be laid out yet, so the open is retried once after 500 ms.
-            postDelayed(() -> openCamera(getWidth(), getHeight()), 500);
+            postDelayed(delayedOpen, 500);
         }
     }
 
@@ -325,6 +329,7 @@ public abstract class BaseCameraPreview extends AspectRatioTextureView implement
      */
     public void stopPreview() {
         Logger.d("CameraPreview", "==============stopPreview==============");
+        removeCallbacks(delayedOpen);
         closeCamera();
         if (shakeSensor != null) {
             shakeSensor.listeners.remove(this);
@@ -357,14 +362,15 @@ public abstract class BaseCameraPreview extends AspectRatioTextureView implement
         configureTransform(width, height);
         CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
         try {
-            // The permit taken here is not released in this method. After 2.5 s without a permit
-            // the open fails with an exception.
+            // The permit taken here is released by the state callback, or below when the open
+            // fails. After 2.5 s without a permit the open fails with an exception.
             if (!cameraLock.tryAcquire(2500L, TimeUnit.MILLISECONDS)) {
                 throw new com.netease.nis.alivedetected.g("Time out waiting to lock camera opening.");
             }
             manager.openCamera(cameraId, stateCallback, backgroundHandler);
             Logger.d("CameraPreview", "frontCameraId:" + cameraId);
         } catch (CameraAccessException e) {
+            cameraLock.release();
             ReporterHolder.reporter.report("7", AliveDetector.getInstance().getToken(), "", e.getMessage() + cameraId, "");
             Logger.e("CameraPreview", "open camera failed:" + e.getMessage());
             onCameraError(false);
