@@ -72,9 +72,8 @@ public abstract class HtProtectHelper {
                 }
             } catch (ClassNotFoundException | NoSuchMethodException
                     | NoSuchFieldException | InvocationTargetException | IllegalAccessException ignored) {
-                // The failure path calls back on the executor thread, unlike the success path,
-                // which posts to the main thread.
-                tokenCallback.onToken("");
+                // Like the success path, the failure answers on the main thread.
+                mainHandler.post(() -> tokenCallback.onToken(""));
             }
         });
     }
