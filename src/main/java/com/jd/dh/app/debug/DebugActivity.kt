@@ -34,7 +34,7 @@ class DebugActivity : BaseTitleActivity() {
     }
 
     /**
-     * Fields show the current hosts, gray value, network type, API level, user agent, device id,
+     * Fields show the current hosts, gray value, network type, version code, user agent, device id,
      * pin and token.
      */
     override fun initViews2() {
@@ -46,7 +46,7 @@ class DebugActivity : BaseTitleActivity() {
         // The version-name field is filled with the network type, not the version name.
         editText.setText(DeviceInfo.getNetworkType())
         findViewById<EditText>(ResourceIds.ViewId.edt_input_version_code).setText(
-            SystemUtils.getDeviceApiLevel().toString()
+            DeviceInfo.getVersionCode().toString()
         )
         findViewById<EditText>(ResourceIds.ViewId.edt_input_gray).setText(ApiConst.GRAY_SV)
         findViewById<EditText>(ResourceIds.ViewId.edt_input_ua).setText(

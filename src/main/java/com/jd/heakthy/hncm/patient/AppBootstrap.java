@@ -6,6 +6,7 @@ import com.jd.heakthy.hncm.patient.api.ApiConst;
 import com.jd.heakthy.hncm.patient.api.TokenInterceptor;
 import com.jd.heakthy.hncm.patient.bridge.PatientWebBridge;
 import com.jd.heakthy.hncm.patient.utils.Utils;
+import com.jd.healthy.smartmedical.base.sidebar.util.DeviceInfo;
 import com.jd.healthy.smartmedical.base.utils.EventBusUtils;
 import com.jd.healthy.smartmedical.base.utils.SystemUtils;
 import com.jd.healthy.smartmedical.base.utils.ToastUtil;
@@ -87,7 +88,7 @@ public class AppBootstrap {
         params.put("deviceId", SystemUtils.getDeviceId());
         params.put("UA", Utils.getUA());
         params.put("sv", ApiConst.GRAY_SV);
-        params.put("appVersionCode", String.valueOf(SystemUtils.getDeviceApiLevel()));
+        params.put("appVersionCode", String.valueOf(DeviceInfo.getVersionCode()));
 
         GlobalParams.setParams(params);
     }

@@ -20,8 +20,8 @@ import com.jd.heakthy.hncm.patient.api.bean.NoticeListBean;
 import com.jd.heakthy.hncm.patient.api.bean.UnreadMsgResponse;
 import com.jd.heakthy.hncm.patient.room.AppDatabase;
 import com.jd.heakthy.hncm.patient.room.bean.AdvertisingBean;
+import com.jd.healthy.smartmedical.base.sidebar.util.DeviceInfo;
 import com.jd.healthy.smartmedical.base.utils.JsonUtils;
-import com.jd.healthy.smartmedical.base.utils.SystemUtils;
 
 import io.reactivex.Observable;
 
@@ -103,12 +103,11 @@ public class MainRepository extends ThisRepository {
     }
 
     /**
-     * Builds the body {"appId":303,"clientVersionCode":<device API level>}, which sends the device
-     * API level, not the app's version code.
+     * Builds the body {"appId":303,"clientVersionCode":<app version code>}.
      */
     public Observable<CheckVersionResult> checkAppVersion() {
         JSONObject data = JsonUtils.singleEntryJson("appId", 303);
-        JsonUtils.putJsonValue(data, "clientVersionCode", SystemUtils.getDeviceApiLevel());
+        JsonUtils.putJsonValue(data, "clientVersionCode", DeviceInfo.getVersionCode());
         RequestBody request = createRequestBody(data.toString());
         return transformBaseResponse(commonService.checkAppVersion(request));
     }

@@ -11,6 +11,7 @@ import com.jd.heakthy.hncm.patient.App;
 import com.jd.heakthy.hncm.patient.api.inquire.VideoInquireHelper;
 import com.jd.heakthy.hncm.patient.utils.Utils;
 import com.jd.heakthy.hncm.patient.wxapi.PayHelper;
+import com.jd.healthy.smartmedical.base.sidebar.util.DeviceInfo;
 import com.jd.healthy.smartmedical.base.utils.DialogFactory;
 import com.jd.healthy.smartmedical.base.utils.EventBusUtils;
 import com.jd.healthy.smartmedical.base.utils.JsonUtils;
@@ -59,7 +60,7 @@ public class PatientWebBridge extends JsBridge implements IdentityVerifyHelper.V
     public String getAppInfo() {
         JSONObject json = new JSONObject();
         try {
-            json.put("appVersionCode", SystemUtils.getDeviceApiLevel());
+            json.put("appVersionCode", DeviceInfo.getVersionCode());
         } catch (JSONException e) {
             return "{}";
         }

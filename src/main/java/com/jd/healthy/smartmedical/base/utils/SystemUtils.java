@@ -37,29 +37,25 @@ public final class SystemUtils {
      * 获取设备型号
      */
     public static String getDeviceModel() {
-        // Returns the value of DeviceInfo.getDeviceId().
-        return DeviceInfo.getDeviceId();
+        return DeviceInfo.getModel();
     }
     /**
      * 获取设备品牌
      */
     public static String getDeviceBrand() {
-        // Returns the value of DeviceInfo.getAppVersion().
-        return DeviceInfo.getAppVersion();
+        return DeviceInfo.getBrand();
     }
     /**
      * 获取API级别
      */
     public static int getDeviceApiLevel() {
-        // Returns the value of DeviceInfo.getVersionCode().
-        return DeviceInfo.getVersionCode();
+        return Build.VERSION.SDK_INT;
     }
     /**
      * 获取设备SN号
      */
     public static String getDeviceSerial() {
-        // Returns the value of DeviceInfo.getNetworkType().
-        return DeviceInfo.getNetworkType();
+        return DeviceInfo.getSerialNumber();
     }
 
     /**
