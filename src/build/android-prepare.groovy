@@ -259,12 +259,6 @@ if (p.waitFor() != 0) {
 aaptOut = aaptOut.readLines().findAll { !(it =~ /ResourceType W .*(entry count inconsistent|is beyond type entryCount)/) }.join('\n')
 if (aaptOut.trim()) log.info(aaptOut.trim())
 
-// base's R under the name R2 as well (the ButterKnife-style name that base code uses)
-File baseR = new File(rDir, 'com/jd/healthy/smartmedical/base/R.java')
-if (baseR.isFile()) {
-    new File(baseR.parentFile, 'R2.java').setText(baseR.getText('UTF-8').replaceFirst(/public final class R \{/, 'public final class R2 {'), 'UTF-8')
-}
-
 // ---- 5: slim R classes for the AAR packages ----------------------------------------------------
 Map<String, String[]> appSymbols = [:]
 new File(outDir, 'R.txt').eachLine('UTF-8') { line ->

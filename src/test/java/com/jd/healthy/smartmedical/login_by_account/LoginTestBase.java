@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jd.heakthy.hncm.patient.BackendApp;
-import com.jd.healthy.smartmedical.base.R2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -118,7 +117,7 @@ public abstract class LoginTestBase {
 
     protected List<String> toasts() {
         List<String> l = new ArrayList<>();
-        for (Toast t : shadowOf(app).getShownToasts()) l.add(((TextView) t.getView().findViewById(R2.id.message)).getText().toString());
+        for (Toast t : shadowOf(app).getShownToasts()) l.add(((TextView) t.getView().findViewById(R.id.message)).getText().toString());
         return l;
     }
 

@@ -2,7 +2,7 @@ package com.jd.healthy.smartmedical.base.mvp
 
 import android.app.Dialog
 import android.content.Context
-import com.jd.healthy.smartmedical.base.R2
+import com.jd.healthy.smartmedical.base.R
 import com.jd.healthy.smartmedical.base.ui.activity.BaseActivity
 import com.jd.healthy.smartmedical.base.utils.NetworkUtils
 import com.jd.healthy.smartmedical.base.utils.ToastUtil
@@ -38,10 +38,10 @@ abstract class BaseMvpActivity : BaseActivity(), MvpActivityView {
         }
         // A dialog already on screen is reused, so repeated calls never stack dialogs.
         if (loadingDialog == null || !loadingDialog!!.isShowing) {
-            loadingDialog = Dialog(this, R2.style.CustomProgressDialog)
+            loadingDialog = Dialog(this, R.style.CustomProgressDialog)
             loadingDialog!!.setCanceledOnTouchOutside(cancelable)
             loadingDialog!!.setCancelable(cancelable)
-            loadingDialog!!.setContentView(R2.layout.dialog_custom_load)
+            loadingDialog!!.setContentView(R.layout.dialog_custom_load)
             loadingDialog!!.show()
         }
     }

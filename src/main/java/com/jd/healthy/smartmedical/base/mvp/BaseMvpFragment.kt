@@ -3,7 +3,7 @@ package com.jd.healthy.smartmedical.base.mvp
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
-import com.jd.healthy.smartmedical.base.R2
+import com.jd.healthy.smartmedical.base.R
 import com.jd.healthy.smartmedical.base.ui.fragment.BaseFragment
 import com.jd.healthy.smartmedical.base.utils.NetworkUtils
 import com.jd.healthy.smartmedical.base.utils.ToastUtil
@@ -40,10 +40,10 @@ abstract class BaseMvpFragment<P : DisposablePresenter<*>, V : MvpView> : BaseFr
         // call is skipped.
         val activity = this.thisActivity ?: return
         if (mDialog == null || !mDialog!!.isShowing) {
-            mDialog = Dialog(activity, R2.style.CustomProgressDialog)
+            mDialog = Dialog(activity, R.style.CustomProgressDialog)
             mDialog!!.setCanceledOnTouchOutside(cancelable)
             mDialog!!.setCancelable(cancelable)
-            mDialog!!.setContentView(R2.layout.dialog_custom_load)
+            mDialog!!.setContentView(R.layout.dialog_custom_load)
             mDialog!!.show()
         }
     }

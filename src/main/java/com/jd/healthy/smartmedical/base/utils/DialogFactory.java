@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jd.healthy.smartmedical.base.R2;
+import com.jd.healthy.smartmedical.base.R;
 import com.jd.healthy.smartmedical.base.ui.activity.BaseActivity;
 
 /**
@@ -29,10 +29,10 @@ public class DialogFactory {
             return null;
         }
 
-        Dialog dialog = new Dialog(context, R2.style.CustomProgressDialog);
+        Dialog dialog = new Dialog(context, R.style.CustomProgressDialog);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setContentView(R2.layout.dialog_custom_load);
-        TextView message = dialog.findViewById(R2.id.dialog_loading_tv);
+        dialog.setContentView(R.layout.dialog_custom_load);
+        TextView message = dialog.findViewById(R.id.dialog_loading_tv);
         // A null or empty msg keeps the layout's own text.
         if (!TextUtils.isEmpty(msg)) {
             message.setText(msg);
@@ -52,8 +52,8 @@ public class DialogFactory {
 
         final Dialog dialog = new Dialog(context);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setContentView(R2.layout.dialog_select_map);
-        TextView baiduMap = dialog.findViewById(R2.id.dialog_map_baidu);
+        dialog.setContentView(R.layout.dialog_select_map);
+        TextView baiduMap = dialog.findViewById(R.id.dialog_map_baidu);
         if (MapAppChecker.isPackageInstalled(context, MapAppChecker.mapPackage1)) {
             baiduMap.setVisibility(View.VISIBLE);
             baiduMap.setOnClickListener(new View.OnClickListener() {
@@ -82,7 +82,7 @@ public class DialogFactory {
         }
 
 
-        TextView gaodeMap = dialog.findViewById(R2.id.dialog_map_gaode);
+        TextView gaodeMap = dialog.findViewById(R.id.dialog_map_gaode);
         if (MapAppChecker.isPackageInstalled(context, MapAppChecker.mapPackage2)) {
             gaodeMap.setVisibility(View.VISIBLE);
             gaodeMap.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +118,7 @@ public class DialogFactory {
             gaodeMap.setVisibility(View.GONE);
         }
 
-        TextView tencentMap = dialog.findViewById(R2.id.dialog_map_tencent);
+        TextView tencentMap = dialog.findViewById(R.id.dialog_map_tencent);
         if (MapAppChecker.isPackageInstalled(context, MapAppChecker.mapPackage3)) {
             tencentMap.setVisibility(View.VISIBLE);
             tencentMap.setOnClickListener(new View.OnClickListener() {
@@ -153,7 +153,7 @@ public class DialogFactory {
         }
 
         // The cancel button only dismisses the dialog.
-        TextView dismiss = dialog.findViewById(R2.id.dialog_dismiss);
+        TextView dismiss = dialog.findViewById(R.id.dialog_dismiss);
         dismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

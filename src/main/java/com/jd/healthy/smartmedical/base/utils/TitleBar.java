@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jd.healthy.smartmedical.base.R2;
+import com.jd.healthy.smartmedical.base.R;
 
 /**
  * 通用标题栏，默认控件ID
@@ -20,7 +20,7 @@ import com.jd.healthy.smartmedical.base.R2;
  * <li>{@code R.id.titlebar_tv_right} 右边文字</li>
  * </ul>
  *
- * @see R2.id
+ * @see R.id
  */
 public class TitleBar {
 
@@ -34,15 +34,15 @@ public class TitleBar {
     public TitleBar(Activity activity) {
         // Without the root view every field stays null, so the setters must not be called on this
         // instance.
-        this.rootView = activity.findViewById(R2.id.rl_titlebar);
+        this.rootView = activity.findViewById(R.id.rl_titlebar);
         if (rootView == null) {
             return;
         }
-        this.titleView = rootView.findViewById(R2.id.titlebar_tv);
-        this.leftIcon = rootView.findViewById(R2.id.titlebar_iv_left);
-        this.rightIcon = rootView.findViewById(R2.id.titlebar_iv_right);
-        this.leftText = rootView.findViewById(R2.id.titlebar_tv_left);
-        this.rightText = rootView.findViewById(R2.id.titlebar_tv_right);
+        this.titleView = rootView.findViewById(R.id.titlebar_tv);
+        this.leftIcon = rootView.findViewById(R.id.titlebar_iv_left);
+        this.rightIcon = rootView.findViewById(R.id.titlebar_iv_right);
+        this.leftText = rootView.findViewById(R.id.titlebar_tv_left);
+        this.rightText = rootView.findViewById(R.id.titlebar_tv_right);
     }
 
     /**

@@ -13,16 +13,16 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import com.jd.healthy.smartmedical.base.BaseApplication;
-import com.jd.healthy.smartmedical.base.R2;
+import com.jd.healthy.smartmedical.base.R;
 
 public class ToastUtil {
 
     /**
-     * Both default to the same layout. Any replacement must contain R2.id.message, and the icon
-     * layout must also contain R2.id.image.
+     * Both default to the same layout. Any replacement must contain R.id.message, and the icon
+     * layout must also contain R.id.image.
      */
-    private static int layoutId = R2.layout.toast;
-    private static int iconLayoutId = R2.layout.toast;
+    private static int layoutId = R.layout.toast;
+    private static int iconLayoutId = R.layout.toast;
 
     public static void setIconLayoutId(int id) {
         iconLayoutId = id;
@@ -62,7 +62,7 @@ public class ToastUtil {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         assert inflater != null;
         View layout = inflater.inflate(layoutId, null);
-        TextView text = layout.findViewById(R2.id.message);
+        TextView text = layout.findViewById(R.id.message);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             // setBreakStrategy exists only from API 23 (M).
             text.setBreakStrategy (Layout.BREAK_STRATEGY_SIMPLE);
@@ -81,8 +81,8 @@ public class ToastUtil {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         assert inflater != null;
         View layout = inflater.inflate(iconLayoutId, null);
-        TextView text = layout.findViewById(R2.id.message);
-        ImageView icon = layout.findViewById(R2.id.image);
+        TextView text = layout.findViewById(R.id.message);
+        ImageView icon = layout.findViewById(R.id.image);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             text.setBreakStrategy (Layout.BREAK_STRATEGY_SIMPLE);
         }

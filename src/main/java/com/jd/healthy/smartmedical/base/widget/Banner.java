@@ -17,7 +17,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.drawee.drawable.ScalingUtils;
-import com.jd.healthy.smartmedical.base.R2;
+import com.jd.healthy.smartmedical.base.R;
 import com.jd.healthy.smartmedical.base.utils.DensityUtils;
 
 import java.lang.ref.WeakReference;
@@ -152,15 +152,15 @@ public class Banner extends RelativeLayout {
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        LayoutInflater.from(getContext()).inflate(R2.layout.banner_layout, this, true);
-        viewPager = (ViewPager) findViewById(R2.id.auto_scroll_banner);
+        LayoutInflater.from(getContext()).inflate(R.layout.banner_layout, this, true);
+        viewPager = (ViewPager) findViewById(R.id.auto_scroll_banner);
         viewPager.setPageMargin((int) DensityUtils.dp2px(getContext(), 0f));
         viewPager.setClipToPadding(false);
         viewPager.setPadding(0, 0, 0, 0);
-        indicatorLayout = (LinearLayout) findViewById(R2.id.auto_scroll_view_indicator);
+        indicatorLayout = (LinearLayout) findViewById(R.id.auto_scroll_view_indicator);
         indicators = new ArrayList<>();
-        titleView = (TextView) findViewById(R2.id.auto_scroll_title_tv);
-        coverView = findViewById(R2.id.auto_scroll_cover);
+        titleView = (TextView) findViewById(R.id.auto_scroll_title_tv);
+        coverView = findViewById(R.id.auto_scroll_cover);
 
     }
 

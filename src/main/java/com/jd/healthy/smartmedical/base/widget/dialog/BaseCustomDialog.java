@@ -8,7 +8,7 @@ import android.view.Window;
 
 import androidx.annotation.NonNull;
 
-import com.jd.healthy.smartmedical.base.R2;
+import com.jd.healthy.smartmedical.base.R;
 
 /**
  * 自定义布局的Dialog通用模板，子类通过调用
@@ -33,7 +33,7 @@ public abstract class BaseCustomDialog extends Dialog implements DialogInterface
     private int height = -2; //默认参数 ViewGroup.LayoutParams.WRAP_CONTENT
 
     public BaseCustomDialog(@NonNull Context context) {
-        super(context, R2.style.CustomProgressDialog);
+        super(context, R.style.CustomProgressDialog);
         this.context = context;
     }
 

@@ -29,7 +29,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.jd.healthy.smartmedical.base.BaseApplication;
-import com.jd.healthy.smartmedical.base.R2;
+import com.jd.healthy.smartmedical.base.R;
 import com.jd.healthy.smartmedical.base.utils.DensityUtils;
 
 import java.lang.reflect.Method;
@@ -72,7 +72,7 @@ public abstract class BaseJDDialogFragment<T extends Fragment>
     {
         // The content fragment wins over getCustomView; the custom view is only used when
         // getContentClass returns null.
-        rootView = inflater.inflate(R2.layout.settlement_dialog_fragment_root_view, container, false);
+        rootView = inflater.inflate(R.layout.settlement_dialog_fragment_root_view, container, false);
         Class<T> contentClass = getContentClass();
         if (contentClass != null) {
             try {
@@ -82,13 +82,13 @@ public abstract class BaseJDDialogFragment<T extends Fragment>
                 contentFragment.setArguments(getContentArguments());
 
                 getChildFragmentManager().beginTransaction()
-                    .add(R2.id.dialog_fragment_container, contentFragment, getDialogTag())
+                    .add(R.id.dialog_fragment_container, contentFragment, getDialogTag())
                     .commitAllowingStateLoss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (getCustomView() != null) {
-            FrameLayout container1 = rootView.findViewById(R2.id.dialog_fragment_container);
+            FrameLayout container1 = rootView.findViewById(R.id.dialog_fragment_container);
             if (container1 != null) {
                 // getCustomView is called again here, so it must return the same view each time; a
                 // view that already has a parent throws.
@@ -109,8 +109,8 @@ public abstract class BaseJDDialogFragment<T extends Fragment>
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 dimView.setLayoutParams(params);
-                dimView.setBackgroundColor(ContextCompat.getColor(activity, R2.color.settlement_dialog_bg_half_transparent));
-                dimView.setAnimation(AnimationUtils.loadAnimation(activity, R2.anim.settlement_dialog_alpha_bg_enter));
+                dimView.setBackgroundColor(ContextCompat.getColor(activity, R.color.settlement_dialog_bg_half_transparent));
+                dimView.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.settlement_dialog_alpha_bg_enter));
 
                 contentView.addView(dimView);
             }
@@ -190,7 +190,7 @@ public abstract class BaseJDDialogFragment<T extends Fragment>
         }
 
         if (rootView != null) {
-            FrameLayout container = rootView.findViewById(R2.id.dialog_fragment_container);
+            FrameLayout container = rootView.findViewById(R.id.dialog_fragment_container);
             if (container != null) {
                 container.removeAllViews();
             }
@@ -402,15 +402,15 @@ public abstract class BaseJDDialogFragment<T extends Fragment>
         // animation instead of the enter one.
         if (resumed) {
             if (getAnimationType() == 2) {
-                window.setWindowAnimations(R2.style.settlement_dialog_anim_bottom_exit_style);
+                window.setWindowAnimations(R.style.settlement_dialog_anim_bottom_exit_style);
             } else if (getAnimationType() == 1) {
-                window.setWindowAnimations(R2.style.settlement_dialog_anim_right_exit_style);
+                window.setWindowAnimations(R.style.settlement_dialog_anim_right_exit_style);
             }
         } else {
             if (getAnimationType() == 2) {
-                window.setWindowAnimations(R2.style.settlement_dialog_anim_bottom_style);
+                window.setWindowAnimations(R.style.settlement_dialog_anim_bottom_style);
             } else if (getAnimationType() == 1) {
-                window.setWindowAnimations(R2.style.settlement_dialog_anim_right_style);
+                window.setWindowAnimations(R.style.settlement_dialog_anim_right_style);
             }
         }
 
