@@ -332,7 +332,7 @@ public class Banner extends RelativeLayout {
                 bannerList = modList;
             } else {
                 //最多五张
-                bannerList.clear();
+                bannerList = new ArrayList<>();
                 bannerList.addAll(modList.subList(0, 5));
             }
         }
@@ -359,7 +359,7 @@ public class Banner extends RelativeLayout {
         }
         indicatorLayout.setBackgroundResource(indicatorBackground);
 
-        if (modList.size() != 1) {
+        if (modList.size() > 1) {
             indicatorLayout.setVisibility(VISIBLE);
             // Starts at 500 times the item count, the middle of the 1000x virtual range, so the
             // user can swipe back many pages. That index is a multiple of the size, so it maps to

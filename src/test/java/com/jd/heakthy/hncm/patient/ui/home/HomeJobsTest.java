@@ -25,6 +25,7 @@ import com.jd.heakthy.hncm.patient.ui.update.UpdateDialog;
 import com.jd.heakthy.hncm.patient.ui.view.advertising.AdvertisingDialog;
 import com.jd.healthy.smartmedical.base.utils.DateUtils;
 import com.jd.healthy.smartmedical.base.utils.PreferenceStore;
+import com.jd.healthy.smartmedical.base.widget.Banner;
 import com.jd.healthy.smartmedical.login_by_account.LoginActivity;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
@@ -40,7 +41,9 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -132,6 +135,19 @@ public class HomeJobsTest {
         shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), service.onBind(bind));
         update(2000, "2.0.0", 1);
         update(2001, "2.0.1", 2);
+    }
+
+    /** The banner row's widget: an empty list, then one list that grows past the five it shows. */
+    @Test
+    public void bannerTakesAnEmptyListAndLeavesTheCallersListWhole() {
+        Banner banner = new Banner(app);
+        banner.setBannerList(new ArrayList<>());
+        List<Banner.BannerItem> items = new ArrayList<>(Collections.nCopies(2, new Banner.BannerItem()));
+        banner.setBannerList(items);
+        items.addAll(Collections.nCopies(4, new Banner.BannerItem()));
+        banner.setBannerList(items);
+        assertEquals(6, items.size());
+        assertEquals(5, banner.getTotal());
     }
 
     @Test
