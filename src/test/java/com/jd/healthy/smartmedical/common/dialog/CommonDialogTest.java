@@ -3,7 +3,9 @@ package com.jd.healthy.smartmedical.common.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -29,6 +31,7 @@ public class CommonDialogTest {
         dialog.setTitleText("提示").setMessage("确定退出登录吗？")
                 .setPositiveButton(android.R.string.ok, v -> clicks.add("ok"))
                 .setNegativeButton(android.R.string.cancel, v -> clicks.add("cancel"));
+        dialog.setOnDismissListener(d -> clicks.add("dismissed"));
         dialog.show();
 
         TextView left = dialog.findViewById(R.id.tvDialogLeft);
@@ -37,12 +40,14 @@ public class CommonDialogTest {
         assertEquals(activity.getString(android.R.string.ok), left.getText().toString());
         assertTrue(dialog.isShowing());
         left.performClick();
-        assertEquals(List.of("ok"), clicks);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("ok", "dismissed"), clicks);
         assertFalse(dialog.isShowing());
 
         dialog.show();
         dialog.findViewById(R.id.tvDialogRight).performClick();
-        assertEquals(List.of("ok", "cancel"), clicks);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("ok", "dismissed", "cancel", "dismissed"), clicks);
         assertFalse(dialog.isShowing());
     }
 }

@@ -53,8 +53,8 @@ public abstract class BaseCustomDialog extends Dialog implements DialogInterface
                 window.setGravity(gravity);
             }
         }
-        // The dialog listens to itself; a listener set later with setOnDismissListener replaces
-        // this forwarding.
+        // The dialog listens to itself; a listener given to setOnDismissListener, before or after
+        // show, is forwarded from onDismiss.
         setOnDismissListener(this);
     }
 
@@ -103,9 +103,15 @@ public abstract class BaseCustomDialog extends Dialog implements DialogInterface
     private DialogInterface.OnDismissListener dismissListener;
 
     @Override
+    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        if (listener != this) {
+            dismissListener = listener;
+        }
+        super.setOnDismissListener(this);
+    }
+
+    @Override
     public void onDismiss(DialogInterface dialog) {
-        // This forwarding field is never assigned in the shown code, so it stays null unless a
-        // subclass sets it.
         if (dismissListener != null) {
             dismissListener.onDismiss(dialog);
         }
