@@ -15,12 +15,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.igexin.sdk.PushManager;
 import com.jd.heakthy.hncm.patient.ui.HomeActivity;
 import com.jd.heakthy.hncm.patient.ui.PortalActivity;
 import com.jd.heakthy.hncm.patient.ui.msg.MessageFragment;
+import com.jd.healthy.smartmedical.base.utils.AppStateObserver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** J1 (launch, privacy consent, jump) and J2 (main tabs), from the manifest's launcher through the real App. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,5 +117,28 @@ public class AppStartTest {
         assertEquals(3, pager.getCurrentItem());
         controller.newIntent(new Intent(app, HomeActivity.class).putExtra("main_tab_switch_index", -1));
         assertEquals(3, pager.getCurrentItem());
+    }
+
+    /** The app's foreground and background events (badge refresh, web pages): turning the only screen is neither. */
+    @Test
+    @Config(application = BackendApp.Agreed.class)
+    public void turningTheOnlyScreenIsNoTripToTheBackground() {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        List<String> trips = new ArrayList<>();
+        AppStateObserver.register(new AppStateObserver.StartupCallback() {
+            @Override
+            public void onBackgrounded() {
+                trips.add("background");
+            }
+
+            @Override
+            public void onForegrounded() {
+                trips.add("foreground");
+            }
+        });
+        screen.recreate();
+        assertTrue(trips.isEmpty());
+        screen.pause().stop();
+        assertTrue(trips.contains("background"));
     }
 }

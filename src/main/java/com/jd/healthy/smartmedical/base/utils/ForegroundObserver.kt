@@ -32,16 +32,18 @@ object ForegroundObserver {
         listenerList.add(listener)
         val activityLifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
             private var resumeActivityCount = 0
+            private var changingConfigurations = false
 
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
 
             }
 
             // The first start after the count is zero means the app came to the foreground; the
-            // count is checked before incrementing so only that transition fires.
+            // count is checked before incrementing so only that transition fires. A screen
+            // recreated for a configuration change is no such transition.
             override fun onActivityStarted(activity: Activity) {
 
-                if (resumeActivityCount == 0) {
+                if (resumeActivityCount == 0 && !changingConfigurations) {
                     listenerList.forEach {
                         it?.onForeground()
                     }
@@ -49,6 +51,7 @@ object ForegroundObserver {
                 }
 
                 resumeActivityCount++
+                changingConfigurations = false
             }
 
             override fun onActivityResumed(activity: Activity) {
@@ -64,7 +67,8 @@ object ForegroundObserver {
                 // Must stay paired with the increment in onActivityStarted; a count of zero means
                 // no activity is visible.
                 resumeActivityCount--
-                if (resumeActivityCount == 0) {
+                changingConfigurations = activity.isChangingConfigurations
+                if (resumeActivityCount == 0 && !changingConfigurations) {
                     // A finishing last activity is treated as exit, and only the listener passed
                     // to observe hears it; other listeners get nothing.
                     if (activity.isFinishing) {
