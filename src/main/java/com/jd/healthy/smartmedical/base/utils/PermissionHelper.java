@@ -138,7 +138,7 @@ public class PermissionHelper {
     }
 
     public static boolean isPermissionNotRemind(Activity activity, String permission) {
-        return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission) && hasPermission(activity, permission);
+        return !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission) && !hasPermission(activity, permission);
     }
 
     public interface PermissionCallback {
