@@ -1,14 +1,23 @@
 package com.jd.healthy.smartmedical.base.widget
 
+import android.content.Context
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-class EmptyView protected constructor()
-    : LinearLayout(null) {
+class EmptyView(context: Context)
+    : LinearLayout(context) {
 
     private lateinit var ivTop: ImageView
     private lateinit var tvHint: TextView
+
+    init {
+        orientation = VERTICAL
+        ivTop = ImageView(context)
+        tvHint = TextView(context)
+        addView(ivTop)
+        addView(tvHint)
+    }
 
     fun setTopImage(resId: Int) {
         ivTop.setImageResource(resId)

@@ -1,5 +1,6 @@
 package com.jd.healthy.smartmedical.base.widget;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -88,7 +89,7 @@ public class SquareViewBed extends ViewGroup {
         }
     }
 
-    protected SquareViewBed() {
-        super(null);
+    protected SquareViewBed(Context context) {
+        super(context);
     }
 }

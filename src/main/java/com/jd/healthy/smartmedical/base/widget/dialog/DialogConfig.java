@@ -9,15 +9,15 @@ import com.jd.healthy.smartmedical.base.widget.dialog.callback.FragmentCallback;
  * 弹窗config
  */
 public class DialogConfig {
-    private int gravity;
-    private boolean cancelable;
-    private boolean cancelOnTouchOutside;
-    private int heightMode;
-    private int animationType;
-    private Class contentClass;
-    private View customView;
-    private Bundle arguments;
-    private String tag;
+    public int gravity;
+    public boolean cancelable;
+    public boolean cancelOnTouchOutside;
+    public int heightMode;
+    public int animationType;
+    public Class contentClass;
+    public View customView;
+    public Bundle arguments;
+    public String tag;
     public float heightRatio;
     public int maxHeight;
     /**
