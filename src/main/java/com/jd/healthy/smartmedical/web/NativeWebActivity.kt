@@ -31,7 +31,7 @@ class NativeWebActivity:BaseActivity() {
 
         findViewById<ImageView>(R.id.ivWebClose)?.setOnClickListener {
             if (ClickThrottle.isFastClick()) return@setOnClickListener
-            onPageStarted2()
+            finish()
         }
 
         findViewById<ImageView>(R.id.ivWebBack)?.setOnClickListener {
@@ -56,7 +56,7 @@ class NativeWebActivity:BaseActivity() {
         mWebSettings.setJavaScriptEnabled(true)
         mWebSettings.allowContentAccess = true
         mWebSettings.allowFileAccess = true
-        mWebSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        mWebSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         mWebSettings.savePassword = false
         mWebSettings.userAgentString = mWebSettings.userAgentString + " " + BridgeRegistry.url
         mWebSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NARROW_COLUMNS
