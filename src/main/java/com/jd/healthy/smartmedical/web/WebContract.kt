@@ -86,7 +86,11 @@ class WebContract {
                     intent.action = Intent.ACTION_VIEW
                     val uri = Uri.parse(url)
                     intent.data = uri
-                    this@WebPresenter.view()?.getMvpActivity()?.startActivity(intent)
+                    try {
+                        this@WebPresenter.view()?.getMvpActivity()?.startActivity(intent)
+                    } catch (e: Exception) {
+                        return false
+                    }
                     return true
                 }
 
@@ -136,7 +140,7 @@ class WebContract {
                 val activity = this@WebPresenter.view()?.getMvpActivity() ?: return
                 activity.runOnUiThread {
                     if (PermissionUtils.hasAudioPermission(activity) && PermissionUtils.hasAudioSettingPermission(activity)) {
-                        request.grant(request.resources)
+                        request.grant(request.resources.filter { it == PermissionRequest.RESOURCE_AUDIO_CAPTURE }.toTypedArray())
                         // Granting permission for audio capture
                     }else{
                         val dialog = PermissionDialog(activity!!)
@@ -178,7 +182,7 @@ class WebContract {
                 }
 
                 if (permissions.isEmpty()) {
-                    request.grant(request.resources)
+                    request.grant(request.resources.filter { it == PermissionRequest.RESOURCE_AUDIO_CAPTURE }.toTypedArray())
                     return
                 }
 
@@ -195,7 +199,7 @@ class WebContract {
                     if (PermissionUtils.hasAudioPermission(context) &&
                         PermissionUtils.hasAudioSettingPermission(context)
                     ) {
-                        request.grant(request.resources)
+                        request.grant(request.resources.filter { it == PermissionRequest.RESOURCE_AUDIO_CAPTURE }.toTypedArray())
                     }
                     return
                 }
@@ -367,8 +371,7 @@ class WebContract {
                 s: String,
                 geolocationPermissionsCallback: GeolocationPermissionsCallback
             ) {
-                geolocationPermissionsCallback.invoke(s, true, false)
-                super.onGeolocationPermissionsShowPrompt(s, geolocationPermissionsCallback)
+                geolocationPermissionsCallback.invoke(s, false, false)
             }
 
             override fun onShowCustomView(view: View?, customViewCallback: IX5WebChromeClient.CustomViewCallback?) {
@@ -417,8 +420,8 @@ class WebContract {
                 // 权限设置
                 allowContentAccess = true
                 allowFileAccess = true
-                // always allow mixed content
-                setMixedContentMode(0)
+                // never load insecure content into secure pages
+                setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW)
 
                 // Cookie 设置
                 CookieUtils.setCookies("token", BridgeRegistry.title ?: "")
@@ -460,7 +463,7 @@ class WebContract {
                 // 华为设备特殊处理
                 if (isHuaweiDevice()) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        setMixedContentMode(0)
+                        setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW)
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         activity.setLayerType(View.LAYER_TYPE_HARDWARE, null)
@@ -528,7 +531,7 @@ class WebContract {
             filePathCallback?.let { callback ->
                 var results: Array<Uri> = arrayOf()
                 if (resultCode == Activity.RESULT_OK) {
-                    if (data != null) {
+                    if (data != null && (data.dataString != null || data.clipData != null)) {
                         val dataString = data.dataString
                         val clipData = data.clipData
 
@@ -545,7 +548,7 @@ class WebContract {
                         }
                     } else {
                         // 处理相机返回
-                        results = arrayOf(cameraUri!!)
+                        results = cameraUri?.let { arrayOf(it) } ?: arrayOf()
                     }
                 }
                 cameraUri = null

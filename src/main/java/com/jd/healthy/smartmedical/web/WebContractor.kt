@@ -75,7 +75,7 @@ class WebContractor {
                 allowContentAccess = true
                 allowFileAccess = true
 
-                mixedContentMode = 0
+                mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW
 
                 CookieUtils.setCookies("token", BridgeRegistry.title ?: "")
 
@@ -161,7 +161,7 @@ class WebContractor {
       if (uploadMessageAboveL != null) {
         var results: Array<Uri> = arrayOf()
         if (resultCode == Activity.RESULT_OK) {
-          if (data != null) {
+          if (data != null && (data.dataString != null || data.clipData != null)) {
             val dataString = data.dataString
             val clipData: ClipData? = data.clipData
             if (clipData != null) {
@@ -175,7 +175,7 @@ class WebContractor {
               results = arrayOf(Uri.parse(dataString))
             }
           } else {
-            results = arrayOf(outputFileUri!!) //保留将所选照片对应的uri赋值给result
+            results = outputFileUri?.let { arrayOf(it) } ?: arrayOf() //保留将所选照片对应的uri赋值给result
           }
         }
         //清空以前的内容
@@ -214,7 +214,11 @@ class WebContractor {
             val intent = Intent()
             intent.action = Intent.ACTION_VIEW
             intent.data = Uri.parse(url)
-            this@Presenter.view()?.context()?.startActivity(intent)
+            try {
+              this@Presenter.view()?.context()?.startActivity(intent)
+            } catch (ex: Exception) {
+              return false
+            }
             return true
 
           }
@@ -352,8 +356,7 @@ class WebContractor {
       override fun onGeolocationPermissionsShowPrompt(origin: String, callback: GeolocationPermissionsCallback) {
         // 接口函数说明：onGeolocationPermissionsShowPrompt(String origin, Callback callback)，origin为来源；callback为回调接口。
         // 回调接口说明：invoke(String origin, boolean allow, boolean retain)，origin为来源；allow为是否允许定位，为true的时候网页才能去获取地理位置，否则无法获取网页地理位置；retain为是否保持定位选项，true为一直允许或一直禁止。
-        callback.invoke(origin, true, false)
-        super.onGeolocationPermissionsShowPrompt(origin, callback)
+        callback.invoke(origin, false, false)
       }
 
       override fun onShowCustomView(p0: android.view.View?, p1: IX5WebChromeClient.CustomViewCallback?) {

@@ -122,8 +122,8 @@ class WebFragment : BaseFragment() {
         webSettings.allowContentAccess = true
         webSettings.allowFileAccess = true
 
-        // 支持http与https混合访问
-        webSettings.setMixedContentMode(0)
+        // https 页面不加载 http 内容
+        webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW)
 
         val current = CookieManager.getInstance()
         //支持第三方cookie
@@ -214,7 +214,11 @@ class WebFragment : BaseFragment() {
                 val intent = Intent()
                 intent.action = Intent.ACTION_VIEW
                 intent.data = Uri.parse(url)
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (exception: Exception) {
+                    return false
+                }
                 return true
             }
             return false
