@@ -135,12 +135,12 @@ open class BaseWebActivity : BaseMvpActivity(), b_2, WebContract.WebPageView {
         if (fullscreen) {
             x5WebView.evaluateJavascript(videoRectScript) { rectInfo ->
                 val json = JSONObject(rectInfo)
-                if (json.getInt("width") > json.getInt("height")) {
-                    findViewById<FrameLayout>(R.id.videoContainer).addView(view, ScreenUtils.getWindowWidth(this), ScreenUtils.getWindowHeight(this))
+                if (json.optInt("width") > json.optInt("height")) {
+                    findViewById<FrameLayout>(R.id.videoContainer).addView(view, ScreenUtils.getWindowHeight(this), ScreenUtils.getWindowWidth(this))
                     requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 } else {
                     // 竖屏
-                    findViewById<FrameLayout>(R.id.videoContainer).addView(view, ScreenUtils.getWindowHeight(this), ScreenUtils.getWindowWidth(this))
+                    findViewById<FrameLayout>(R.id.videoContainer).addView(view, ScreenUtils.getWindowWidth(this), ScreenUtils.getWindowHeight(this))
                 }
             }
         } else {
