@@ -112,12 +112,14 @@ public class JDFaceManagerInterface {
     private void notifyVerifyFaceResult(JSONObject jsonObject) {
         if (webView != null) {
             String callback = String.format("javascript:%s('%s')", verifyCallback, jsonObject.toString());
-            String url = webView.getUrl();
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                webView.evaluateJavascript(callback, null);
-            } else {
-                webView.loadUrl(callback);
-            }
+            webView.post(() -> {
+                String url = webView.getUrl();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    webView.evaluateJavascript(callback, null);
+                } else {
+                    webView.loadUrl(callback);
+                }
+            });
         }
     }
 
@@ -133,7 +135,7 @@ public class JDFaceManagerInterface {
             identityParamsJson.put("extension", extension);
             json.put("IdentityParams", identityParamsJson);
             json.put("type", "51");
-            Log.d("appName ======", json.toString());
+            Log.d("appName ======", "businessId=" + businessId + ", appName=" + appName);
             IdentityVerityEngine.getInstance().checkIdentityVerity(context, null, json.toString(), new IdentityVerityCallback() {
                 @Override
                 public void onVerifyResult(int resultCode, String message, String token,

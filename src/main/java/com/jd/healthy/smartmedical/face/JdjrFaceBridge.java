@@ -64,7 +64,7 @@ public class JdjrFaceBridge {
             identityParamsJson.put("extension", extension);
             json.put("IdentityParams", identityParamsJson);
             json.put("type", "51");
-            Log.d("appName ======", json.toString());
+            Log.d("appName ======", "businessId=" + businessId + ", appName=" + appName);
             IdentityVerityEngine.getInstance().checkIdentityVerity(cxt, null, json.toString(), new IdentityVerityCallback() {
                 @Override
                 public void onVerifyResult(int resultCode, String message, String token,

@@ -41,12 +41,14 @@ public class JsBridge {
         WebView webView = webViewRef.get();
         if (webView == null) return;
         // evaluateJavascript exists only from KITKAT on. Older devices fall back to loadUrl, which
-        // expects a javascript: URL.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            webView.evaluateJavascript(jsFunction, null);
-        } else {
-            webView.loadUrl(jsFunction);
-        }
+        // expects a javascript: URL. Bridge methods run off the UI thread, so the call is posted to it.
+        webView.post(() -> {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                webView.evaluateJavascript(jsFunction, null);
+            } else {
+                webView.loadUrl(jsFunction);
+            }
+        });
     }
 
     /**

@@ -68,7 +68,7 @@ public class IdentityVerifyHelper {
             IdentityParams.put("idCardNumber", IDcardNumber);
             appJson.put("IdentityParams", IdentityParams);
             appJson.put("type", "51");
-            Log.d("appName ======", appJson.toString());
+            Log.d("appName ======", "businessId=" + businessId + ", appName=" + appName);
 
             Intent intent = new Intent(context, FaceVerifyActivity.class);
             intent.putExtra("patientName", patientName);
