@@ -1,6 +1,8 @@
 package com.jd.healthy.smartmedical.web;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,16 +12,22 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.provider.MediaStore;
+import android.view.View;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.widget.FrameLayout;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jd.healthy.smartmedical.base.BaseApplication;
+import com.jd.healthy.smartmedical.base.utils.ScreenUtils;
 import com.jd.healthy.smartmedical.common.AppRouter;
 import com.jd.healthy.smartmedical.common.ev.WechatPayEvent;
 import com.jd.healthy.smartmedical.common.event.FaceVerifyResultEvent;
+import com.tencent.smtt.export.external.interfaces.PermissionRequest;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 
@@ -33,7 +41,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -86,6 +96,7 @@ public class WebPagesTest {
         assertNotSame(registered, attached);
         assertSame(activity, attached.activityRef.get());
         assertSame(activity.getWebView(), attached.webViewRef.get());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.getWebView().getSettings().getMixedContentMode());
     }
 
     @Test
@@ -96,6 +107,12 @@ public class WebPagesTest {
         ShadowWebView web = shadowOf((android.webkit.WebView) activity.findViewById(R.id.webview));
         assertEquals("https://h5.example.com/m/agreement?agreementId=3", web.getLastLoadedUrl());
         assertSame(activity, ((EchoBridge) web.getJavascriptInterface("HnPatientCommon")).activityRef.get());
+        WebSettings settings = ((android.webkit.WebView) activity.findViewById(R.id.webview)).getSettings();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
+
+        web.setCanGoBack(true); // the user followed a link inside the page
+        activity.findViewById(R.id.ivWebClose).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -134,6 +151,78 @@ public class WebPagesTest {
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
         assertEquals(1, answer[0].length);
         assertEquals(output, answer[0][0]);
+
+        // a camera app that answers with an empty intent
+        presenter.new WebChromeClientImpl().onShowFileChooser(activity.getWebView(), callback, new Params());
+        chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        output = ((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent());
+        assertEquals(1, answer[0].length);
+        assertEquals(output, answer[0][0]);
+    }
+
+    @Test
+    public void pageGetsNoLocationAndOnlyTheMicrophoneItWasAskedFor() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        AppRouter.openWeb("/m/consult");
+        BaseWebActivity activity = open(BaseWebActivity.class);
+        WebContract.WebPresenter.WebChromeClientImpl client = ((WebContract.WebPresenter) activity.presenter).new WebChromeClientImpl();
+
+        List<Boolean> located = new ArrayList<>();
+        client.onGeolocationPermissionsShowPrompt("https://h5.example.com", (origin, allow, retain) -> located.add(allow || retain));
+        assertEquals(Collections.singletonList(false), located);
+
+        String[][] granted = new String[1][];
+        client.onPermissionRequest(new PermissionRequest() {
+            @Override public Uri getOrigin() { return Uri.parse("https://h5.example.com"); }
+            @Override public String[] getResources() { return new String[]{RESOURCE_AUDIO_CAPTURE, RESOURCE_VIDEO_CAPTURE}; }
+            @Override public void grant(String[] resources) { granted[0] = resources; }
+            @Override public void deny() { }
+        });
+        assertArrayEquals(new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE}, granted[0]);
+    }
+
+    @Test
+    public void payLinkWithoutWeChatLeavesThePageOpen() {
+        shadowOf(app).checkActivities(true); // no app answers weixin://
+        String payLink = "weixin://wap/pay?prepayid=wx1";
+        AppRouter.openWeb("/m/pay");
+        BaseWebActivity page = open(BaseWebActivity.class);
+        assertFalse(((WebContract.WebPresenter) page.presenter).new WebViewClientImpl().shouldOverrideUrlLoading(page.getWebView(), payLink));
+
+        Intent intent = new Intent(app, WebActivity.class).putExtra("web_url", "https://h5.example.com/m/pay");
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        WebFragment fragment = (WebFragment) activity.getSupportFragmentManager().findFragmentById(R.id.webFl);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, fragment.getWebView().getSettings().getMixedContentMode());
+        assertFalse(fragment.new WebPageClient().shouldOverrideUrlLoading(fragment.getWebView(), payLink));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void fullscreenVideoShowsSizedToTheScreenAndCloses() {
+        AppRouter.openWeb("/m/video");
+        BaseWebActivity activity = open(BaseWebActivity.class);
+        FrameLayout container = activity.findViewById(R.id.videoContainer);
+        int width = ScreenUtils.getWindowWidth(activity), height = ScreenUtils.getWindowHeight(activity);
+
+        View video = new View(activity);
+        activity.onShowCustomView(video);
+        web(activity).getLastEvaluatedJavascriptCallback().onReceiveValue("{}"); // the video sits in a frame
+        assertEquals(View.VISIBLE, container.getVisibility());
+        assertSame(video, container.getChildAt(0));
+        assertEquals(width, video.getLayoutParams().width);
+        assertEquals(height, video.getLayoutParams().height);
+
+        activity.hideCustomView();
+        assertEquals(View.GONE, container.getVisibility());
+        assertEquals(0, container.getChildCount());
+
+        View wide = new View(activity);
+        activity.onShowCustomView(wide);
+        web(activity).getLastEvaluatedJavascriptCallback().onReceiveValue("{\"width\":1280,\"height\":720}");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        assertEquals(height, wide.getLayoutParams().width); // the screen's sides once turned
+        assertEquals(width, wide.getLayoutParams().height);
     }
 
     private static class Params extends WebChromeClient.FileChooserParams {

@@ -1,5 +1,6 @@
 package com.jd.heakthy.hncm.patient.bridge;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.jd.dh.app.video_inquire.VideoCallActivity;
 import com.jd.dh.app.video_inquire.core.VideoInquiry;
@@ -15,10 +17,14 @@ import com.jd.heakthy.hncm.patient.BackendApp;
 import com.jd.heakthy.hncm.patient.ui.HomeActivity;
 import com.jd.heakthy.hncm.patient.utils.Utils;
 import com.jd.healthy.smartmedical.common.AppRouter;
+import com.jd.healthy.smartmedical.face.JDFaceManagerInterface;
+import com.jd.healthy.smartmedical.face.JdjrFaceBridge;
 import com.jd.healthy.smartmedical.login_by_account.LoginActivity;
 import com.jd.healthy.smartmedical.login_by_account.UserManager;
 import com.jd.healthy.smartmedical.login_by_account.api.UserInfo;
 import com.jd.healthy.smartmedical.web.BaseWebActivity;
+import com.jd.healthy.smartmedical.web.NativeWebActivity;
+import com.selroza.risk.identity.face.protocol.IdentityServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,7 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** J22 (a page with HnPatientCommon, opened the way the app opens pages) and J25's start from a page. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,5 +131,61 @@ public class PatientWebBridgeTest {
         assertEquals("70001", config.getDiagId());
         assertEquals("3001", config.getTo().getId());
         assertEquals("5001", config.getFrom().getId());
+    }
+
+    @Test
+    public void identityVerifyLeavesNoSecretInTheLog() throws Exception {
+        BaseWebActivity page = page("/m/verify");
+        bridge(page).startIdentityVerify("{\"verifyToken\":\"vt-secret\",\"businessId\":\"b1\",\"appName\":\"hncm\","
+                + "\"appAuthorityKey\":\"ak-secret\",\"patientName\":\"张三\",\"IDCardNumber\":\"110101199001011234\"}");
+        IdentityServer.baseUrl = BackendApp.server.url(); // the face engine's check: an unknown token
+        List<JSONObject> answers = new ArrayList<>();
+        JdjrFaceBridge jdjr = new JdjrFaceBridge(page);
+        jdjr.setOnFaceVerifyResultListener(answers::add);
+        jdjr.startIdentityVerify("vt-secret", "b1", "hncm", "ak-secret");
+        await(answers, 1);
+        JDFaceManagerInterface rn = new JDFaceManagerInterface(page);
+        rn.setOnFaceVerifyResultListener(answers::add);
+        rn.checkIdentityVerity("b1", "hncm", "ak-secret", "vt-secret", null);
+        await(answers, 2);
+
+        assertEquals(3, ShadowLog.getLogsForTag("appName ======").size());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            for (String secret : new String[]{"vt-secret", "ak-secret", "张三", "110101199001011234"}) {
+                assertFalse(item.msg, item.msg.contains(secret));
+            }
+        }
+    }
+
+    private static void await(List<?> answers, int count) throws InterruptedException {
+        for (int i = 0; answers.size() < count && i < 500; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(count, answers.size());
+    }
+
+    @Test
+    public void verifyWithoutTokenIsAnsweredOnTheUiThread() throws Exception {
+        BaseWebActivity page = page("/m/verify");
+        PatientWebBridge bridge = bridge(page);
+        AppRouter.openNativeWeb("/m/verify");
+        NativeWebActivity rnPage = Robolectric.buildActivity(NativeWebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView rnWeb = rnPage.findViewById(com.jd.healthy.smartmedical.web.R.id.webview);
+        JDFaceManagerInterface.injectVerifyFace(rnWeb, new JDFaceManagerInterface.Config(rnPage));
+        JDFaceManagerInterface rn = (JDFaceManagerInterface) shadowOf(rnWeb).getJavascriptInterface("ReactNativeWebView");
+
+        Thread jsThread = new Thread(() -> { // pages call their bridges on a thread of their own
+            bridge.startIdentityVerify("{\"callbackFn\":\"onVerified\",\"verifyToken\":\"\"}");
+            rn.postMessage("{\"functionId\":\"checkIdentityVerity\",\"callbackFn\":\"onVerified\",\"data\":{\"verifyToken\":\"\"}}");
+        });
+        jsThread.start();
+        jsThread.join();
+        assertNull(web(page).getLastEvaluatedJavascript());
+        assertNull(shadowOf(rnWeb).getLastEvaluatedJavascript());
+
+        shadowOf(getMainLooper()).idle();
+        assertTrue(web(page).getLastEvaluatedJavascript().startsWith("javascript:onVerified("));
+        assertTrue(shadowOf(rnWeb).getLastEvaluatedJavascript().contains("verifyToken 不能为空"));
     }
 }
