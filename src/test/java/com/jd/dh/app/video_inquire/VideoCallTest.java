@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jd.dh.app.video_inquire.manager.VideoCallManager;
+import com.jd.dh.app.video_inquire.manager.VideoCallingState;
 import com.jd.heakthy.hncm.patient.BackendApp;
 import com.jd.heakthy.hncm.patient.api.inquire.VideoInquireHelper;
 import com.jd.healthy.smartmedical.common.AppRouter;
@@ -99,10 +100,7 @@ public class VideoCallTest {
         ShadowSettings.setCanDrawOverlays(true);
         click(R.id.ivExitFullScreen); // the float window shows the doctor
         assertTrue(call.isFinishing());
-        View window = null;
-        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Application.WINDOW_SERVICE))).getViews()) {
-            if (v.findViewById(R.id.vv_float) != null) window = v;
-        }
+        View window = floatWindow();
         idle(1000);
         assertEquals("remote:9001", window.findViewById(R.id.vv_float).getContentDescription());
         window.findViewById(R.id.view_draggable).performClick(); // a tap opens the call screen again
@@ -144,6 +142,32 @@ public class VideoCallTest {
         await(() -> server.meetingStatus(DIAG) == 4); // the patient's side closes the meeting
         idle(800);
         assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void floatWindowGivesWayToTheBackgroundOneAndTheDoctorsHangUpEndsTheCall() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        open();
+        calling();
+        TRTCCloud.remoteUserEnter(server.meetingId(DIAG), "9001");
+        idle(1100);
+        ShadowSettings.setCanDrawOverlays(true);
+        click(R.id.ivExitFullScreen);
+        View window = floatWindow();
+        VideoCallManager.instance.switchMode(VideoCallingState.Mode.BackgroundFloat); // as the call screen's onBackground asks
+        assertNull(window.getParent());
+        TRTCCloud.remoteUserLeave("9001", 0);
+        idle(0);
+        assertFalse(VideoCallManager.instance.isInCall());
+    }
+
+    /** The last float window added to the window manager. */
+    private View floatWindow() {
+        View window = null;
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Application.WINDOW_SERVICE))).getViews()) {
+            if (v.findViewById(R.id.vv_float) != null) window = v;
+        }
+        return window;
     }
 
     /** As PatientWebBridge.patientOpenVideo starts it for the page's diagId, patientId and doctorId (no roomID: the server gives the room). */

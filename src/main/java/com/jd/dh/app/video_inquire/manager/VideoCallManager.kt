@@ -191,22 +191,28 @@ object VideoCallManager : VideoCallEvents, AudioFocusManager.AudioFocusListener,
                         attachListener(it)
                     }
                 }
+                // A float window that another float mode replaces is torn down first.
                 VideoCallingState.Mode.Float -> {
+                    floatingView?.onReset()
                     floatingView = FloatingVideoWindow(context, this)
                     savedListener = null
                 }
                 VideoCallingState.Mode.DummyFloat -> {
+                    floatingView?.onReset()
                     floatingView = DummyFloatingVideoWindow(context, this)
                     savedListener = null
                 }
                 // Background modes keep the current screen listener so that going back to Normal
-                // can attach it again. The plain float modes clear it.
+                // can attach it again; a float window is no screen and is not kept. The plain
+                // float modes clear it.
                 VideoCallingState.Mode.BackgroundFloat -> {
-                    savedListener = listener
+                    if (listener != floatingView) savedListener = listener
+                    floatingView?.onReset()
                     floatingView = FloatingVideoWindow(context, this)
                 }
                 VideoCallingState.Mode.BackgroundDummyFloat -> {
-                    savedListener = listener
+                    if (listener != floatingView) savedListener = listener
+                    floatingView?.onReset()
                     floatingView = DummyFloatingVideoWindow(context, this)
                 }
             } //when

@@ -44,8 +44,9 @@ object ActivityManagerUtil {
 
       override fun onActivityStarted(activity: Activity) {
         Log.d("ActivityManagerUtil", ">>>>> onActivityStarted")
-        // Fires onForeground only when no activity is started and a stop has been seen, so the
-        // very first launch does not count as returning to the foreground.
+        // Fires onForeground only when no activity is started and the last stop was not a
+        // configuration change, so neither the very first launch nor a rotation counts as
+        // returning to the foreground.
         if (!(startedCount != 0 || !wentToBackground)) {
           Log.d("ActivityManagerUtil", ">>>>> onForeground")
           for (listener in listeners) {
@@ -56,12 +57,12 @@ object ActivityManagerUtil {
       }
 
       override fun onActivityStopped(activity: Activity) {
-        // Marks that the app has been in the background at least once, which the foreground check
-        // in onActivityStarted needs.
-        wentToBackground = true
+        // Marks that the app may have left the foreground, which the foreground check in
+        // onActivityStarted needs; a stop for a configuration change such as rotation does not.
+        wentToBackground = !activity.isChangingConfigurations
         activeCount--
         startedCount--
-        if (startedCount == 0 && !activity.isFinishing) {
+        if (startedCount == 0 && !activity.isFinishing && !activity.isChangingConfigurations) {
           Log.d("ActivityManagerUtil", ">>>>> onActivityStopped and onBackground")
           for (listener in listeners) {
             listener.get()?.onBackground()

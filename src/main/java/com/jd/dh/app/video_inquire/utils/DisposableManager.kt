@@ -22,8 +22,8 @@ object DisposableManager {
   }
 
   fun disposeByTag(tag: String) {
-    // Lists are not cleared after disposing, so disposed entries stay in the map under their tag.
-    disposablesByTag[tag]?.forEach {
+    // The tag's list leaves the map, so disposed entries are not kept.
+    disposablesByTag.remove(tag)?.forEach {
       it.disposeQuietly()
     }
   }
