@@ -213,9 +213,9 @@ public class LogService {
             process = Runtime.getRuntime().exec("ps");
             StreamConsumer stream = new StreamConsumer(process.getInputStream(), allProcess);
             stream.start();
-            // The lines can still be arriving after waitFor returns, since the consumer thread is
-            // not joined.
+            // The consumer is joined, so every line has arrived before the list is returned.
             process.waitFor();
+            stream.join();
         } catch (Exception e) {
         } finally {
             this.destroyProcess(process);

@@ -123,7 +123,7 @@ public class SimpleLogger implements ILogger {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            close(fileWriter, bufferedWriter);
+            close(bufferedWriter, fileWriter);
         }
     }
 

@@ -282,9 +282,8 @@ open class LoginActivity : BaseMvpActivity(), AccountLoginContract.AccountLoginV
             }
 
             override fun onFailed(response: GYResponse?) {
-                // A null response or a msg that is not JSON makes JSONObject throw here, inside
-                // the SDK callback.
-                ToastUtil.show(JSONObject(response?.msg).optString("errorDesc"))
+                // A null response or a msg that is not JSON is shown as it came.
+                ToastUtil.show(runCatching { JSONObject(response?.msg).optString("errorDesc") }.getOrElse { response?.msg })
             }
         })
     }

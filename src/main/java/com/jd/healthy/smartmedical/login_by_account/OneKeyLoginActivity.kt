@@ -134,19 +134,19 @@ class OneKeyLoginActivity  : BaseMvpActivity(),OneKeyLoginContract.OneKeyLoginVi
                     val token = data.optString("token")
                     (presenter as OneKeyLoginContract.OneKeyLoginPresenter?)?.loginByOneKey(gyuid,token)
                 } else {
-                    // If yyResponse is null, msg is null here and JSONObject(null) throws instead
-                    // of showing a toast.
+                    // A null response or a msg that is not JSON is shown as it came.
                     val msg = yyResponse?.getMsg()
-                    val errorDesc = JSONObject(msg).getJSONObject("data").optString("errorDesc")
+                    val errorDesc = runCatching { JSONObject(msg).getJSONObject("data").optString("errorDesc") }.getOrElse { msg }
                     ToastUtil.show(errorDesc)
+                    dismissLoadingDialog()
                 }
             }
 
             override fun onFailed(yyResponse: GYResponse?) {
                 // Here errorDesc is read from the top level of msg, not from "data" as in
                 // onSuccess. Failures whose text contains "退出登录页面" (user left the login page) are
-                // not toasted.
-                val errorDesc = JSONObject(yyResponse?.getMsg()).optString("errorDesc")
+                // not toasted. A null response or a msg that is not JSON is shown as it came.
+                val errorDesc = runCatching { JSONObject(yyResponse?.getMsg()).optString("errorDesc") }.getOrElse { yyResponse?.getMsg().orEmpty() }
                 if (!errorDesc.contains("退出登录页面")) {
                     ToastUtil.show(errorDesc)
                 }
