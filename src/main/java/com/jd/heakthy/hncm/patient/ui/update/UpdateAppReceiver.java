@@ -70,13 +70,10 @@ public class UpdateAppReceiver extends BroadcastReceiver {
             if (!TextUtils.isEmpty(AppUpdater.apkPath)) {
                 SystemUtils.installApk(context, AppUpdater.apkPath);
             }
-            if (isForce) {
-
-                UpdateInfo updateInfo = new UpdateInfo();
-                updateInfo.setUrl(url);
-                updateInfo.setTitle(title);
-                EventBusUtils.post(updateInfo);
-            }
+            UpdateInfo updateInfo = new UpdateInfo();
+            updateInfo.setUrl(url);
+            updateInfo.setTitle(title);
+            EventBusUtils.post(updateInfo);
         }
 
     }

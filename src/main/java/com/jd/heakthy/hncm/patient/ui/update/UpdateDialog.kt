@@ -48,13 +48,13 @@ class UpdateDialog(context: Context, private val result: CheckVersionResult) : C
             }
         }
         setMessageGravity(Gravity.START)
-        // Registered here and unregistered in onDismiss, so every dismiss path, including the one
-        // in bindContent, stops the download events from reaching this dialog.
+        // Registered here and unregistered in onDismiss unless its download is running; a download
+        // started after the dismiss registers again, until its finish or error event.
         EventBusUtils.register(this)
     }
 
     override fun onDismiss(di: DialogInterface) {
-        EventBusUtils.unregister(this)
+        if (progressDialog?.isShowing != true) EventBusUtils.unregister(this)
         super.onDismiss(di)
     }
 
@@ -70,11 +70,13 @@ class UpdateDialog(context: Context, private val result: CheckVersionResult) : C
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(updateInfo: UpdateInfo) {
         progressDialog?.dismiss()
+        if (!isShowing) EventBusUtils.unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(error: AppUpdater.DownloadErrorEvent) {
         progressDialog?.dismiss()
+        if (!isShowing) EventBusUtils.unregister(this)
     }
 
     private fun checkNetworkAndDownload() {
@@ -106,6 +108,7 @@ class UpdateDialog(context: Context, private val result: CheckVersionResult) : C
         // The progress dialog must be built before the download starts, so the finish and error
         // events have a dialog to close.
         buildProgressDialog(result.needUpdateForce())
+        EventBusUtils.register(this)
         AppUpdater.downloadApk(
             context, result.downloadUrl, result.appVersionName, result.needUpdateForce()
         )

@@ -119,7 +119,7 @@ public class HomeJobsTest {
         String apk = new String(Files.readAllBytes(new File(AppUpdater.apkPath).toPath()), "UTF-8");
         assertTrue(apk.startsWith("stand-in package patient-" + name + ".apk " + code));
         assertEquals(updateType == 2, dialog.isShowing()); // a forced update keeps its gate
-        if (updateType == 2) await(() -> !progress.isShowing()); // and its progress closes at 100 %
+        await(() -> !progress.isShowing()); // either kind's progress closes at 100 %
     }
 
     /** Both kinds in one test: the downloader's service binding and the FileProvider's paths are static, kept from a first app. */
