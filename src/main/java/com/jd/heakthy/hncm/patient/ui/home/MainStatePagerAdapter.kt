@@ -11,14 +11,17 @@ import androidx.fragment.app.FragmentPagerAdapter
 class MainStatePagerAdapter(fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     private val fragments: ArrayList<Fragment> = ArrayList()
     private val titles: ArrayList<String> = ArrayList()
+    private val ids: ArrayList<Long> = ArrayList()
+    private var nextId = 0L
 
     /**
-     * Fragments and titles are kept in two parallel lists that must stay the same length and
-     * order, so always add and remove through these methods.
+     * Fragments, titles and item ids are kept in three parallel lists that must stay the same
+     * length and order, so always add and remove through these methods.
      */
     fun addFragment(fragment: Fragment, title: String) {
         fragments.add(fragment)
         titles.add(title)
+        ids.add(nextId++)
         notifyDataSetChanged()
     }
 
@@ -27,11 +30,20 @@ class MainStatePagerAdapter(fragmentManager: FragmentManager) : FragmentPagerAda
         if (index < 0 || fragments.size <= index) return
         fragments.removeAt(index)
         titles.removeAt(index)
+        ids.removeAt(index)
         notifyDataSetChanged()
     }
 
     override fun getItem(position: Int): Fragment {
         return fragments[position]
+    }
+
+    /**
+     * The pager finds a page's cached fragment by this id; it stays with the page when an earlier
+     * one is removed, so the page after it does not get the removed fragment back.
+     */
+    override fun getItemId(position: Int): Long {
+        return ids[position]
     }
 
     override fun getCount(): Int {

@@ -44,8 +44,8 @@ class PageIndicatorView @JvmOverloads constructor(context: Context, attrs: Attri
     private fun drawDots(canvas: Canvas) {
         // Centres the row: the first centre sits at half of (width minus the span between the
         // first and last centres). Example: width 100, 3 dots, radius 8, gap 20: span 72, so the
-        // centres are 22, 58, 94.
-        val marginStart = (width - (dotCount - 1) * (2 * dotRadius + dotSpacing)) / 2 + dotRadius
+        // centres are 14, 50, 86.
+        val marginStart = (width - (dotCount - 1) * (2 * dotRadius + dotSpacing)) / 2
         val centerY = height / 2f
 
         for (i in 0 until dotCount) {

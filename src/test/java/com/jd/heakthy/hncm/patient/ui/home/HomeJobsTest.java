@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.jd.heakthy.hncm.patient.App;
 import com.jd.heakthy.hncm.patient.BackendApp;
@@ -20,8 +24,10 @@ import com.jd.heakthy.hncm.patient.ResourceIds;
 import com.jd.heakthy.hncm.patient.room.bean.AdvertisingBean;
 import com.jd.heakthy.hncm.patient.room.dao.AdvertisingDao;
 import com.jd.heakthy.hncm.patient.ui.HomeActivity;
+import com.jd.heakthy.hncm.patient.ui.msg.MessageFragment;
 import com.jd.heakthy.hncm.patient.ui.update.AppUpdater;
 import com.jd.heakthy.hncm.patient.ui.update.UpdateDialog;
+import com.jd.heakthy.hncm.patient.ui.view.PageIndicatorView;
 import com.jd.heakthy.hncm.patient.ui.view.advertising.AdvertisingDialog;
 import com.jd.healthy.smartmedical.base.utils.DateUtils;
 import com.jd.healthy.smartmedical.base.utils.PreferenceStore;
@@ -40,6 +46,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -132,6 +139,31 @@ public class HomeJobsTest {
         shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), service.onBind(bind));
         update(2000, "2.0.0", 1);
         update(2001, "2.0.1", 2);
+    }
+
+    @Test
+    public void aPageAfterARemovedOneShowsItsOwnFragmentAndPageDotsFitTheView() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().visible().get();
+        ViewPager pager = home.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2, false);
+        shadowOf(getMainLooper()).idle();
+        ((MainStatePagerAdapter) pager.getAdapter()).removeFragment(1); // 我的医生
+        pager.setCurrentItem(1, false);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Arrays.asList(MessageFragment.class), home.getSupportFragmentManager().getFragments().stream()
+                .filter(Fragment::isResumed).map(Object::getClass).collect(Collectors.toList()));
+
+        PageIndicatorView dots = new PageIndicatorView(home); // three dots, radius 8, gap 20: 88 px wide
+        dots.measure(0, 0);
+        dots.layout(0, 0, dots.getMeasuredWidth(), dots.getMeasuredHeight());
+        List<Float> centres = new ArrayList<>();
+        dots.draw(new Canvas() {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                centres.add(cx);
+            }
+        });
+        assertEquals(Arrays.asList(8f, 44f, 80f), centres);
     }
 
     @Test
