@@ -44,10 +44,7 @@ public interface CommonConst {
         String INIT_PASSWORD   = "/login/initPassword";
         String WEB_VIEW = "/web/web";
         String NATIVE_WEB_VIEW = "/web/nativeWeb";
-        /**
-         * This one has no leading slash, unlike the other paths.
-         */
-        String BLANK_PAGE = "blank_page";
+        String BLANK_PAGE = "/home/blank_page";
         String SETTINGS = "/settings/settings";
         String SETTINGS_ACCOUNT_MANAGEMENT = "/settings/accountManagement";
 

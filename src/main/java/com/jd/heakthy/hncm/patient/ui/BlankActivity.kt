@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 跳转白页
  */
-@Route(path = "blank_page")
+@Route(path = "/home/blank_page")
 class BlankActivity : Activity() {
 
     private var extras: Bundle? = null

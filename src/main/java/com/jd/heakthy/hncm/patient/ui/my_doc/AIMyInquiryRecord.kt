@@ -24,7 +24,7 @@ import javax.inject.Inject
 /**
  * 问诊记录页
  */
-@Route(path = "my_inquiry_record")
+@Route(path = "/my_doc/my_inquiry_record")
 class AIMyInquiryRecord : BaseTitleActivity(), OnRefreshLoadMoreListener {
 
     @Inject
