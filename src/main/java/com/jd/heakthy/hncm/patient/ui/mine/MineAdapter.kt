@@ -1,5 +1,6 @@
 package com.jd.heakthy.hncm.patient.ui.mine
 
+import android.net.Uri
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -129,6 +130,7 @@ class MineAdapter(recyclerView: RecyclerView, list: List<MultiItemEntity>) :
                 }
             } else {
                 mTvName.setText(R.string.login_register)
+                mIvAvatar.setImageURI(null as Uri?)
                 mIvEdit.visibility = View.GONE
                 ViewStyleUtils.setDrawableEnd(mTvName, R.drawable.img_arrow_right_1)
                 helper.itemView.setOnClickListener {

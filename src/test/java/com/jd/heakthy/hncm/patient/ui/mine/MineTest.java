@@ -18,6 +18,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.heakthy.hncm.patient.BackendApp;
 import com.jd.heakthy.hncm.patient.R;
 import com.jd.heakthy.hncm.patient.api.ApiConst;
@@ -25,6 +28,7 @@ import com.jd.heakthy.hncm.patient.ui.HomeActivity;
 import com.jd.heakthy.hncm.patient.ui.settings.EditNameActivity;
 import com.jd.healthy.smartmedical.login_by_account.LoginActivity;
 import com.jd.healthy.smartmedical.login_by_account.UserManager;
+import com.jd.healthy.smartmedical.login_by_account.api.UserInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -97,11 +101,22 @@ public class MineTest {
         await(() -> row(list, "林林") != null);
     }
 
+    private static boolean showsAvatar(View header, String url) {
+        SimpleDraweeView avatar = header.findViewById(R.id.ivMineAvatar);
+        return ((PipelineDraweeController) avatar.getController())
+                .isSameImageRequest(Fresco.newDraweeControllerBuilder().setUri(url).build());
+    }
+
     @Test
     public void rowsOpenTheirPagesAndLogoutReachesServerAndTabs() throws Exception {
         BackendApp.login();
         String token = UserManager.getToken();
+        String avatar = "https://img.example/avatar/50001.png";
+        UserInfo user = UserManager.getUser();
+        user.avatar = avatar;
+        UserManager.cacheUser(user);
         RecyclerView list = mineTab();
+        assertTrue(showsAvatar(row(list, "小林"), avatar));
         row(list, "我的检查").performClick();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(ApiConst.DOMAIN + "/m/inspection/orderList", next().getStringExtra("web_url"));
@@ -113,6 +128,7 @@ public class MineTest {
         await(() -> !BackendApp.server.tokenValid(token));
         await(() -> !UserManager.isLoggedIn());
         assertNotNull(row(list, "登录/注册"));
+        assertFalse(showsAvatar(row(list, "登录/注册"), avatar)); // the logged-out header keeps no avatar
         assertNull(row(list, "退出登录"));
 
         row(list, "我的问诊").performClick();
