@@ -1,10 +1,21 @@
 package com.jd.healthy.smartmedical.login_by_account;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+
+import com.jd.heakthy.hncm.patient.BackendApp;
+import com.jd.heakthy.hncm.patient.api.ApiConst;
+import com.jd.heakthy.hncm.patient.api.TokenInterceptor;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.Test;
 
@@ -81,5 +92,25 @@ public class LoginRulesTest extends LoginTestBase {
         click(modify, R.id.tvSubmit);
         await(() -> toasts().contains("登录已过期"));
         next(LoginActivity.class);
+    }
+
+    @Test
+    public void aRefreshAnsweredWithoutJsonIsHandedBack() throws Exception {
+        BackendApp.login();
+        MockWebServer gateway = new MockWebServer(); // token expired, then a refresh answered by a page, not JSON
+        gateway.enqueue(new MockResponse().setBody("{\"code\":\"10303\"}"));
+        gateway.enqueue(new MockResponse().setBody("<html>busy</html>"));
+        gateway.start();
+        String host = ApiConst.ServerHost;
+        ApiConst.ServerHost = gateway.url("/").toString().replaceAll("/$", "");
+        try {
+            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new TokenInterceptor()).build();
+            Response answer = client.newCall(new Request.Builder().url(gateway.url("/p/a"))
+                    .header("token", UserManager.getToken()).build()).execute();
+            assertEquals("<html>busy</html>", answer.body().string());
+        } finally {
+            ApiConst.ServerHost = host;
+            gateway.shutdown();
+        }
     }
 }

@@ -102,7 +102,7 @@ public class TokenInterceptor implements Interceptor {
                     //响应内容
                     String tokenBody = refreshTokenResponse.body().string();
                     JSONObject tokenObject = JsonUtils.parseJson(tokenBody);
-                    String tokenCode = tokenObject.optString("code");
+                    String tokenCode = tokenObject != null ? tokenObject.optString("code") : "";
                     if (StatusCode.SUCCESS.code.equals(tokenCode)) {
                         //更新用户信息
                         UserManager.saveUser(new Gson().fromJson(tokenObject.optString("data"), UserInfo.class));
