@@ -160,11 +160,12 @@ public class FaceVerifyActivity extends AppCompatActivity implements SurfaceHold
             Camera.Parameters params = camera.getParameters();
             android.hardware.Camera.Size size = pickPreviewSize(params.getSupportedPreviewSizes());
             params.setPreviewSize(size.width, size.height);
-            // videoSize is also used as the picture size and later as the recorder's output size,
-            // so the picture and the recording keep the same resolution.
+            // videoSize is also used as the picture size, where the camera supports it, and later
+            // as the recorder's output size, so the picture and the recording keep the same
+            // resolution.
             // null when the camera records at its preview sizes
             videoSize = pickVideoSize(params.getSupportedVideoSizes() != null ? params.getSupportedVideoSizes() : params.getSupportedPreviewSizes());
-            params.setPictureSize(videoSize.width, videoSize.height);
+            if (params.getSupportedPictureSizes().contains(videoSize)) params.setPictureSize(videoSize.width, videoSize.height);
             camera.setParameters(params);
             camera.setPreviewDisplay(surfaceHolder);
             camera.startPreview();
