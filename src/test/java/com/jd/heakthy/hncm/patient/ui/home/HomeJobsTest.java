@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.jd.heakthy.hncm.patient.App;
 import com.jd.heakthy.hncm.patient.BackendApp;
@@ -20,8 +24,10 @@ import com.jd.heakthy.hncm.patient.ResourceIds;
 import com.jd.heakthy.hncm.patient.room.bean.AdvertisingBean;
 import com.jd.heakthy.hncm.patient.room.dao.AdvertisingDao;
 import com.jd.heakthy.hncm.patient.ui.HomeActivity;
+import com.jd.heakthy.hncm.patient.ui.msg.MessageFragment;
 import com.jd.heakthy.hncm.patient.ui.update.AppUpdater;
 import com.jd.heakthy.hncm.patient.ui.update.UpdateDialog;
+import com.jd.heakthy.hncm.patient.ui.view.PageIndicatorView;
 import com.jd.heakthy.hncm.patient.ui.view.advertising.AdvertisingDialog;
 import com.jd.healthy.smartmedical.base.utils.DateUtils;
 import com.jd.healthy.smartmedical.base.utils.PreferenceStore;
@@ -122,7 +128,7 @@ public class HomeJobsTest {
         String apk = new String(Files.readAllBytes(new File(AppUpdater.apkPath).toPath()), "UTF-8");
         assertTrue(apk.startsWith("stand-in package patient-" + name + ".apk " + code));
         assertEquals(updateType == 2, dialog.isShowing()); // a forced update keeps its gate
-        if (updateType == 2) await(() -> !progress.isShowing()); // and its progress closes at 100 %
+        await(() -> !progress.isShowing()); // either kind's progress closes at 100 %
     }
 
     /** Both kinds in one test: the downloader's service binding and the FileProvider's paths are static, kept from a first app. */
@@ -148,6 +154,31 @@ public class HomeJobsTest {
         banner.setBannerList(items);
         assertEquals(6, items.size());
         assertEquals(5, banner.getTotal());
+    }
+
+    @Test
+    public void aPageAfterARemovedOneShowsItsOwnFragmentAndPageDotsFitTheView() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().visible().get();
+        ViewPager pager = home.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2, false);
+        shadowOf(getMainLooper()).idle();
+        ((MainStatePagerAdapter) pager.getAdapter()).removeFragment(1); // 我的医生
+        pager.setCurrentItem(1, false);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Arrays.asList(MessageFragment.class), home.getSupportFragmentManager().getFragments().stream()
+                .filter(Fragment::isResumed).map(Object::getClass).collect(Collectors.toList()));
+
+        PageIndicatorView dots = new PageIndicatorView(home); // three dots, radius 8, gap 20: 88 px wide
+        dots.measure(0, 0);
+        dots.layout(0, 0, dots.getMeasuredWidth(), dots.getMeasuredHeight());
+        List<Float> centres = new ArrayList<>();
+        dots.draw(new Canvas() {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                centres.add(cx);
+            }
+        });
+        assertEquals(Arrays.asList(8f, 44f, 80f), centres);
     }
 
     @Test
