@@ -152,6 +152,7 @@ class WebContract {
                             .setPositiveButton(R.string.no, View.OnClickListener {
                                 filePathCallback?.onReceiveValue(null)
                                 filePathCallback = null
+                                request.deny()
                             })
                         dialog.show()
 

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -163,7 +164,6 @@ public class WebPagesTest {
 
     @Test
     public void pageGetsNoLocationAndOnlyTheMicrophoneItWasAskedFor() {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
         AppRouter.openWeb("/m/consult");
         BaseWebActivity activity = open(BaseWebActivity.class);
         WebContract.WebPresenter.WebChromeClientImpl client = ((WebContract.WebPresenter) activity.presenter).new WebChromeClientImpl();
@@ -173,12 +173,19 @@ public class WebPagesTest {
         assertEquals(Collections.singletonList(false), located);
 
         String[][] granted = new String[1][];
-        client.onPermissionRequest(new PermissionRequest() {
+        boolean[] denied = new boolean[1];
+        PermissionRequest request = new PermissionRequest() {
             @Override public Uri getOrigin() { return Uri.parse("https://h5.example.com"); }
             @Override public String[] getResources() { return new String[]{RESOURCE_AUDIO_CAPTURE, RESOURCE_VIDEO_CAPTURE}; }
             @Override public void grant(String[] resources) { granted[0] = resources; }
-            @Override public void deny() { }
-        });
+            @Override public void deny() { denied[0] = true; }
+        };
+        client.onPermissionRequest(request); // no microphone yet: the app asks, the user says no
+        ShadowDialog.getLatestDialog().findViewById(com.jd.healthy.smartmedical.common.R.id.tvDialogLeft).performClick();
+        assertTrue(denied[0]);
+
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        client.onPermissionRequest(request);
         assertArrayEquals(new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE}, granted[0]);
     }
 
