@@ -143,11 +143,11 @@ public class PatientWebBridgeTest {
         JdjrFaceBridge jdjr = new JdjrFaceBridge(page);
         jdjr.setOnFaceVerifyResultListener(answers::add);
         jdjr.startIdentityVerify("vt-secret", "b1", "hncm", "ak-secret");
-        await(answers, 1);
+        BackendApp.await(() -> answers.size() == 1);
         JDFaceManagerInterface rn = new JDFaceManagerInterface(page);
         rn.setOnFaceVerifyResultListener(answers::add);
         rn.checkIdentityVerity("b1", "hncm", "ak-secret", "vt-secret", null);
-        await(answers, 2);
+        BackendApp.await(() -> answers.size() == 2);
 
         assertEquals(3, ShadowLog.getLogsForTag("appName ======").size());
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
@@ -155,14 +155,6 @@ public class PatientWebBridgeTest {
                 assertFalse(item.msg, item.msg.contains(secret));
             }
         }
-    }
-
-    private static void await(List<?> answers, int count) throws InterruptedException {
-        for (int i = 0; answers.size() < count && i < 500; i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(count, answers.size());
     }
 
     @Test
