@@ -18,7 +18,7 @@ class FindPasswordActivity : BaseMvpActivity(), LoginContract.LoginView {
     override fun isNavigationBarEnabled(): Boolean {
         return true
     }
-    override fun getLayoutId2(): Int = R.layout.activity_find_pwd
+    override fun getLayoutId(): Int = R.layout.activity_find_pwd
 
     override fun createPresenter(): LoginContract.LoginPresenter {
         return LoginContract.LoginPresenter(this)

@@ -163,7 +163,7 @@ open class LoginActivity : BaseMvpActivity(), AccountLoginContract.AccountLoginV
     }
 
     //==============================================基础东西======================================
-    override fun getLayoutId2() = R.layout.activity_login
+    override fun getLayoutId() = R.layout.activity_login
 
     override fun isImmersive() = true
 

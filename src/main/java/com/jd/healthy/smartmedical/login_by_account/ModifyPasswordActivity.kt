@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_modify_pwd.*
 @Route(path = "/login/modifyPassword")
 class ModifyPasswordActivity : BaseMvpActivity(), PasswordModifyContract.PasswordModifyView {
 
-    override fun getLayoutId2() = R.layout.activity_modify_pwd
+    override fun getLayoutId() = R.layout.activity_modify_pwd
 
     override fun isNavigationBarEnabled() = true
 

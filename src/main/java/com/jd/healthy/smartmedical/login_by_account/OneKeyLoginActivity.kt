@@ -48,7 +48,7 @@ class OneKeyLoginActivity  : BaseMvpActivity(),OneKeyLoginContract.OneKeyLoginVi
         return OneKeyLoginContract.OneKeyLoginPresenter(this)
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_onekey_login
     }
 

@@ -70,7 +70,7 @@ class SettingPasswordActivity : BaseMvpActivity(), PasswordContract.PasswordView
         }
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_set_login_pwd
     }
 

@@ -219,7 +219,7 @@ open class BaseWebActivity : BaseMvpActivity(), b_2, WebContract.WebPageView {
 
     open fun createWebPresenter(): WebContract.WebPresenter = WebContract.WebPresenter(this)
 
-    override fun getLayoutId2(): Int = R.layout.activity_base_web
+    override fun getLayoutId(): Int = R.layout.activity_base_web
 
     fun applyTitleStyle(titleStyle: String?) {
         if (isFinishing) {

@@ -22,7 +22,7 @@ import com.jd.healthy.smartmedical.base.utils.ViewUtils
 
 @Route(path = "/web/nativeWeb")
 class NativeWebActivity:BaseActivity() {
-    override fun getLayoutId2() = R.layout.activity_native_web
+    override fun getLayoutId() = R.layout.activity_native_web
 
     override fun initData(savedInstanceState: Bundle?) {
         ViewUtils.applyLayoutParams<ViewGroup.MarginLayoutParams>(findViewById<FrameLayout>(R.id.flWebTitle)) {

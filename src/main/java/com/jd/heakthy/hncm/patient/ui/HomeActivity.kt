@@ -32,7 +32,7 @@ class HomeActivity : BaseActivity() {
     private lateinit var tabs: List<TextView>
     private val presenter = HomePresenter(this)
 
-    override fun getLayoutId2(): Int = R.layout.activity_home
+    override fun getLayoutId(): Int = R.layout.activity_home
 
     override fun initData(savedInstanceState: Bundle?) {
         viewPager = findViewById(R.id.viewPager)

@@ -51,7 +51,7 @@ public class PortalActivity extends BaseFullScreenActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return com.jd.heakthy.hncm.patient.R.layout.activity_portal;
     }
 

@@ -47,7 +47,7 @@ class EditNameActivity : BaseMvpActivity(), NicknameContract.NicknameView {
         return onPageStarted2()
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_edit_name
     }
 

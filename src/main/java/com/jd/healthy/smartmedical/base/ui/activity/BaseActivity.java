@@ -39,7 +39,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppState
     protected boolean foreground = false;
 
     private boolean lightStatusBar = false;
-    public abstract int getLayoutId2();
+    public abstract int getLayoutId();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +103,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppState
     }
 
     protected void setLayout() {
-        setContentView(inflateLayout(getLayoutId2()));
+        setContentView(inflateLayout(getLayoutId()));
     }
 
     @Override

@@ -36,7 +36,7 @@ abstract class BaseTitleActivity : BaseActivity() {
         initData()
     }
 
-    override fun getLayoutId2(): Int = R.layout.base_title_activity
+    override fun getLayoutId(): Int = R.layout.base_title_activity
 
     abstract fun getContentLayoutId(): Int
 
