@@ -37,7 +37,7 @@ class DebugActivity : BaseTitleActivity() {
      * Fields show the current hosts, gray value, network type, version code, user agent, device id,
      * pin and token.
      */
-    override fun initViews2() {
+    override fun initView() {
 
         findViewById<EditText>(ResourceIds.ViewId.edt_input_game_url).setText(ApiConst.boostGame)
         findViewById<EditText>(ResourceIds.ViewId.edt_input_h5_url).setText(ApiConst.DOMAIN)

@@ -187,8 +187,8 @@ open class LoginActivity : BaseMvpActivity(), AccountLoginContract.AccountLoginV
     /**
      * description:显示验证码登录界面
      */
-    override fun initViews4() {
-        super.initViews4()
+    override fun initViews() {
+        super.initViews()
         // Code login is the starting mode, which also sets up the input bindings for that mode.
         val presenter = getPresenter() as AccountLoginContract.AccountLoginPresenter?
         presenter?.switchToCodeLogin()

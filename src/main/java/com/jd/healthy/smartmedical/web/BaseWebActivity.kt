@@ -196,8 +196,8 @@ open class BaseWebActivity : BaseMvpActivity(), b_2, WebContract.WebPageView {
         findViewById<ImageView>(R.id.ivWebShare)?.setOnClickListener(View.OnClickListener { v -> AppRouter.openShare(shareUrl) })
     }
 
-    override fun initViews4() {
-        super.initViews4()
+    override fun initViews() {
+        super.initViews()
 
         (presenter as WebContract.WebPresenter?)?.setupWebView()
 

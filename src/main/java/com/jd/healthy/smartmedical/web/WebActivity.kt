@@ -17,7 +17,7 @@ open class WebActivity : BaseTitleActivity(), WebFragment.OnWebViewChangeListene
 
     override fun getContentLayoutId(): Int = R.layout.activity_web
 
-    override fun initViews2() {
+    override fun initView() {
         val args = Bundle()
         args.putString(
             WebFragment.urlArgKey,

@@ -40,8 +40,8 @@ public class PortalActivity extends BaseFullScreenActivity {
     }
 
     @Override
-    protected void initViews4() {
-        super.initViews4();
+    protected void initViews() {
+        super.initViews();
         checkPrivacy();
     }
 

@@ -49,7 +49,7 @@ class AIMyInquiryRecord : BaseTitleActivity(), OnRefreshLoadMoreListener {
         }
     }
 
-    override fun initViews2() {
+    override fun initView() {
         getCachedView<RecyclerView>(ResourceIds.ViewId.recyclerView).layoutManager = LinearLayoutManager(this)
         // Inflated against the RecyclerView with attachToRoot false so layout params come from the
         // list without adding the view twice.

@@ -39,7 +39,7 @@ class AboutActivity : BaseTitleActivity() {
         return R.layout.activity_about
     }
 
-    override fun initViews2() {
+    override fun initView() {
         // Injection must run first, because mainRepository stays null until it does and the update
         // check would then do nothing.
         DaggerAppComponent.builder().baseComponent(NetworkManager.getClient()).build().inject(this)

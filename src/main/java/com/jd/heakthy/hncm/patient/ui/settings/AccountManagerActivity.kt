@@ -26,7 +26,7 @@ class AccountManagerActivity : BaseTitleActivity() {
         return R.layout.activity_account_manager
     }
 
-    override fun initViews2() {
+    override fun initView() {
         //设置密码
         findViewById<TextView>(ResourceIds.ViewId.tvSettingPwd).setOnClickListener(SetPasswordClickListener)
         // If there is no cached user, the phone number text is set to null, which leaves the field
@@ -47,13 +47,13 @@ class AccountManagerActivity : BaseTitleActivity() {
     }
 
     /**
-     * initViews2 is run again on every resume so the phone number and password label reflect
+     * initView is run again on every resume so the phone number and password label reflect
      * changes made on other screens, such as setting a password. Re-running it also rebinds the
      * listeners.
      */
     override fun onResume() {
         super.onResume()
-        initViews2()
+        initView()
     }
 
     /**

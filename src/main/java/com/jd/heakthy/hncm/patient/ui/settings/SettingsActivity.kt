@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 @Route(path = "/settings/settings")
 class SettingsActivity : BaseTitleActivity() {
-    override fun initViews2() {
+    override fun initView() {
 
         //账号与安全
         findViewById<TextView>(ResourceIds.ViewId.tvAccountAndSecurity).setOnClickListener(AccountSecurityListener)

@@ -77,7 +77,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppState
         disposables = new CompositeDisposable();
         initExtras();
         initData(savedInstanceState);
-        initViews4();
+        initViews();
         AppStateObserver.register(this);
     }
 
@@ -176,7 +176,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppState
 
     protected abstract void initData(Bundle savedInstanceState);
 
-    protected void initViews4() {
+    protected void initViews() {
 
     }
 

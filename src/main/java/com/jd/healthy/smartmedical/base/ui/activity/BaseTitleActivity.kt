@@ -32,7 +32,7 @@ abstract class BaseTitleActivity : BaseActivity() {
         layoutParams.topMargin = StatusBarUtils.getStatusBarHeight(this)
         rl_titlebar.layoutParams = layoutParams
         // initView always runs before initData, so data loading can rely on views already set up.
-        initViews2()
+        initView()
         initData()
     }
 
@@ -40,7 +40,7 @@ abstract class BaseTitleActivity : BaseActivity() {
 
     abstract fun getContentLayoutId(): Int
 
-    abstract fun initViews2()
+    abstract fun initView()
 
     @Suppress("UNCHECKED_CAST")
     fun <T : View> getCachedView(id: Int): T {
