@@ -165,7 +165,7 @@ open class LoginActivity : BaseMvpActivity(), AccountLoginContract.AccountLoginV
     //==============================================基础东西======================================
     override fun getLayoutId() = R.layout.activity_login
 
-    override fun isImmersive() = true
+    override fun useEventBus() = true
 
     override fun isNavigationBarEnabled() = true
 

@@ -69,7 +69,7 @@ open class BaseWebActivity : BaseMvpActivity(), b_2, WebContract.WebPageView {
         return createWebPresenter()
     }
 
-    override fun isImmersive(): Boolean = true
+    override fun useEventBus(): Boolean = true
 
     override fun isNavigationBarEnabled(): Boolean = true
 

@@ -77,7 +77,7 @@ abstract class BaseMvpActivity : BaseActivity(), MvpActivityView {
         return isNetworkConnected
     }
 
-    override fun isImmersive(): Boolean = false
+    override fun useEventBus(): Boolean = false
 
     fun setupExtras() {}
 

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 @Route(path = "/settings/accountManagement")
 class AccountManagerActivity : BaseTitleActivity() {
-    override fun isImmersive(): Boolean {
+    override fun useEventBus(): Boolean {
         return true
     }
 

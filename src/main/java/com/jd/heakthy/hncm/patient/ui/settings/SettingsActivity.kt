@@ -59,7 +59,7 @@ class SettingsActivity : BaseTitleActivity() {
         finish()
     }
 
-    override fun isImmersive(): Boolean {
+    override fun useEventBus(): Boolean {
         return true
     }
 

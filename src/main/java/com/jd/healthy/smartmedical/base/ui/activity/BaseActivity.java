@@ -53,7 +53,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppState
         if (isNavigationBarEnabled() && !isCustomStatusBar()) {
             StatusBarUtils.makeNavigationBarTranslucent(this);
         }
-        EventBusUtils.registerIf(this, isImmersive());
+        EventBusUtils.registerIf(this, useEventBus());
         // The no-title request has to come before setLayout, because requestFeature fails once
         // content is set.
         if (isFullScreen()) {
@@ -198,7 +198,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppState
         this.lightStatusBar = lightStatusBar;
     }
 
-    public boolean isImmersive() {
+    public boolean useEventBus() {
         return false;
     }
 
