@@ -64,7 +64,7 @@ public class LoginSession {
     public static synchronized void logout () {
         // Clearing memory first means a listener to EvLogout already sees isLogin() as false.
         LoginSession.userInfo = null;
-        PreferenceStore.forHnPatient().remove2(LOGIN_BEAN);
+        PreferenceStore.forHnPatient().remove(LOGIN_BEAN);
         //发送事件
         EventBusUtils.post(new EvLogout());
         EventBusUtils.post(new EvLoginOrOut());

@@ -79,7 +79,7 @@ public class UserManager {
      */
     public static synchronized void clearUser() {
         user = null;
-        PreferenceStore.forHnPatient().remove2("login_bean");
+        PreferenceStore.forHnPatient().remove("login_bean");
         //通知是否登录
         EventBusUtils.post(new LoginResult());
         //通知是否设置密码

@@ -149,7 +149,7 @@ public class PatientWebBridge extends JsBridge implements IdentityVerifyHelper.V
         Activity activity = activityRef.get();
         if (activity != null && !activity.isFinishing()) {
             if (App.getContext() != null) {
-                if (!MapAppChecker.isPackageInstalled(App.getContext(), MapAppChecker.mapPackage1) && !MapAppChecker.isPackageInstalled(App.getContext(), MapAppChecker.mapPackage2) && !MapAppChecker.isPackageInstalled(App.getContext(), MapAppChecker.mapPackage3)) {
+                if (!MapAppChecker.isPackageInstalled(App.getContext(), MapAppChecker.BAIDU_MAP_PACKAGE) && !MapAppChecker.isPackageInstalled(App.getContext(), MapAppChecker.AMAP_PACKAGE) && !MapAppChecker.isPackageInstalled(App.getContext(), MapAppChecker.TENCENT_MAP_PACKAGE)) {
                     String uri = MapAppChecker.buildMapUri();
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);

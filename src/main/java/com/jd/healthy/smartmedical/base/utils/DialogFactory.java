@@ -54,7 +54,7 @@ public class DialogFactory {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.dialog_select_map);
         TextView baiduMap = dialog.findViewById(R.id.dialog_map_baidu);
-        if (MapAppChecker.isPackageInstalled(context, MapAppChecker.mapPackage1)) {
+        if (MapAppChecker.isPackageInstalled(context, MapAppChecker.BAIDU_MAP_PACKAGE)) {
             baiduMap.setVisibility(View.VISIBLE);
             baiduMap.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -83,7 +83,7 @@ public class DialogFactory {
 
 
         TextView gaodeMap = dialog.findViewById(R.id.dialog_map_gaode);
-        if (MapAppChecker.isPackageInstalled(context, MapAppChecker.mapPackage2)) {
+        if (MapAppChecker.isPackageInstalled(context, MapAppChecker.AMAP_PACKAGE)) {
             gaodeMap.setVisibility(View.VISIBLE);
             gaodeMap.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -119,7 +119,7 @@ public class DialogFactory {
         }
 
         TextView tencentMap = dialog.findViewById(R.id.dialog_map_tencent);
-        if (MapAppChecker.isPackageInstalled(context, MapAppChecker.mapPackage3)) {
+        if (MapAppChecker.isPackageInstalled(context, MapAppChecker.TENCENT_MAP_PACKAGE)) {
             tencentMap.setVisibility(View.VISIBLE);
             tencentMap.setOnClickListener(new View.OnClickListener() {
                 @Override

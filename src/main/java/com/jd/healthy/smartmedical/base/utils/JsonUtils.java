@@ -12,13 +12,13 @@ import org.json.JSONObject;
 public class JsonUtils {
 
     /**
-     * @param key1 修改的value对应的key
-     * @param keyV key1对应的value
+     * @param key 修改的value对应的key
+     * @param value key对应的value
      */
-    public static JSONObject singleEntryJson(String key1, Object keyV) {
+    public static JSONObject singleEntryJson(String key, Object value) {
         // The map is raw, so any value type is accepted.
         HashMap map = new HashMap<>();
-        map.put(key1, keyV);
+        map.put(key, value);
         return new JSONObject(map);
     }
 

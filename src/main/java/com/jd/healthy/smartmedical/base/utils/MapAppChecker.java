@@ -7,9 +7,9 @@ import android.content.Context;
  */
 public class MapAppChecker {
 
-    public static final String mapPackage1 = "com.baidu.BaiduMap";
-    public static final String mapPackage2 = "com.autonavi.minimap";
-    public static final String mapPackage3 = "com.tencent.map";
+    public static final String BAIDU_MAP_PACKAGE = "com.baidu.BaiduMap";
+    public static final String AMAP_PACKAGE = "com.autonavi.minimap";
+    public static final String TENCENT_MAP_PACKAGE = "com.tencent.map";
 
     public static boolean isPackageInstalled(Context context, String packageName) {
         return SystemUtils.isAppInstalled(packageName);

@@ -14,7 +14,7 @@ public class OperationUtils {
      * @param commentNum
      */
     public static String getCommentCount(int commentNum) {
-        // Zero and negative counts match no branch and yield an empty string; use getCommentCount1
+        // Zero and negative counts match no branch and yield an empty string; use getCommentCountWithZero
         // when zero must show.
         String commentNumStr = "";
 
@@ -35,7 +35,7 @@ public class OperationUtils {
     /**
      * 评论数过滤（包含0）
      */
-    public static String getCommentCount1(int commentNum) {
+    public static String getCommentCountWithZero(int commentNum) {
         String commentNumStr = "";
 
         // Same as getCommentCount but 0 prints "0"; negatives still give an empty string.

@@ -77,7 +77,7 @@ public class PreferenceStore {
         return this;
     }
 
-    public PreferenceStore remove2(String key) {
+    public PreferenceStore remove(String key) {
         prefs.edit().remove(key).apply();
         return this;
     }

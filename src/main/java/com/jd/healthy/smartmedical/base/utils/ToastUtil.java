@@ -53,8 +53,8 @@ public class ToastUtil {
         }
     }
 
-    public static void showResource(int text) {
-        show(BaseApplication.getContext().getString(text));
+    public static void showResource(int resId) {
+        show(BaseApplication.getContext().getString(resId));
     }
 
     private static void showPlain(Context context, String message) {
@@ -76,7 +76,7 @@ public class ToastUtil {
         toast.show();
     }
 
-    private static void showIcon(Context context, String toast, int iconResId) {
+    private static void showIcon(Context context, String message, int iconResId) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         assert inflater != null;
@@ -91,11 +91,11 @@ public class ToastUtil {
             icon.setVisibility(View.VISIBLE);
             icon.setBackground(ContextCompat.getDrawable(context, iconResId));
         }
-        text.setText(toast);
-        Toast toast1 = new Toast(context.getApplicationContext());
-        toast1.setGravity(Gravity.CENTER, 0, 0);
-        toast1.setDuration(Toast.LENGTH_SHORT);
-        toast1.setView(layout);
-        toast1.show();
+        text.setText(message);
+        Toast toast = new Toast(context.getApplicationContext());
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.setView(layout);
+        toast.show();
     }
 }

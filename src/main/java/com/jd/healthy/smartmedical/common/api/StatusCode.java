@@ -95,11 +95,11 @@ public enum StatusCode {
     /**
      * Same lookup as above on a plain int; unknown values give FAILED, never null.
      */
-    public static StatusCode transformFrom(int code1) {
+    public static StatusCode transformFrom(int numericCode) {
         StatusCode code = FAILED;
         StatusCode[] codes = StatusCode.values();
         for (StatusCode status : codes) {
-            if (IntParser.parseOrDefault(status.code, -1) == code1) {
+            if (IntParser.parseOrDefault(status.code, -1) == numericCode) {
                 code = status;
                 break;
             }
