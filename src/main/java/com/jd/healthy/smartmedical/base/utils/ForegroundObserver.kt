@@ -31,7 +31,7 @@ object ForegroundObserver {
     fun observe(app: Application, listener: ForegroundStatusChangeListener?) {
         listenerList.add(listener)
         val activityLifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
-            private var resumeActivityCount = 0
+            private var startedActivityCount = 0
             private var changingConfigurations = false
 
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
@@ -43,14 +43,14 @@ object ForegroundObserver {
             // recreated for a configuration change is no such transition.
             override fun onActivityStarted(activity: Activity) {
 
-                if (resumeActivityCount == 0 && !changingConfigurations) {
+                if (startedActivityCount == 0 && !changingConfigurations) {
                     listenerList.forEach {
                         it?.onForeground()
                     }
                     Logger.d("app onForeground")
                 }
 
-                resumeActivityCount++
+                startedActivityCount++
                 changingConfigurations = false
             }
 
@@ -66,9 +66,9 @@ object ForegroundObserver {
                 activity ?: return
                 // Must stay paired with the increment in onActivityStarted; a count of zero means
                 // no activity is visible.
-                resumeActivityCount--
+                startedActivityCount--
                 changingConfigurations = activity.isChangingConfigurations
-                if (resumeActivityCount == 0 && !changingConfigurations) {
+                if (startedActivityCount == 0 && !changingConfigurations) {
                     // A finishing last activity is treated as exit, and only the listener passed
                     // to observe hears it; other listeners get nothing.
                     if (activity.isFinishing) {

@@ -46,13 +46,13 @@ public class TitleBar {
     }
 
     /**
-     * @param resId 标题文字
+     * @param title 标题文字
      */
-    public TitleBar setTitle(String resId) {
+    public TitleBar setTitle(String title) {
         // A null or empty title hides the view.
-        titleView.setVisibility(TextUtils.isEmpty(resId) ?
+        titleView.setVisibility(TextUtils.isEmpty(title) ?
                 View.GONE : View.VISIBLE);
-        titleView.setText(resId);
+        titleView.setText(title);
         return this;
     }
 

@@ -39,11 +39,11 @@ object ViewHelper {
         v2?.setVisible(!visible)
     }
 
-    fun allVisileOrGone(visible: Boolean, vararg views: View) {
+    fun allVisibleOrGone(visible: Boolean, vararg views: View) {
         if (visible) allVisible(*views) else allGone(*views)
     }
 
-    fun allVisileOrInvisible(visible: Boolean, vararg views: View) {
+    fun allVisibleOrInvisible(visible: Boolean, vararg views: View) {
         if (visible) allVisible(*views) else allInvisible(*views)
     }
 

@@ -176,8 +176,8 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         }
         // Offset is in pixels: the button appears once the list has scrolled at least 1500 px,
         // e.g. 1499 hides it, 1500 shows it.
-        boolean visibility = recyclerView.computeVerticalScrollOffset() < 1500;
-        if (visibility) {
+        boolean nearTop = recyclerView.computeVerticalScrollOffset() < 1500;
+        if (nearTop) {
             if (hasReturnTopButton()) {
                 returnTopButton.hide();
             }

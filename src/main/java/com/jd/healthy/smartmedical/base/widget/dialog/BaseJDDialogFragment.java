@@ -41,8 +41,8 @@ import java.lang.reflect.Method;
 public abstract class BaseJDDialogFragment<T extends Fragment>
     extends DialogFragment
 {
-    private final float portraitRatio = 2 / 3f;
-    private final float landscapeRatio = 0.75f;
+    private final float twoThirdsRatio = 2 / 3f;
+    private final float threeQuartersRatio = 0.75f;
     /**
      * Computed once per instance from the application context, so it does not follow later density
      * changes.
@@ -88,11 +88,11 @@ public abstract class BaseJDDialogFragment<T extends Fragment>
                 e.printStackTrace();
             }
         } else if (getCustomView() != null) {
-            FrameLayout container1 = rootView.findViewById(R.id.dialog_fragment_container);
-            if (container1 != null) {
+            FrameLayout customViewContainer = rootView.findViewById(R.id.dialog_fragment_container);
+            if (customViewContainer != null) {
                 // getCustomView is called again here, so it must return the same view each time; a
                 // view that already has a parent throws.
-                container1.addView(getCustomView());
+                customViewContainer.addView(getCustomView());
             }
         }
 
@@ -247,7 +247,7 @@ public abstract class BaseJDDialogFragment<T extends Fragment>
     }
 
     protected float getHeightRatio() {
-        return landscapeRatio;
+        return threeQuartersRatio;
     }
 
     protected int getMaxHeight() {
@@ -372,11 +372,11 @@ public abstract class BaseJDDialogFragment<T extends Fragment>
         switch (getHeightMode()) {
             case 1:
                 // 半屏=2/3的全屏高度
-                layoutParams.height = (int)(fullHeight * portraitRatio);
+                layoutParams.height = (int)(fullHeight * twoThirdsRatio);
                 break;
             case 2:
                 // ...  = 0.75的全屏高度= 3/4
-                layoutParams.height = (int)(fullHeight * landscapeRatio);
+                layoutParams.height = (int)(fullHeight * threeQuartersRatio);
                 break;
             case 3:
                 // 按自定义比例计算全屏高度

@@ -14,5 +14,5 @@ public abstract class ItemProvider<A, VH, T> {
         this.adapter = adapter;
     }
 
-    public abstract void convert(VH helper, T data, int position, boolean isSelected);
+    public abstract void convert(VH helper, T data, int position, boolean isScrolling);
 }
