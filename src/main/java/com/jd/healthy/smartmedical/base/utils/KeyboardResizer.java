@@ -71,7 +71,7 @@ public class KeyboardResizer {
     // counts as shown.
     if (heightDiff > rootViewHeight / 4) {
       // 设置为可视区域高度
-      if (Build.VERSION.SDK_INT >= 19) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         // From API 19 the status bar height is added back. In the example the height becomes 1200
         // plus the status bar.
         contentParams.height = rootViewHeight - heightDiff + statusBarHeight;

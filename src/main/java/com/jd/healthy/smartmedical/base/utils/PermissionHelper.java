@@ -130,7 +130,7 @@ public class PermissionHelper {
     }
 
     public static boolean isDynamicPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return true;
         }
         // less android-6.0

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.annotation.NonNull;
@@ -29,8 +30,8 @@ public abstract class BaseCustomDialog extends Dialog implements DialogInterface
      */
     private int gravity = -1; //默认不设置对齐方式
 
-    private int width = -1; //默认参数 ViewGroup.LayoutParams.MATCH_PARENT
-    private int height = -2; //默认参数 ViewGroup.LayoutParams.WRAP_CONTENT
+    private int width = ViewGroup.LayoutParams.MATCH_PARENT;
+    private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
     public BaseCustomDialog(@NonNull Context context) {
         super(context, R.style.CustomProgressDialog);
