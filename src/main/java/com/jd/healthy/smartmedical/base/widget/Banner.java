@@ -153,13 +153,13 @@ public class Banner extends RelativeLayout {
         super(context, attrs);
 
         LayoutInflater.from(getContext()).inflate(R.layout.banner_layout, this, true);
-        viewPager = (ViewPager) findViewById(R.id.auto_scroll_banner);
-        viewPager.setPageMargin((int) DensityUtils.dp2px(getContext(), 0f));
+        viewPager = findViewById(R.id.auto_scroll_banner);
+        viewPager.setPageMargin(DensityUtils.dp2px(getContext(), 0f));
         viewPager.setClipToPadding(false);
         viewPager.setPadding(0, 0, 0, 0);
-        indicatorLayout = (LinearLayout) findViewById(R.id.auto_scroll_view_indicator);
+        indicatorLayout = findViewById(R.id.auto_scroll_view_indicator);
         indicators = new ArrayList<>();
-        titleView = (TextView) findViewById(R.id.auto_scroll_title_tv);
+        titleView = findViewById(R.id.auto_scroll_title_tv);
         coverView = findViewById(R.id.auto_scroll_cover);
 
     }
@@ -352,7 +352,7 @@ public class Banner extends RelativeLayout {
             ImageView indicatorView = new ImageView(getContext());
             indicatorView.setScaleType(ImageView.ScaleType.FIT_XY);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.rightMargin = (int) DensityUtils.dp2px(getContext(), 5f);
+            params.rightMargin = DensityUtils.dp2px(getContext(), 5f);
             indicatorView.setImageResource(indicatorImg);
             indicatorLayout.addView(indicatorView, params);
             indicators.add(indicatorView);

@@ -2,7 +2,6 @@ package com.jd.healthy.smartmedical.base.widget
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -21,9 +20,9 @@ class EmptyInfoView @JvmOverloads constructor(context: Context,
     * Looked up on first use, so these must not be touched before inflate in init has added the
     * layout.
     */
-   private  val ivTop by lazy { findViewById<View>(R.id.ivFailInfo) as ImageView }
-   private  val tvHint by lazy { findViewById<View>(R.id.tvFailInfoHint) as TextView }
-   private  val tvRetry by lazy { findViewById<View>(R.id.tvFailInfoRetry) as TextView }
+   private  val ivTop by lazy { findViewById<ImageView>(R.id.ivFailInfo) }
+   private  val tvHint by lazy { findViewById<TextView>(R.id.tvFailInfoHint) }
+   private  val tvRetry by lazy { findViewById<TextView>(R.id.tvFailInfoRetry) }
 
 
    private var retryListener: OnClickListener? = null

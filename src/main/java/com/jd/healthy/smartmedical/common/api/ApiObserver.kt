@@ -37,7 +37,6 @@ abstract class ApiObserver<T> constructor(cd: CompositeDisposable) : Observer<T>
     override fun onComplete() {
     }
 
-    @Suppress("UNCHECKED_CAST")
     private fun handlerError(e: Throwable) {
         e.printStackTrace()
         // SocketTimeoutException extends SocketException in the JDK, so the first branch catches
@@ -53,21 +52,20 @@ abstract class ApiObserver<T> constructor(cd: CompositeDisposable) : Observer<T>
                 ToastUtil.show("系统有点繁忙~")
             }
             is BusinessException -> {
-                val its = (e as BusinessException)
-                val businessCodeStr = its.mBusinessCodeStr
-                val businessMsg = its.mBusinessMsg
+                val businessCodeStr = e.mBusinessCodeStr
+                val businessMsg = e.mBusinessMsg
                 // Returning true from onErrorHandler skips all common handling, including the
                 // login redirect.
                 val errorHandlerIntercept = onErrorHandler(businessCodeStr, businessMsg)
                 if (errorHandlerIntercept) {
                     return
                 }
-                val codeError = its.mBusinessCode
+                val codeError = e.mBusinessCode
                 val statusCode = StatusCode.transformFrom(codeError)
-                onCommonErrorHandler(statusCode, its.mBusinessMsg)
+                onCommonErrorHandler(statusCode, e.mBusinessMsg)
                 // Both overloads run in turn: first the mapped StatusCode, then the raw integer
                 // code.
-                onCommonErrorHandler(its.mBusinessCode, its.mBusinessMsg)
+                onCommonErrorHandler(e.mBusinessCode, e.mBusinessMsg)
             }
             else -> ToastUtil.show("系统有点繁忙~")
         }
