@@ -32,22 +32,18 @@ fun dpToPxApp(dp: Int): Int {
  */
 fun dpToPxSystem(dpValue: Int): Int {
     val r = Resources.getSystem()
-    val px = TypedValue.applyDimension(
+    return TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP,
         dpValue.toFloat(), r.displayMetrics
     ).toInt()
-
-    return px
 }
 
 fun dpToPxSystemFloat(dpValue: Float): Int {
     val r = Resources.getSystem()
-    val px = TypedValue.applyDimension(
+    return TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP,
         dpValue, r.displayMetrics
     ).toInt()
-
-    return px
 }
 
 object DensityUtils {

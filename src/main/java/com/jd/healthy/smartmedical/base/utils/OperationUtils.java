@@ -57,16 +57,13 @@ public class OperationUtils {
      * @return 好评
      */
     public static String getPatientEvaluationRate(double evalRate) {
-        String am;
         // Exact 1 and 0 are special-cased so only a true 100% shows "100%", and 0 is reported as
         // "1%".
         if (evalRate == 1) {
-            am = "100%";
-            return am;
+            return "100%";
         }
         if (evalRate == 0) {
-            am = "1%";
-            return am;
+            return "1%";
         }
         // Rounds to whole percent, e.g. 0.996 rounds to 100 and is then lowered to 99, 0.004
         // rounds to 0 and is raised to 1.

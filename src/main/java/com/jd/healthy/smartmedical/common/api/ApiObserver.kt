@@ -60,8 +60,7 @@ abstract class ApiObserver<T> constructor(cd: CompositeDisposable) : Observer<T>
                 if (errorHandlerIntercept) {
                     return
                 }
-                val codeError = e.mBusinessCode
-                val statusCode = StatusCode.transformFrom(codeError)
+                val statusCode = StatusCode.transformFrom(e.mBusinessCode)
                 onCommonErrorHandler(statusCode, e.mBusinessMsg)
                 // Both overloads run in turn: first the mapped StatusCode, then the raw integer
                 // code.

@@ -71,9 +71,7 @@ public class BaseRepository {
     }
 
     public String convertJson(Object obj) {
-        Gson gson = new Gson();
-        String json = gson.toJson(obj);
-        return json;
+        return new Gson().toJson(obj);
     }
 
 
