@@ -39,8 +39,8 @@ abstract class ApiObserver<T> constructor(cd: CompositeDisposable) : Observer<T>
 
     private fun handlerError(e: Throwable) {
         e.printStackTrace()
-        // SocketTimeoutException extends SocketException in the JDK, so the first branch catches
-        // timeouts and the timeout message is never shown.
+        // SocketTimeoutException is not a SocketException (it is an InterruptedIOException), so a
+        // timeout gets its own message.
         when (e) {
             is SocketException -> {
                 ToastUtil.show("网络好像有点问题~")

@@ -26,7 +26,7 @@ public abstract class BaseFullScreenActivity extends BaseActivity {
     }
 
     private void applyFullScreen() {
-        // immersiveMode is never set true in the shown code, so this path always uses
+        // immersiveMode is never set true in this class, so this path always uses
         // FLAG_FULLSCREEN.
         if (isImmersiveSupported() && immersiveMode) {
             hideSystemUi();

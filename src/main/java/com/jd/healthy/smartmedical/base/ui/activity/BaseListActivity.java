@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
- * T is not used in the shown members.
+ * T is not used by any member here.
  */
 public abstract class BaseListActivity<T> extends BaseActivity {
 

@@ -14,7 +14,7 @@ class BottomNavView @JvmOverloads constructor(
 ) : LinearLayout(context, attributeSet, defStyle) {
 
     /**
-     * Never assigned in the code shown; the setters below throw if called before it is.
+     * Never assigned in this class; the setters below throw if called before it is.
      */
     private lateinit var navItemViewList: MutableList<NavItemView>
 
