@@ -7,7 +7,7 @@ public class AppTextUtils {
     /**
      * 截取字符串
      */
-    public static String spilitSubString(String sourceText, int maxLength) {
+    public static String truncate(String sourceText, int maxLength) {
         try {
             // A negative maxLength throws inside substring and is swallowed, returning the text
             // unchanged; null is returned as null.

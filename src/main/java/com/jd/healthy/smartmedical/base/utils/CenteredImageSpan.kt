@@ -39,18 +39,18 @@ class CenteredImageSpan(context: Context?, val info: ImageInfo) :
         canvas.restore()
     }
 
-    private var nowDrawable: Drawable? = null
+    private var cachedDrawable: Drawable? = null
     override fun getDrawable(): Drawable {
         // Cached so the margins are added to the bounds once, not on every measure and draw.
-        if (nowDrawable == null) {
-            nowDrawable = super.getDrawable()
-            val bounds = nowDrawable!!.bounds
+        if (cachedDrawable == null) {
+            cachedDrawable = super.getDrawable()
+            val bounds = cachedDrawable!!.bounds
             bounds.left = (bounds.left + info.leftMargin).toInt()
             // The right edge gets both margins because left was already moved by leftMargin; the
             // width grows by rightMargin.
             bounds.right = (bounds.right + info.rightMargin + info.leftMargin).toInt()
-            nowDrawable!!.bounds = bounds
+            cachedDrawable!!.bounds = bounds
         }
-        return nowDrawable!!
+        return cachedDrawable!!
     }
 }

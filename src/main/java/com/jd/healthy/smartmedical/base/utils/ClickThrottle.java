@@ -13,10 +13,10 @@ public class ClickThrottle {
 
     public static boolean isFastClick() {
         long curTime = System.currentTimeMillis();
-        long timeD = curTime - lastClickTime;
+        long elapsed = curTime - lastClickTime;
         // For example, clicks at 1000, 1300 and 1600 ms return false, true, false. A fast click
         // does not move lastClickTime, and a clock that goes backwards gives false.
-        if (0 < timeD && timeD < 500) {
+        if (0 < elapsed && elapsed < 500) {
             return true;
         }
         lastClickTime = curTime;

@@ -27,7 +27,7 @@ object RxHelper {
     /**
      * Treats null as already disposed, so true means nothing active to cancel.
      */
-    fun isDisposable(disposable: Disposable?) = disposable?.isDisposed ?: true
+    fun isNullOrDisposed(disposable: Disposable?) = disposable?.isDisposed ?: true
 
     fun dispose(disposable: Disposable?) {
         if (disposable != null && !disposable.isDisposed) {

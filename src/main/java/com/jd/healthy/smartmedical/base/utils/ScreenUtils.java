@@ -115,7 +115,7 @@ public class ScreenUtils {
         }
     }
 
-    public static String getResolu(Context context) {
+    public static String getResolution(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);

@@ -50,8 +50,8 @@ public abstract class BaseTextDialog extends BaseDialog {
     /**
      * The string is resolved immediately, so the context must be valid when the builder is called.
      */
-    public BaseTextDialog leftButton(int leftStr, View.OnClickListener listener){
-        this.leftStr = getContext().getString(leftStr);
+    public BaseTextDialog leftButton(int leftRes, View.OnClickListener listener){
+        this.leftStr = getContext().getString(leftRes);
         this.leftListener = listener;
         return this;
     }
@@ -60,30 +60,30 @@ public abstract class BaseTextDialog extends BaseDialog {
      * Without a listener the button only dismisses the dialog when dismissOnClick is true, and
      * otherwise does nothing.
      */
-    public BaseTextDialog leftButton(int leftStr){
-        this.leftStr = getContext().getString(leftStr);
+    public BaseTextDialog leftButton(int leftRes){
+        this.leftStr = getContext().getString(leftRes);
         return this;
     }
 
-    public BaseTextDialog rightButton(int rightStr, View.OnClickListener listener) {
-        this.rightStr = getContext().getString(rightStr);
+    public BaseTextDialog rightButton(int rightRes, View.OnClickListener listener) {
+        this.rightStr = getContext().getString(rightRes);
         this.rightListener = listener;
         return this;
     }
 
-    public BaseTextDialog rightButton(int rightStr) {
-        this.rightStr = getContext().getString(rightStr);
+    public BaseTextDialog rightButton(int rightRes) {
+        this.rightStr = getContext().getString(rightRes);
         return this;
     }
 
 
-    public BaseTextDialog content(CharSequence st){
-        this.contentStr = st;
+    public BaseTextDialog content(CharSequence content){
+        this.contentStr = content;
         return this;
     }
 
-    public BaseTextDialog contentHtml(String stContent) {
-        this.htmlContentStr = stContent;
+    public BaseTextDialog contentHtml(String htmlContent) {
+        this.htmlContentStr = htmlContent;
         return this;
     }
 
