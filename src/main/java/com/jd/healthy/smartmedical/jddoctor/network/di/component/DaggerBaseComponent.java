@@ -42,19 +42,19 @@ public final class DaggerBaseComponent implements BaseComponent {
 
     private void initialize(final Builder builder) {
         this.provideSSLContextProvider =
-                DoubleCheck.provider(SslContextProvider.create(builder.baseHttpModule));
+                DoubleCheck.provider(SslContextProvider.create(builder.networkModule));
         this.provideTrustManagerProvider =
                 DoubleCheck.provider(
-                        TrustManagersProvider.create(builder.baseHttpModule));
+                        TrustManagersProvider.create(builder.networkModule));
         this.provideSSLSocketFactoryProvider =
                 DoubleCheck.provider(
-                        SslSocketFactoryProvider.create(builder.baseHttpModule,
+                        SslSocketFactoryProvider.create(builder.networkModule,
                                 provideSSLContextProvider,
                                 provideTrustManagerProvider));
         this.provideClientProvider =
                 DoubleCheck.provider(
                         com.jd.healthy.smartmedical.jddoctor.network.ssl.OkHttpClientProvider.create(
-                                builder.baseHttpModule, provideSSLSocketFactoryProvider, provideTrustManagerProvider));
+                                builder.networkModule, provideSSLSocketFactoryProvider, provideTrustManagerProvider));
     }
 
     @Override
@@ -63,20 +63,20 @@ public final class DaggerBaseComponent implements BaseComponent {
     }
 
     public static final class Builder {
-        private NetworkModule baseHttpModule;
+        private NetworkModule networkModule;
 
         private Builder() {
         }
 
         public BaseComponent build() {
-            if (baseHttpModule == null) {
-                this.baseHttpModule = new NetworkModule();
+            if (networkModule == null) {
+                this.networkModule = new NetworkModule();
             }
             return new DaggerBaseComponent(this);
         }
 
-        public Builder baseHttpModule(NetworkModule baseHttpModule) {
-            this.baseHttpModule = Preconditions.checkNotNull(baseHttpModule);
+        public Builder networkModule(NetworkModule networkModule) {
+            this.networkModule = Preconditions.checkNotNull(networkModule);
             return this;
         }
     }
