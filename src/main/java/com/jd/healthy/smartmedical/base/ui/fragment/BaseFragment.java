@@ -26,7 +26,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected View mRootView;
     protected CompositeDisposable mDisposable;
-    private boolean isHiden = false;
+    private boolean isHidden = false;
     private boolean isResume = false;
 
     @Override
@@ -74,7 +74,7 @@ public abstract class BaseFragment extends Fragment {
         isResume = true;
         // Hidden fragments (hide/show transactions) resume too; skip onVisible until they are
         // shown.
-        if (!isHiden) {
+        if (!isHidden) {
             onVisible();
 
         }
@@ -123,7 +123,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        isHiden = hidden;
+        isHidden = hidden;
         if (isResume&&!hidden) {
             onVisible();
         }

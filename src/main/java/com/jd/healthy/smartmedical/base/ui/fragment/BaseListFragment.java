@@ -277,7 +277,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         return emptyView;
     }
 
-    protected abstract void loadData(int page, int PAGE_SIZE);
+    protected abstract void loadData(int page, int pageSize);
 
     protected abstract int getPageSize();
 }
