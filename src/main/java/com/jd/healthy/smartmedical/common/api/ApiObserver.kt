@@ -28,7 +28,7 @@ abstract class ApiObserver<T> constructor(cd: CompositeDisposable) : Observer<T>
 
     override fun onError(e: Throwable) {
         // 全局异常处理
-        handlerError(e)
+        handleError(e)
         // Runs after any error toast or redirect, even when a subclass intercepted the business
         // error.
         onErrorCompleted()
@@ -37,7 +37,7 @@ abstract class ApiObserver<T> constructor(cd: CompositeDisposable) : Observer<T>
     override fun onComplete() {
     }
 
-    private fun handlerError(e: Throwable) {
+    private fun handleError(e: Throwable) {
         e.printStackTrace()
         // SocketTimeoutException is not a SocketException (it is an InterruptedIOException), so a
         // timeout gets its own message.

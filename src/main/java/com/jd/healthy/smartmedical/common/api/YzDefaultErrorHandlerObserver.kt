@@ -29,7 +29,7 @@ abstract class YzDefaultErrorHandlerObserver<T>(cd: CompositeDisposable) : Obser
     override fun onError(e: Throwable) {
         // onErrorCompleted always runs afterwards, even when a business handler consumed the
         // error.
-        handlerError(e)
+        handleError(e)
         onErrorCompleted()
     }
 
@@ -79,7 +79,7 @@ abstract class YzDefaultErrorHandlerObserver<T>(cd: CompositeDisposable) : Obser
         }
     }
 
-    private fun handlerError(e: Throwable) {
+    private fun handleError(e: Throwable) {
         e.printStackTrace()
         // SocketTimeoutException is not a SocketException, so each gets its own message.
         when (e) {

@@ -21,11 +21,11 @@ public abstract class ErrorHandler<T extends Throwable> implements Consumer<T> {
     @Override
     public void accept(final T throwable) throws Exception {
         throwable.printStackTrace();
-        handlerError(throwable);
+        handleError(throwable);
         onErrorCompleted();
     }
 
-    private void handlerError(Throwable throwable) {
+    private void handleError(Throwable throwable) {
         // Only socket, timeout, HTTP and BusinessException failures get a toast or callback; any
         // other throwable is just printed.
         if (throwable instanceof SocketException) {
