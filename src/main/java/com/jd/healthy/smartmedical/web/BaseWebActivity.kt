@@ -69,7 +69,7 @@ open class BaseWebActivity : BaseMvpActivity(), b_2, WebContract.WebPageView {
         return createWebPresenter()
     }
 
-    override fun isImmersive(): Boolean = true
+    override fun useEventBus(): Boolean = true
 
     override fun isNavigationBarEnabled(): Boolean = true
 
@@ -196,8 +196,8 @@ open class BaseWebActivity : BaseMvpActivity(), b_2, WebContract.WebPageView {
         findViewById<ImageView>(R.id.ivWebShare)?.setOnClickListener(View.OnClickListener { v -> AppRouter.openShare(shareUrl) })
     }
 
-    override fun initViews4() {
-        super.initViews4()
+    override fun initViews() {
+        super.initViews()
 
         (presenter as WebContract.WebPresenter?)?.setupWebView()
 
@@ -219,7 +219,7 @@ open class BaseWebActivity : BaseMvpActivity(), b_2, WebContract.WebPageView {
 
     open fun createWebPresenter(): WebContract.WebPresenter = WebContract.WebPresenter(this)
 
-    override fun getLayoutId2(): Int = R.layout.activity_base_web
+    override fun getLayoutId(): Int = R.layout.activity_base_web
 
     fun applyTitleStyle(titleStyle: String?) {
         if (isFinishing) {

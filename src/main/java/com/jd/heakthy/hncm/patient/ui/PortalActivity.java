@@ -40,8 +40,8 @@ public class PortalActivity extends BaseFullScreenActivity {
     }
 
     @Override
-    protected void initViews4() {
-        super.initViews4();
+    protected void initViews() {
+        super.initViews();
         checkPrivacy();
     }
 
@@ -51,7 +51,7 @@ public class PortalActivity extends BaseFullScreenActivity {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return com.jd.heakthy.hncm.patient.R.layout.activity_portal;
     }
 

@@ -14,7 +14,7 @@ public class OperationUtils {
      * @param commentNum
      */
     public static String getCommentCount(int commentNum) {
-        // Zero and negative counts match no branch and yield an empty string; use getCommentCount1
+        // Zero and negative counts match no branch and yield an empty string; use getCommentCountWithZero
         // when zero must show.
         String commentNumStr = "";
 
@@ -35,7 +35,7 @@ public class OperationUtils {
     /**
      * 评论数过滤（包含0）
      */
-    public static String getCommentCount1(int commentNum) {
+    public static String getCommentCountWithZero(int commentNum) {
         String commentNumStr = "";
 
         // Same as getCommentCount but 0 prints "0"; negatives still give an empty string.
@@ -57,16 +57,13 @@ public class OperationUtils {
      * @return 好评
      */
     public static String getPatientEvaluationRate(double evalRate) {
-        String am;
         // Exact 1 and 0 are special-cased so only a true 100% shows "100%", and 0 is reported as
         // "1%".
         if (evalRate == 1) {
-            am = "100%";
-            return am;
+            return "100%";
         }
         if (evalRate == 0) {
-            am = "1%";
-            return am;
+            return "1%";
         }
         // Rounds to whole percent, e.g. 0.996 rounds to 100 and is then lowered to 99, 0.004
         // rounds to 0 and is raised to 1.

@@ -28,7 +28,7 @@ abstract class ApiObserver<T> constructor(cd: CompositeDisposable) : Observer<T>
 
     override fun onError(e: Throwable) {
         // 全局异常处理
-        handlerError(e)
+        handleError(e)
         // Runs after any error toast or redirect, even when a subclass intercepted the business
         // error.
         onErrorCompleted()
@@ -37,11 +37,10 @@ abstract class ApiObserver<T> constructor(cd: CompositeDisposable) : Observer<T>
     override fun onComplete() {
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun handlerError(e: Throwable) {
+    private fun handleError(e: Throwable) {
         e.printStackTrace()
-        // SocketTimeoutException extends SocketException in the JDK, so the first branch catches
-        // timeouts and the timeout message is never shown.
+        // SocketTimeoutException is not a SocketException (it is an InterruptedIOException), so a
+        // timeout gets its own message.
         when (e) {
             is SocketException -> {
                 ToastUtil.show("网络好像有点问题~")
@@ -53,21 +52,19 @@ abstract class ApiObserver<T> constructor(cd: CompositeDisposable) : Observer<T>
                 ToastUtil.show("系统有点繁忙~")
             }
             is BusinessException -> {
-                val its = (e as BusinessException)
-                val businessCodeStr = its.mBusinessCodeStr
-                val businessMsg = its.mBusinessMsg
+                val businessCodeStr = e.mBusinessCodeStr
+                val businessMsg = e.mBusinessMsg
                 // Returning true from onErrorHandler skips all common handling, including the
                 // login redirect.
                 val errorHandlerIntercept = onErrorHandler(businessCodeStr, businessMsg)
                 if (errorHandlerIntercept) {
                     return
                 }
-                val codeError = its.mBusinessCode
-                val statusCode = StatusCode.transformFrom(codeError)
-                onCommonErrorHandler(statusCode, its.mBusinessMsg)
+                val statusCode = StatusCode.transformFrom(e.mBusinessCode)
+                onCommonErrorHandler(statusCode, e.mBusinessMsg)
                 // Both overloads run in turn: first the mapped StatusCode, then the raw integer
                 // code.
-                onCommonErrorHandler(its.mBusinessCode, its.mBusinessMsg)
+                onCommonErrorHandler(e.mBusinessCode, e.mBusinessMsg)
             }
             else -> ToastUtil.show("系统有点繁忙~")
         }

@@ -39,7 +39,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppState
     protected boolean foreground = false;
 
     private boolean lightStatusBar = false;
-    public abstract int getLayoutId2();
+    public abstract int getLayoutId();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppState
         if (isNavigationBarEnabled() && !isCustomStatusBar()) {
             StatusBarUtils.makeNavigationBarTranslucent(this);
         }
-        EventBusUtils.registerIf(this, isImmersive());
+        EventBusUtils.registerIf(this, useEventBus());
         // The no-title request has to come before setLayout, because requestFeature fails once
         // content is set.
         if (isFullScreen()) {
@@ -77,7 +77,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppState
         disposables = new CompositeDisposable();
         initExtras();
         initData(savedInstanceState);
-        initViews4();
+        initViews();
         AppStateObserver.register(this);
     }
 
@@ -103,7 +103,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppState
     }
 
     protected void setLayout() {
-        setContentView(inflateLayout(getLayoutId2()));
+        setContentView(inflateLayout(getLayoutId()));
     }
 
     @Override
@@ -176,7 +176,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppState
 
     protected abstract void initData(Bundle savedInstanceState);
 
-    protected void initViews4() {
+    protected void initViews() {
 
     }
 
@@ -198,7 +198,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AppState
         this.lightStatusBar = lightStatusBar;
     }
 
-    public boolean isImmersive() {
+    public boolean useEventBus() {
         return false;
     }
 

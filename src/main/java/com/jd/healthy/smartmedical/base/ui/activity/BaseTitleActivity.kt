@@ -32,15 +32,15 @@ abstract class BaseTitleActivity : BaseActivity() {
         layoutParams.topMargin = StatusBarUtils.getStatusBarHeight(this)
         rl_titlebar.layoutParams = layoutParams
         // initView always runs before initData, so data loading can rely on views already set up.
-        initViews2()
+        initView()
         initData()
     }
 
-    override fun getLayoutId2(): Int = R.layout.base_title_activity
+    override fun getLayoutId(): Int = R.layout.base_title_activity
 
     abstract fun getContentLayoutId(): Int
 
-    abstract fun initViews2()
+    abstract fun initView()
 
     @Suppress("UNCHECKED_CAST")
     fun <T : View> getCachedView(id: Int): T {
