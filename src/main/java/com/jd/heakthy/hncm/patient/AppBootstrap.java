@@ -45,8 +45,8 @@ public class AppBootstrap {
         Map<String, JsBridge> bridges = new HashMap<>();
         bridges.put("HnPatientCommon", new PatientWebBridge());
         BridgeRegistry.register(bridges);
-        BridgeRegistry.setUrl(Utils.getUA());
-        BridgeRegistry.setTitle(UserManager.getToken());
+        BridgeRegistry.setUserAgent(Utils.getUA());
+        BridgeRegistry.setToken(UserManager.getToken());
 
         NetworkManager.addInterceptor(new TokenInterceptor());
         AgreementLinks.INSTANCE.setAgreementOne("/m/agreement?agreementId=FWXY202000000");
@@ -66,7 +66,7 @@ public class AppBootstrap {
 
         setCommonParams();
 
-        BridgeRegistry.setTitle(UserManager.getToken());
+        BridgeRegistry.setToken(UserManager.getToken());
 
         if (UserManager.isLoggedIn()){
             EventBusUtils.post(new UserInfo2(UserManager.getStoredUserJson()));

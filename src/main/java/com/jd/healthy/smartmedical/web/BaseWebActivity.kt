@@ -202,12 +202,12 @@ open class BaseWebActivity : BaseMvpActivity(), b_2, WebContract.WebPageView {
         (presenter as WebContract.WebPresenter?)?.setupWebView()
 
         if (!webUrl.isNullOrBlank()) {
-            val user = BridgeRegistry.title
-            if (!user.isNullOrEmpty() && !webUrl!!.contains("http")) {
+            val token = BridgeRegistry.token
+            if (!token.isNullOrEmpty() && !webUrl!!.contains("http")) {
                 webUrl = if (!webUrl!!.contains("?")) {
-                    WebConfig.baseWeb + webUrl + String.format("?token=%s", user)
+                    WebConfig.baseWeb + webUrl + String.format("?token=%s", token)
                 } else {
-                    WebConfig.baseWeb + webUrl + String.format("&token=%s", user)
+                    WebConfig.baseWeb + webUrl + String.format("&token=%s", token)
                 }
             } else if (!webUrl!!.contains("http")) {
                 webUrl = WebConfig.baseWeb + webUrl

@@ -20,13 +20,13 @@ public class BridgeRegistry {
         bridges.putAll(bridge);
     }
 
-    static String url;
-    public static void setUrl(String url) {
-        BridgeRegistry.url = url;
+    static String userAgent;
+    public static void setUserAgent(String userAgent) {
+        BridgeRegistry.userAgent = userAgent;
     }
 
-    static String title;
-    public static void setTitle(String title) {
-        BridgeRegistry.title = title;
+    static String token;
+    public static void setToken(String token) {
+        BridgeRegistry.token = token;
     }
 }

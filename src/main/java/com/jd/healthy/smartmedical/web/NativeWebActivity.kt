@@ -58,7 +58,7 @@ class NativeWebActivity:BaseActivity() {
         mWebSettings.allowFileAccess = true
         mWebSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         mWebSettings.savePassword = false
-        mWebSettings.userAgentString = mWebSettings.userAgentString + " " + BridgeRegistry.url
+        mWebSettings.userAgentString = mWebSettings.userAgentString + " " + BridgeRegistry.userAgent
         mWebSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NARROW_COLUMNS
         // 设置显示内容高度和 Viewport 一致
         mWebSettings.useWideViewPort = true

@@ -425,7 +425,7 @@ class WebContract {
                 setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW)
 
                 // Cookie 设置
-                CookieUtils.setCookies("token", BridgeRegistry.title ?: "")
+                CookieUtils.setCookies("token", BridgeRegistry.token ?: "")
                 CookieManager.getInstance().apply {
                     setAcceptCookie(true)
                     acceptThirdPartyCookies(activity)
@@ -438,7 +438,7 @@ class WebContract {
 
                 // 其他优化
                 savePassword = false
-                userAgentString = "${userAgentString} ${BridgeRegistry.url}"
+                userAgentString = "${userAgentString} ${BridgeRegistry.userAgent}"
                 layoutAlgorithm = WebSettings.LayoutAlgorithm.NARROW_COLUMNS
                 useWideViewPort = true
                 loadWithOverviewMode = true

@@ -77,7 +77,7 @@ class WebContractor {
 
                 mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW
 
-                CookieUtils.setCookies("token", BridgeRegistry.title ?: "")
+                CookieUtils.setCookies("token", BridgeRegistry.token ?: "")
 
                 val cookieManager = CookieManager.getInstance()
                 cookieManager.setAcceptCookie(true)
@@ -88,7 +88,7 @@ class WebContractor {
 
                 setSavePassword(false)
                 val ua = webSettings.getUserAgentString()
-                webSettings.setUserAgentString(ua + " " + BridgeRegistry.url)
+                webSettings.setUserAgentString(ua + " " + BridgeRegistry.userAgent)
                 webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS)
 
                 setUseWideViewPort(true)

@@ -71,8 +71,8 @@ public class WebPagesTest {
         ARouter.init(app);
         WebConfig.baseWeb = "https://h5.example.com";
         BridgeRegistry.register(Collections.singletonMap("HnPatientCommon", registered));
-        BridgeRegistry.setUrl("HnPatient/2.1.0");
-        BridgeRegistry.setTitle("tk-42");
+        BridgeRegistry.setUserAgent("HnPatient/2.1.0");
+        BridgeRegistry.setToken("tk-42");
     }
 
     private <T extends Activity> T open(Class<T> type) {
