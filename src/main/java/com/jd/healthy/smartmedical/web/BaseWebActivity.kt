@@ -99,7 +99,7 @@ open class BaseWebActivity : BaseMvpActivity(), b_2, WebContract.WebPageView {
         }
     }
 
-    override fun onPageStarted2() {
+    override fun onPageStarted() {
         findViewById<ProgressBar>(R.id.webPb)?.visibility = View.VISIBLE
         if (findViewById<ImageView>(R.id.ivWebShare) != null && findViewById<ImageView>(R.id.ivWebShare).visibility == View.VISIBLE) {
             findViewById<ImageView>(R.id.ivWebShare)?.visibility = View.GONE

@@ -35,14 +35,14 @@ class NativeWebActivity:BaseActivity() {
         }
 
         findViewById<ImageView>(R.id.ivWebBack)?.setOnClickListener {
-            onPageStarted2()
+            goBackOrFinish()
         }
         setupWebView()
-        loadUrl2()
+        loadUrl()
 
     }
 
-    private fun loadUrl2(){
+    private fun loadUrl(){
         val url = intent.getStringExtra("web_url")?.let { if (it.contains("http")) it else WebConfig.baseWeb + it }
         findViewById<WebView>(R.id.webview).loadUrl(url)
     }
@@ -114,12 +114,12 @@ class NativeWebActivity:BaseActivity() {
     }
 
     override fun onBackPressed() {
-        if (!onPageStarted2()) {
+        if (!goBackOrFinish()) {
             super.onBackPressed()
         }
     }
 
-    fun onPageStarted2():Boolean {
+    fun goBackOrFinish():Boolean {
         return if (findViewById<WebView>(R.id.webview).canGoBack()) {
             findViewById<WebView>(R.id.webview).goBack()
             true

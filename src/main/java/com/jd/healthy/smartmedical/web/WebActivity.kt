@@ -43,7 +43,7 @@ open class WebActivity : BaseTitleActivity(), WebFragment.OnWebViewChangeListene
         if (finishOnBack) {
             finishOnBack = false
             finish()
-        } else if (!fragment.canGoBack2()) {
+        } else if (!fragment.canGoBack()) {
             finish()
         } else {
             fragment.getWebView().goBack()
@@ -65,11 +65,11 @@ open class WebActivity : BaseTitleActivity(), WebFragment.OnWebViewChangeListene
         }
     }
 
-    override fun onPageStarted2() {
+    override fun onPageStarted() {
         findViewById<ProgressBar>(R.id.webPb).visibility = View.VISIBLE
     }
 
-    override fun onPageFinished2() {
+    override fun onPageFinished() {
         findViewById<ProgressBar>(R.id.webPb).visibility = View.GONE
     }
 }

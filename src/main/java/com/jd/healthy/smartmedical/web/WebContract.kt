@@ -35,7 +35,7 @@ class WebContract {
         fun getWebView(): WebView?
         fun updateTitle(view: WebView, title: String)
         fun updateProgress(progress: Int)
-        fun onPageStarted2()
+        fun onPageStarted()
         fun onShowCustomView(view: View?)
         fun hideCustomView()
         fun hideLoading()
@@ -64,7 +64,7 @@ class WebContract {
         inner class WebViewClientImpl : WebViewClient() {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                this@WebPresenter.view()?.onPageStarted2()
+                this@WebPresenter.view()?.onPageStarted()
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {

@@ -51,9 +51,9 @@ class WebFragment : BaseFragment() {
          */
         fun onProgressUpdated(progress: Int)
 
-        fun onPageStarted2()
+        fun onPageStarted()
 
-        fun onPageFinished2()
+        fun onPageFinished()
     }
 
     // Set only when the host activity implements OnWebViewChangeListener; every callback below
@@ -106,7 +106,7 @@ class WebFragment : BaseFragment() {
         super.onDestroy()
     }
 
-    fun canGoBack2(): Boolean {
+    fun canGoBack(): Boolean {
         return mRootView.webview.canGoBack()
     }
 
@@ -185,14 +185,14 @@ class WebFragment : BaseFragment() {
         override fun onPageStarted(webView: WebView?, s: String?, bitmap: Bitmap?) {
             super.onPageStarted(webView, s, bitmap)
             if (listener != null) {
-                listener!!.onPageStarted2()
+                listener!!.onPageStarted()
             }
         }
 
         override fun onPageFinished(webView: WebView?, url: String?) {
             super.onPageFinished(webView, url)
             if (listener != null) {
-                listener!!.onPageFinished2()
+                listener!!.onPageFinished()
             }
         }
 
