@@ -143,7 +143,7 @@ class WebContract {
                         request.grant(request.resources.filter { it == PermissionRequest.RESOURCE_AUDIO_CAPTURE }.toTypedArray())
                         // Granting permission for audio capture
                     }else{
-                        val dialog = PermissionDialog(activity!!)
+                        val dialog = PermissionDialog(activity)
                             .setTitleText("提示")
                             .setMessage("我们将会用到麦克风权限,用于语音转换文字、人脸识别、视频通话等，允许后，您可以随时通过手机系统设置对授权进行管理。")
                             .setNegativeButton(R.string.yes, View.OnClickListener {
@@ -287,7 +287,7 @@ class WebContract {
                 if (PermissionUtils.hasCameraPermission(activity)) {
                     launchChooserWithTypes(arrayOf(acceptType), fileChooserParams.mode == FileChooserParams.MODE_OPEN_MULTIPLE)
                 }else{
-                    val dialog = PermissionDialog(activity!!)
+                    val dialog = PermissionDialog(activity)
                         .setTitleText("提示")
                         .setMessageResource(R.string.camera_content)
                         .setNegativeButton(R.string.yes, View.OnClickListener {
@@ -369,10 +369,10 @@ class WebContract {
             }
 
             override fun onGeolocationPermissionsShowPrompt(
-                s: String,
-                geolocationPermissionsCallback: GeolocationPermissionsCallback
+                origin: String,
+                callback: GeolocationPermissionsCallback
             ) {
-                geolocationPermissionsCallback.invoke(s, false, false)
+                callback.invoke(origin, false, false)
             }
 
             override fun onShowCustomView(view: View?, customViewCallback: IX5WebChromeClient.CustomViewCallback?) {
@@ -387,12 +387,12 @@ class WebContract {
 
             override fun onCreateWindow(
                 webView: WebView?,
-                b: Boolean,
-                b1: Boolean,
+                isDialog: Boolean,
+                isUserGesture: Boolean,
                 message: Message?
             ): Boolean {
                 Log.i("lbw", "onCreateWindow:")
-                return super.onCreateWindow(webView, b, b1, message)
+                return super.onCreateWindow(webView, isDialog, isUserGesture, message)
             }
         }
 
@@ -409,10 +409,10 @@ class WebContract {
         }
 
         fun setupWebView() {
-            val activity = view()?.getWebView()?: return
-            val mact = view()?.getMvpActivity()?: return
+            val webView = view()?.getWebView()?: return
+            val activity = view()?.getMvpActivity()?: return
 
-            activity.settings.apply {
+            webView.settings.apply {
                 setDefaultTextEncodingName("utf-8")
                 setBuiltInZoomControls(true)
                 setSupportZoom(true)
@@ -428,13 +428,13 @@ class WebContract {
                 CookieUtils.setCookies("token", BridgeRegistry.token ?: "")
                 CookieManager.getInstance().apply {
                     setAcceptCookie(true)
-                    acceptThirdPartyCookies(activity)
+                    acceptThirdPartyCookies(webView)
                 }
 
                 // 移除危险接口
-                activity.removeJavascriptInterface("accessibility")
-                activity.removeJavascriptInterface("accessibilityTraversal")
-                activity.removeJavascriptInterface("searchBoxJavaBridge")
+                webView.removeJavascriptInterface("accessibility")
+                webView.removeJavascriptInterface("accessibilityTraversal")
+                webView.removeJavascriptInterface("searchBoxJavaBridge")
 
                 // 其他优化
                 savePassword = false
@@ -467,7 +467,7 @@ class WebContract {
                         setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW)
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                        activity.setLayerType(View.LAYER_TYPE_HARDWARE, null)
+                        webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
                     }
                     userAgentString = "${userAgentString} Huawei-WebView-Speech"
                 }
@@ -477,7 +477,7 @@ class WebContract {
 
             WebView.setWebContentsDebuggingEnabled(false)
 
-            activity.setDownloadListener(object : DownloadListener {
+            webView.setDownloadListener(object : DownloadListener {
                 override fun onDownloadStart(
                     url: String,
                     userAgent: String,
@@ -490,13 +490,13 @@ class WebContract {
                     view()?.getMvpActivity()?.startActivity(intent)
                 }
             })
-            activity.setWebChromeClient(WebChromeClientImpl())
-            activity.setWebViewClient(WebViewClientImpl())
+            webView.setWebChromeClient(WebChromeClientImpl())
+            webView.setWebViewClient(WebViewClientImpl())
 
             BridgeRegistry.bridges.forEach { (name, bridge) ->
                 val copy = bridge.deepCopy() // 获取副本
-                copy.setEnv(mact, activity) // 更新 Context 和 WebView
-                activity.addJavascriptInterface(copy, name)
+                copy.setEnv(activity, webView) // 更新 Context 和 WebView
+                webView.addJavascriptInterface(copy, name)
             }
         }
 
