@@ -359,9 +359,9 @@ class WebContractor {
         callback.invoke(origin, false, false)
       }
 
-      override fun onShowCustomView(p0: android.view.View?, p1: IX5WebChromeClient.CustomViewCallback?) {
-        super.onShowCustomView(p0, p1)
-        view()?.onShowCustomView(p0)
+      override fun onShowCustomView(customView: android.view.View?, callback: IX5WebChromeClient.CustomViewCallback?) {
+        super.onShowCustomView(customView, callback)
+        view()?.onShowCustomView(customView)
       }
 
       override fun onHideCustomView() {

@@ -182,8 +182,8 @@ class WebFragment : BaseFragment() {
     }
 
     inner class WebPageClient : WebViewClient() {
-        override fun onPageStarted(webView: WebView?, s: String?, bitmap: Bitmap?) {
-            super.onPageStarted(webView, s, bitmap)
+        override fun onPageStarted(webView: WebView?, url: String?, favicon: Bitmap?) {
+            super.onPageStarted(webView, url, favicon)
             if (listener != null) {
                 listener!!.onPageStarted()
             }
@@ -242,11 +242,11 @@ class WebFragment : BaseFragment() {
     }
 
     inner class ChromeClient : WebChromeClient() {
-        override fun onReceivedTitle(webView: WebView, s: String) {
-            if (!TextUtils.isEmpty(s) && listener != null) {
-                listener!!.onTitleReceived(webView, s)
+        override fun onReceivedTitle(webView: WebView, title: String) {
+            if (!TextUtils.isEmpty(title) && listener != null) {
+                listener!!.onTitleReceived(webView, title)
             }
-            super.onReceivedTitle(webView, s)
+            super.onReceivedTitle(webView, title)
         }
 
         override fun onProgressChanged(webView: WebView, progress: Int) {
@@ -259,7 +259,7 @@ class WebFragment : BaseFragment() {
         /**
          * Older single-file callback; it is kept until onActivityResult answers it.
          */
-        override fun openFileChooser(valueCallback: ValueCallback<Uri>, s: String, capture: String) {
+        override fun openFileChooser(valueCallback: ValueCallback<Uri>, acceptType: String, capture: String) {
             uploadMessage = valueCallback
             this.launchFileChooser()
         }
@@ -272,21 +272,21 @@ class WebFragment : BaseFragment() {
             return true
         }
 
-        override fun onGeolocationPermissionsShowPrompt(p0: String, p1: GeolocationPermissionsCallback) {
+        override fun onGeolocationPermissionsShowPrompt(origin: String, callback: GeolocationPermissionsCallback) {
             val host = activity
             // With no usable activity, permission is refused straight away so the page is not left
             // waiting for an answer.
             if (host == null || host.isFinishing) {
-                p1.invoke(p0, false, false)
+                callback.invoke(origin, false, false)
                 return
             }
             // Each of OK, Cancel and dismissal answers the callback exactly once; the final false
             // means the choice is not remembered.
             AlertDialog.Builder(host)
-                    .setMessage(p0 + " 请求获取您的位置信息")
-                    .setPositiveButton(android.R.string.ok) { _, _ -> p1.invoke(p0, true, false) }
-                    .setNegativeButton(android.R.string.cancel) { _, _ -> p1.invoke(p0, false, false) }
-                    .setOnCancelListener { p1.invoke(p0, false, false) }
+                    .setMessage(origin + " 请求获取您的位置信息")
+                    .setPositiveButton(android.R.string.ok) { _, _ -> callback.invoke(origin, true, false) }
+                    .setNegativeButton(android.R.string.cancel) { _, _ -> callback.invoke(origin, false, false) }
+                    .setOnCancelListener { callback.invoke(origin, false, false) }
                     .show()
         }
 
