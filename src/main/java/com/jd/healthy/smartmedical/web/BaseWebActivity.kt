@@ -80,7 +80,6 @@ open class BaseWebActivity : BaseMvpActivity(), b_2, WebContract.WebPageView {
     }
 
     override fun updateTitle(view: WebView, title: String) {
-        val url = view.url
         findViewById<TextView>(R.id.tvWebTitle)?.text = title
     }
 
@@ -293,7 +292,7 @@ open class BaseWebActivity : BaseMvpActivity(), b_2, WebContract.WebPageView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 10001) {
+        if (requestCode == WebContract.WebPresenter.REQUEST_SELECT_FILE) {
             (presenter as WebContract.WebPresenter?)?.handleFileResult(resultCode, data)
         }
     }

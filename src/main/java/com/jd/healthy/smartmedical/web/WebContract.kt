@@ -43,7 +43,7 @@ class WebContract {
     class WebPresenter(view: WebPageView) : ViewPresenter<WebPageView>(view) {
         companion object {
             private const val maxSize = 1024 * 1024 * 20
-            private const val REQUEST_SELECT_FILE = 10001
+            const val REQUEST_SELECT_FILE = 10001
             private const val CAMERA_REQUEST_CODE = 10024
             private const val AUDIO_REQUEST_CODE = 10024
             private const val AUDIO_SETTING_REQUEST_CODE = 10025
