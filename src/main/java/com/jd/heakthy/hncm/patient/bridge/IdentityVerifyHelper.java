@@ -26,13 +26,13 @@ public class IdentityVerifyHelper {
         contextRef = new WeakReference<>(context);
     }
 
-    public void startVerify(String idcardNumber, String extra,
-                            String serialNumber1, String withToken,
+    public void startVerify(String verifyToken, String businessId,
+                            String appName, String appAuthorityKey,
                             String patientName,
-                            String IDcardNumber) {
-        if (!TextUtils.isEmpty(idcardNumber)) {
-            launchFaceVerify(extra, serialNumber1, withToken, idcardNumber, null,
-                    patientName, IDcardNumber);
+                            String idCardNumber) {
+        if (!TextUtils.isEmpty(verifyToken)) {
+            launchFaceVerify(businessId, appName, appAuthorityKey, verifyToken, null,
+                    patientName, idCardNumber);
         } else {
             reportError(-1, "verifyToken 不能为空");
         }
@@ -52,28 +52,28 @@ public class IdentityVerifyHelper {
         }
     }
 
-    private void launchFaceVerify(String businessId, String appName, String withToken, String idcardNumber, String appKey,
-                                  String patientName, String IDcardNumber) {
+    private void launchFaceVerify(String businessId, String appName, String appAuthorityKey, String verifyToken, String extension,
+                                  String patientName, String idCardNumber) {
         Context context = contextRef.get();
         if (context == null) return;
         try {
             JSONObject appJson = new JSONObject();
-            JSONObject IdentityParams = new JSONObject();
-            IdentityParams.put("businessId", businessId);
-            IdentityParams.put("appName", appName);
-            IdentityParams.put("appAuthorityKey", withToken);
-            IdentityParams.put("verifyToken", idcardNumber);
-            IdentityParams.put("extension", appKey);
-            IdentityParams.put("patientName", patientName);
-            IdentityParams.put("idCardNumber", IDcardNumber);
-            appJson.put("IdentityParams", IdentityParams);
+            JSONObject identityParams = new JSONObject();
+            identityParams.put("businessId", businessId);
+            identityParams.put("appName", appName);
+            identityParams.put("appAuthorityKey", appAuthorityKey);
+            identityParams.put("verifyToken", verifyToken);
+            identityParams.put("extension", extension);
+            identityParams.put("patientName", patientName);
+            identityParams.put("idCardNumber", idCardNumber);
+            appJson.put("IdentityParams", identityParams);
             appJson.put("type", "51");
             Log.d("appName ======", "businessId=" + businessId + ", appName=" + appName);
 
             Intent intent = new Intent(context, FaceVerifyActivity.class);
             intent.putExtra("patientName", patientName);
-            intent.putExtra("idCardNumber", IDcardNumber);
-            intent.putExtra("verifyToken", idcardNumber);
+            intent.putExtra("idCardNumber", idCardNumber);
+            intent.putExtra("verifyToken", verifyToken);
             context.startActivity(intent);
         } catch (JSONException e) {
             reportError(-1, e.getMessage());

@@ -129,15 +129,15 @@ public class PatientWebBridge extends JsBridge implements IdentityVerifyHelper.V
         JSONObject verifyObj = JsonUtils.parseJson(verifyKey);
         if (verifyObj == null) return;
         callbackFunction = verifyObj.optString("callbackFn");
-        String userId = verifyObj.optString("verifyToken");
-        String extra = verifyObj.optString("businessId");
+        String verifyToken = verifyObj.optString("verifyToken");
+        String businessId = verifyObj.optString("businessId");
         String appName = verifyObj.optString("appName");
 
         String appAuthorityKey = verifyObj.optString("appAuthorityKey");
         String patientName = verifyObj.optString("patientName");
         String cardNumber = verifyObj.optString("IDCardNumber");
-        if (!TextUtils.isEmpty(userId)) {
-            verifyHelper.startVerify(userId, extra, appName, appAuthorityKey,
+        if (!TextUtils.isEmpty(verifyToken)) {
+            verifyHelper.startVerify(verifyToken, businessId, appName, appAuthorityKey,
                     patientName, cardNumber);
         } else {
             verifyHelper.reportError(-1, "verifyToken 不能为空");
