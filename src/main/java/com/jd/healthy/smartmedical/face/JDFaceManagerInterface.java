@@ -113,7 +113,6 @@ public class JDFaceManagerInterface {
         if (webView != null) {
             String callback = String.format("javascript:%s('%s')", verifyCallback, jsonObject.toString());
             webView.post(() -> {
-                String url = webView.getUrl();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     webView.evaluateJavascript(callback, null);
                 } else {

@@ -47,8 +47,7 @@ public class PatientWebBridge extends JsBridge implements IdentityVerifyHelper.V
 
     @JavascriptInterface
     public String getUA() {
-        String ua = Utils.getUA();
-        return ua;
+        return Utils.getUA();
     }
 
     @JavascriptInterface
@@ -255,7 +254,6 @@ public class PatientWebBridge extends JsBridge implements IdentityVerifyHelper.V
 
     @Override
     public PatientWebBridge deepCopy() {
-        PatientWebBridge bridge = new PatientWebBridge();
-        return bridge;
+        return new PatientWebBridge();
     }
 }
