@@ -71,10 +71,10 @@ public class ShareUtil {
         final View view = LayoutInflater.from(context).inflate(R.layout.activity_share, null);
         // Passing true makes the popup focusable, so the back key dismisses it.
         final PopupWindow sharePopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        LinearLayout share_wechat_lin = (LinearLayout) view.findViewById(R.id.share_wechat_lin);
-        LinearLayout share_pyq_lin = (LinearLayout) view.findViewById(R.id.share_pyq_lin);
-        TextView btn_close = (TextView) view.findViewById(R.id.btn_close);
-        ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close);
+        LinearLayout share_wechat_lin = view.findViewById(R.id.share_wechat_lin);
+        LinearLayout share_pyq_lin = view.findViewById(R.id.share_pyq_lin);
+        TextView btn_close = view.findViewById(R.id.btn_close);
+        ImageView iv_close = view.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -182,9 +182,9 @@ public class ShareUtil {
         // Without a bitmap no thumbnail can be made and nothing is sent.
         if (bitmap == null)
             return;
-        WXWebpageObject webpaageObject = new WXWebpageObject();
-        webpaageObject.webpageUrl = shareLink;
-        WXMediaMessage msg = new WXMediaMessage(webpaageObject);
+        WXWebpageObject webpageObject = new WXWebpageObject();
+        webpageObject.webpageUrl = shareLink;
+        WXMediaMessage msg = new WXMediaMessage(webpageObject);
         // title 参数是描述，subTitle 参数是标题
         msg.title = subTitle;
         msg.description = title;
