@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J22 (a page with HnPatientCommon, opened the way the app opens pages) and J25's start from a page. */
+/** A page with HnPatientCommon, opened the way the app opens pages, and a video call started from a page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApp.Agreed.class)
 public class PatientWebBridgeTest {

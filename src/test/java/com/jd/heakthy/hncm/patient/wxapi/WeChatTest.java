@@ -44,7 +44,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J28: WeChat pay, mini program and share from a page, with the WeChat app present or absent as a host package. */
+/** WeChat pay, mini program and share from a page, with the WeChat app present or absent as a host package. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WeChatTest.WithWeChat.class)
 public class WeChatTest {
