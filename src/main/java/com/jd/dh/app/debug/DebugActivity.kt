@@ -28,7 +28,7 @@ class DebugActivity : BaseTitleActivity() {
      * The user is cleared first so the new hosts are not used with an old session; the half-second
      * delay lets pending work finish before exit.
      */
-    private fun onPageStarted2() {
+    private fun clearUserAndExit() {
         UserManager.clearUser()
         Handler().postDelayed(ExitRunnable, 500)
     }
@@ -78,7 +78,7 @@ class DebugActivity : BaseTitleActivity() {
                     PreferenceStore.forSetting().putString(
                         PreferenceStore.gameKey, "http://game-stage.example"
                     )
-                    onPageStarted2()
+                    clearUserAndExit()
 
                 }
                 R.id.rab_pro_debug -> {
@@ -91,7 +91,7 @@ class DebugActivity : BaseTitleActivity() {
                     PreferenceStore.forSetting().putString(
                         PreferenceStore.gameKey, "https://prod-game.example"
                     )
-                    onPageStarted2()
+                    clearUserAndExit()
 
                 }
 
@@ -108,7 +108,7 @@ class DebugActivity : BaseTitleActivity() {
                     PreferenceStore.forSetting().putString(
                         PreferenceStore.gameKey, "http://game-stage.example"
                     )
-                    onPageStarted2()
+                    clearUserAndExit()
 
                 }
                 else -> {
@@ -129,13 +129,13 @@ class DebugActivity : BaseTitleActivity() {
                         // The stored int is read elsewhere; 2 and 0 are the two values this screen
                         // writes.
                         PreferenceStore.forSetting().putInt(PreferenceStore.wxMinKey, 2)
-                        onPageStarted2()
+                        clearUserAndExit()
                     }
                     R.id.rab_wx_pro_debug -> {
                         PreferenceStore.forSetting().putInt(
                             PreferenceStore.wxMinKey, 0
                         )
-                        onPageStarted2()
+                        clearUserAndExit()
 
                     }
                 }
@@ -159,7 +159,7 @@ class DebugActivity : BaseTitleActivity() {
                 findViewById<EditText>(ResourceIds.ViewId.edt_input_gray).text.toString()
             )
             // The gray value is saved here only; the presets leave it as it was.
-            onPageStarted2()
+            clearUserAndExit()
 
         }
     }
