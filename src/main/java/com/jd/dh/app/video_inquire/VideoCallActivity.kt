@@ -443,13 +443,13 @@ class VideoCallActivity : AppCompatActivity(), VideoCallListener,
 
         }
         tvCameraSwitcher.setOnClickListener {
-            videoManager.switchCamera2()
+            videoManager.switchCamera()
         }
         ivExitFullScreen.setOnClickListener {
             exitToFloat()
         }
         tvDialing.setOnClickListener {
-            videoManager.enterClickDebounce2()
+            videoManager.enterClickDebounce()
         }
         ActivityManagerUtil.addListener(this)
         tvPatientName.text = callingConfig.toUserName

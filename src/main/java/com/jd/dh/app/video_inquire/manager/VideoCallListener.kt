@@ -65,7 +65,7 @@ interface VideoCallEvents : VideoCallControl {
     fun onExitRoomFailed()
     fun toggleMute()
     fun toggleSpeaker()
-    fun switchCamera2()
+    fun switchCamera()
     fun toggleVisual()
     fun startRingtone()
     fun stopRingtone()

@@ -151,7 +151,7 @@ object VideoCallManager : VideoCallEvents, AudioFocusManager.AudioFocusListener,
         listener?.onSpeakerChanged(speakerOn)
     }
 
-    override fun switchCamera2() {
+    override fun switchCamera() {
         val callingState = callingState ?: return
         if (!isCallSuccess()) return
         if (callingState.camera == VideoCallingState.Camera.Front) {
@@ -520,7 +520,7 @@ object VideoCallManager : VideoCallEvents, AudioFocusManager.AudioFocusListener,
     }
 
     /**
-     * The signature and meeting id go into the manager's own fields; enterRoom2 then copies them
+     * The signature and meeting id go into the manager's own fields; enterRoom then copies them
      * into the calling state and enters the room. A null result ends the call and no polling starts.
      */
     fun requestSignAndRoomId() {
@@ -536,17 +536,17 @@ object VideoCallManager : VideoCallEvents, AudioFocusManager.AudioFocusListener,
             pollMeetingStatus()
             userSig = it.userSig
             roomId = it.meetingId
-            enterRoom2()
+            enterRoom()
         }, { handleCallError(it) })
         DisposableManager.instance.add(TAG, signAndRoomDisposable)
     }
 
     /** A tap on the dialing text enters the room again; taps closer than 500 ms count once. */
-    fun enterClickDebounce2() {
-        if (!ClickThrottle.isFastClick()) enterRoom2()
+    fun enterClickDebounce() {
+        if (!ClickThrottle.isFastClick()) enterRoom()
     }
 
-    fun enterRoom2() {
+    fun enterRoom() {
         callingState?.let {
             it.roomId = roomId
             it.userSig = userSig
