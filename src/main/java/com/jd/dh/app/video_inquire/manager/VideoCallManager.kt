@@ -237,10 +237,10 @@ object VideoCallManager : VideoCallEvents, AudioFocusManager.AudioFocusListener,
             oldMode: VideoCallingState.Mode?
     ) {
         // 如果当前为退出悬浮窗模式，则弹出当前的CallActivity
-        val isFrommFloatingMode = (oldMode == VideoCallingState.Mode.Float
+        val isFromFloatingMode = (oldMode == VideoCallingState.Mode.Float
                 || oldMode == VideoCallingState.Mode.DummyFloat)
         val isToNormalMode = mode == VideoCallingState.Mode.Normal
-        if (isFrommFloatingMode && isToNormalMode) {
+        if (isFromFloatingMode && isToNormalMode) {
             openCallActivity()
         }
     }
