@@ -14,16 +14,16 @@ public interface IVideoServiceRepository {
     /**
      * 获取视频通话状态
      */
-    Observable<ResponseMeetingStatus> getMeetingStatus(String pin, String patientRelId);
+    Observable<ResponseMeetingStatus> getMeetingStatus(String fromId, String toId);
 
     /**
      * 更新视频状态
      */
-    Observable<Boolean> updateMeetingStatus(String userSig,int meetingId,MeetingStatus status);
+    Observable<Boolean> updateMeetingStatus(String diagId,int meetingId,MeetingStatus status);
 
     /**
      * 获取签名和room id
      */
-    Observable<ResponseSingAndRoomId> getSignAndRoomId(String pin, String patientRelId);
+    Observable<ResponseSingAndRoomId> getSignAndRoomId(String diagId, String userId);
 
 }
