@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.Toast
@@ -133,9 +134,9 @@ class VideoCallActivity : AppCompatActivity(), VideoCallListener,
         ViewUtils.setSize(flLargeVideoContainer, ViewUtils.dpToPx(110),
             ViewUtils.dpToPx(195))
         ViewUtils.setMargins(flLargeVideoContainer, ViewUtils.roundToInt(ViewUtils.dpToPxFloat(110)), ViewUtils.dpToPx(60))
-        // The small container is resized with -1 for both sides here, and the large container is
+        // The small container is resized to match its parent here, and the large container is
         // shrunk to a 110x195 dp corner view.
-        ViewUtils.setSize(flSmallVideoContainer,-1,-1)
+        ViewUtils.setSize(flSmallVideoContainer,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT)
         ViewUtils.setVisibility(flSmallVideoContainer,View.VISIBLE)
         onMuteChanged(videoManager.callingState?.mute!!)
         applyVisualLayout(VideoCallingState.Visual.Patient)
@@ -329,7 +330,7 @@ class VideoCallActivity : AppCompatActivity(), VideoCallListener,
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // Hides the status bar while letting content lay out underneath it. On API 28 and later,
         // content may also extend into the display cutout.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             val decorView = window.decorView
             val option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_FULLSCREEN
             decorView.systemUiVisibility = option
