@@ -87,9 +87,8 @@ internal class VideoCallEventAdapter(
      * Only a VideoCallManager has a saved listener; other controls make this a no-op.
      */
     override fun hangUp() {
-        val s = callManager
-        if (s is VideoCallManager) {
-            s.savedListener?.hangUp()
+        if (callManager is VideoCallManager) {
+            callManager.savedListener?.hangUp()
         }
     }
 
