@@ -27,7 +27,7 @@ import java.io.InputStream;
 import java.time.Duration;
 
 /**
- * J29 debug screen. Its restart is ExitRunnable (finish all, System.exit) posted 500 ms after the write: the test
+ * The debug screen. Its restart is ExitRunnable (finish all, System.exit) posted 500 ms after the write: the test
  * never lets the clock reach it, and plays the next start by loading ApiConst afresh, whose first use reads the settings.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.plugins.RxJavaPlugins;
 import stubserver.StubServer;
 
-/** J25 in the app: a page opens a video call as PatientWebBridge does; the doctor is the TRTC stand-in, the server the stand-in. */
+/** Video calls in the app: a page opens a video call as PatientWebBridge does; the doctor is the TRTC stand-in, the server the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApp.Agreed.class, instrumentedPackages = "io.reactivex") // Rx timers read the looper clock
 public class VideoCallTest {
