@@ -21,7 +21,7 @@ public class VideoInquiry {
      * Holds the application context, not an activity, so keeping it statically does not pin any
      * activity.
      */
-    private static Object sContext;
+    private static Context sContext;
 
     private static IVideoServiceRepository sServiceRepository;
 
@@ -169,7 +169,7 @@ public class VideoInquiry {
      * Returns null until init has run.
      */
     public static Context context(){
-        return (Context)sContext;
+        return sContext;
     }
 
     /**
