@@ -80,7 +80,6 @@ open class BaseWebActivity : BaseMvpActivity(), b_2, WebContract.WebPageView {
     }
 
     override fun updateTitle(view: WebView, title: String) {
-        val url = view.url
         findViewById<TextView>(R.id.tvWebTitle)?.text = title
     }
 
@@ -99,7 +98,7 @@ open class BaseWebActivity : BaseMvpActivity(), b_2, WebContract.WebPageView {
         }
     }
 
-    override fun onPageStarted2() {
+    override fun onPageStarted() {
         findViewById<ProgressBar>(R.id.webPb)?.visibility = View.VISIBLE
         if (findViewById<ImageView>(R.id.ivWebShare) != null && findViewById<ImageView>(R.id.ivWebShare).visibility == View.VISIBLE) {
             findViewById<ImageView>(R.id.ivWebShare)?.visibility = View.GONE
@@ -202,12 +201,12 @@ open class BaseWebActivity : BaseMvpActivity(), b_2, WebContract.WebPageView {
         (presenter as WebContract.WebPresenter?)?.setupWebView()
 
         if (!webUrl.isNullOrBlank()) {
-            val user = BridgeRegistry.title
-            if (!user.isNullOrEmpty() && !webUrl!!.contains("http")) {
+            val token = BridgeRegistry.token
+            if (!token.isNullOrEmpty() && !webUrl!!.contains("http")) {
                 webUrl = if (!webUrl!!.contains("?")) {
-                    WebConfig.baseWeb + webUrl + String.format("?token=%s", user)
+                    WebConfig.baseWeb + webUrl + String.format("?token=%s", token)
                 } else {
-                    WebConfig.baseWeb + webUrl + String.format("&token=%s", user)
+                    WebConfig.baseWeb + webUrl + String.format("&token=%s", token)
                 }
             } else if (!webUrl!!.contains("http")) {
                 webUrl = WebConfig.baseWeb + webUrl
@@ -293,7 +292,7 @@ open class BaseWebActivity : BaseMvpActivity(), b_2, WebContract.WebPageView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 10001) {
+        if (requestCode == WebContract.WebPresenter.REQUEST_SELECT_FILE) {
             (presenter as WebContract.WebPresenter?)?.handleFileResult(resultCode, data)
         }
     }

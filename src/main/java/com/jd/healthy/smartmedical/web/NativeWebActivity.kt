@@ -35,14 +35,14 @@ class NativeWebActivity:BaseActivity() {
         }
 
         findViewById<ImageView>(R.id.ivWebBack)?.setOnClickListener {
-            onPageStarted2()
+            goBackOrFinish()
         }
         setupWebView()
-        loadUrl2()
+        loadUrl()
 
     }
 
-    private fun loadUrl2(){
+    private fun loadUrl(){
         val url = intent.getStringExtra("web_url")?.let { if (it.contains("http")) it else WebConfig.baseWeb + it }
         findViewById<WebView>(R.id.webview).loadUrl(url)
     }
@@ -58,7 +58,7 @@ class NativeWebActivity:BaseActivity() {
         mWebSettings.allowFileAccess = true
         mWebSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         mWebSettings.savePassword = false
-        mWebSettings.userAgentString = mWebSettings.userAgentString + " " + BridgeRegistry.url
+        mWebSettings.userAgentString = mWebSettings.userAgentString + " " + BridgeRegistry.userAgent
         mWebSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NARROW_COLUMNS
         // 设置显示内容高度和 Viewport 一致
         mWebSettings.useWideViewPort = true
@@ -114,12 +114,12 @@ class NativeWebActivity:BaseActivity() {
     }
 
     override fun onBackPressed() {
-        if (!onPageStarted2()) {
+        if (!goBackOrFinish()) {
             super.onBackPressed()
         }
     }
 
-    fun onPageStarted2():Boolean {
+    fun goBackOrFinish():Boolean {
         return if (findViewById<WebView>(R.id.webview).canGoBack()) {
             findViewById<WebView>(R.id.webview).goBack()
             true

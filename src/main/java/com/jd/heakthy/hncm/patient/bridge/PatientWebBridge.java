@@ -47,8 +47,7 @@ public class PatientWebBridge extends JsBridge implements IdentityVerifyHelper.V
 
     @JavascriptInterface
     public String getUA() {
-        String ua = Utils.getUA();
-        return ua;
+        return Utils.getUA();
     }
 
     @JavascriptInterface
@@ -129,15 +128,15 @@ public class PatientWebBridge extends JsBridge implements IdentityVerifyHelper.V
         JSONObject verifyObj = JsonUtils.parseJson(verifyKey);
         if (verifyObj == null) return;
         callbackFunction = verifyObj.optString("callbackFn");
-        String userId = verifyObj.optString("verifyToken");
-        String extra = verifyObj.optString("businessId");
+        String verifyToken = verifyObj.optString("verifyToken");
+        String businessId = verifyObj.optString("businessId");
         String appName = verifyObj.optString("appName");
 
         String appAuthorityKey = verifyObj.optString("appAuthorityKey");
         String patientName = verifyObj.optString("patientName");
         String cardNumber = verifyObj.optString("IDCardNumber");
-        if (!TextUtils.isEmpty(userId)) {
-            verifyHelper.startVerify(userId, extra, appName, appAuthorityKey,
+        if (!TextUtils.isEmpty(verifyToken)) {
+            verifyHelper.startVerify(verifyToken, businessId, appName, appAuthorityKey,
                     patientName, cardNumber);
         } else {
             verifyHelper.reportError(-1, "verifyToken 不能为空");
@@ -255,7 +254,6 @@ public class PatientWebBridge extends JsBridge implements IdentityVerifyHelper.V
 
     @Override
     public PatientWebBridge deepCopy() {
-        PatientWebBridge bridge = new PatientWebBridge();
-        return bridge;
+        return new PatientWebBridge();
     }
 }
