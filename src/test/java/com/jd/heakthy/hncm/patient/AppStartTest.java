@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1 (launch, privacy consent, jump) and J2 (main tabs), from the manifest's launcher through the real App. */
+/** Launch (privacy consent, jump) and the main tabs, from the manifest's launcher through the real App. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApp.class)
 public class AppStartTest {

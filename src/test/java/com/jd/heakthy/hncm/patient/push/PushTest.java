@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import java.util.Collections;
 import java.util.List;
 
-/** J23 (push client id, pass-through messages, notification taps) and J24 (app icon badge) through the real App. */
+/** Push client id, pass-through messages, notification taps and the app icon badge, through the real App. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApp.Agreed.class)
 public class PushTest {

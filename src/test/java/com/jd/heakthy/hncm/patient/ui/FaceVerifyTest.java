@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 
-/** J11/J26: a page's startIdentityVerify → the face activity (camera, recorder) → IVS on the stand-in → the page's callback. */
+/** A page's startIdentityVerify → the face activity (camera, recorder) → IVS on the stand-in → the page's callback. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApp.Agreed.class)
 public class FaceVerifyTest {

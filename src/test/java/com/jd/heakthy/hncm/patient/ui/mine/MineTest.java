@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9 Mine tab, J10 edit nickname, J20 logout, against the backend stand-in. */
+/** Mine tab, edit nickname and logout, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApp.Agreed.class)
 public class MineTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J8: the message tab shows the stand-in's groups with their unread counts. */
+/** The message tab shows the stand-in's groups with their unread counts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApp.Agreed.class)
 public class MessageFragmentTest {

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** J7 (my doctors: three lists from the stand-in, their rows, login) and J30 (AI inquiry record). */
+/** My doctors (three lists from the stand-in, their rows, login) and the AI inquiry record. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApp.Agreed.class)
 public class MyDoctorTest {

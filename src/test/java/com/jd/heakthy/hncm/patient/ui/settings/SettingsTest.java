@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 About, J12 Settings, J13 account management. */
+/** About, Settings and account management. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApp.Agreed.class)
 public class SettingsTest {

@@ -57,10 +57,10 @@ import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
-/** J3-J6: the home tab against the backend stand-in. */
+/** The home tab against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApp.Agreed.class)
-public class HomeJobsTest {
+public class HomeTabTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
@@ -107,7 +107,7 @@ public class HomeJobsTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J4: 立即更新, then yes to the not-on-Wi-Fi prompt; the download ends in the install intent. */
+    /** 立即更新, then yes to the not-on-Wi-Fi prompt; the download ends in the install intent. */
     private void update(int code, String name, int updateType) throws Exception {
         BackendApp.server.publishVersion(code, name, updateType, "新版本");
         openHome();
