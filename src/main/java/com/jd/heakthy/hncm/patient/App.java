@@ -58,9 +58,9 @@ public class App extends BaseJDDoctorApplication {
         super.onCreate();
         instance = this;
         com.jd.healthy.smartmedical.web.WebConfig.baseWeb = ApiConst.DOMAIN;
-        // SDK setup runs only while isPrivacyShown() is false; otherwise initSdks must be called
+        // SDK setup runs only while willShowPrivacy() is false; otherwise initSdks must be called
         // from elsewhere.
-        if (!PrivacyPrefs.INSTANCE.isPrivacyShown()) {
+        if (!PrivacyPrefs.INSTANCE.willShowPrivacy()) {
             initSdks();
         }
         AppDatabase.Companion.getDatabase(this);

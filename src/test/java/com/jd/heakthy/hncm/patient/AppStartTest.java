@@ -62,7 +62,7 @@ public class AppStartTest {
         assertNull(((App) app).mainRepository);
 
         dialog.findViewById(R.id.tvDialogRight).performClick(); // 同意
-        assertFalse(PrivacyPrefs.INSTANCE.isPrivacyShown());
+        assertFalse(PrivacyPrefs.INSTANCE.willShowPrivacy());
         assertNotNull(((App) app).mainRepository);
         String clientId = PushManager.getInstance().getClientid(app);
         await(() -> BackendApp.server.clientIds(null).contains(clientId));
@@ -78,7 +78,7 @@ public class AppStartTest {
         PortalActivity portal = launch(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogLeft).performClick(); // 暂不使用
         assertTrue(portal.isFinishing());
-        assertTrue(PrivacyPrefs.INSTANCE.isPrivacyShown());
+        assertTrue(PrivacyPrefs.INSTANCE.willShowPrivacy());
         assertNull(afterTwoSeconds());
     }
 

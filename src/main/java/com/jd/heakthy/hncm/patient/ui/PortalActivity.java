@@ -96,7 +96,7 @@ public class PortalActivity extends BaseFullScreenActivity {
     private void checkPrivacy() {
         // A true flag means consent is still pending, so the dialog shows; acceptance later clears
         // it.
-        if (PrivacyPrefs.INSTANCE.isPrivacyShown()) {
+        if (PrivacyPrefs.INSTANCE.willShowPrivacy()) {
             showPrivacyDialog();
         } else {
             scheduleNavigation();
@@ -169,7 +169,7 @@ public class PortalActivity extends BaseFullScreenActivity {
             App.instance.initSdks();
 
             // Cleared only on acceptance; declining exits and asks again on next launch.
-            PrivacyPrefs.INSTANCE.setPrivacyShown(false);
+            PrivacyPrefs.INSTANCE.setWillShowPrivacy(false);
             // 2秒后跳转
             scheduleNavigation();
         } else {
