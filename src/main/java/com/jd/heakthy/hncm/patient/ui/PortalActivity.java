@@ -75,9 +75,9 @@ public class PortalActivity extends BaseFullScreenActivity {
                 finish();
                 return;
             }
-            String renew_type = intentUri.getQueryParameter("type");
-            String renew_value = intentUri.getQueryParameter("value");
-            AppRouter.openHomeWithJump(renew_type, renew_value);
+            String jumpType = intentUri.getQueryParameter("type");
+            String jumpValue = intentUri.getQueryParameter("value");
+            AppRouter.openHomeWithJump(jumpType, jumpValue);
         } else {
             AppRouter.openMainTab(-1);
         }
