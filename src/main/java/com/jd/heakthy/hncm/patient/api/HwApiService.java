@@ -15,6 +15,6 @@ public interface HwApiService {
    * The leading slash makes the path absolute, so it replaces any path in the base URL. The token
    * is sent per call in the X-Auth-Token header.
    */
-  @POST("/v2.0/ivs-standard")
+  @POST(ApiConst.Hw.ivs_standard)
   Observable<HWFaceVerifyResp> hwFaceVerify(@Body HWFaceVerifyRequest requestBean, @Header("X-Auth-Token") String token);
 }

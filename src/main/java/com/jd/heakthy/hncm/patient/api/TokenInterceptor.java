@@ -84,7 +84,7 @@ public class TokenInterceptor implements Interceptor {
                     RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestBodyJson);
                     // Copies all of the original request's headers, including the expired token.
                     Request refreshTokenRequest = new Request.Builder()
-                            .url(ApiConst.ServerHost + "/p/user/refreshToken")
+                            .url(ApiConst.ServerHost + ApiConst.Api.refreshToken)
                             .post(requestBody)
                             .headers(request.headers())
                             .build();

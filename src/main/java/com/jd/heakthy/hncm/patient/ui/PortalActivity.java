@@ -6,6 +6,7 @@ import android.text.SpannableStringBuilder;
 import android.view.Gravity;
 import android.view.View;
 
+import com.jd.heakthy.hncm.patient.AgreementUrls;
 import com.jd.heakthy.hncm.patient.App;
 import com.jd.heakthy.hncm.patient.PrivacyPrefs;
 import com.jd.healthy.smartmedical.base.ui.activity.BaseFullScreenActivity;
@@ -116,7 +117,7 @@ public class PortalActivity extends BaseFullScreenActivity {
                 .addLink("《晨曦用户账户开通协议》", Colors.INSTANCE.color(com.jd.heakthy.hncm.patient.R.color.primaryColor), new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
-                        AppRouter.openNativeWeb("/m/agreement?agreementId=FWXY202000002");
+                        AppRouter.openNativeWeb(AgreementUrls.agreementUrlTwo);
                         return null;
                     }
                 })
