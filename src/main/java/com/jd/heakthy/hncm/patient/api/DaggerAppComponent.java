@@ -228,7 +228,7 @@ public final class DaggerAppComponent implements AppComponent {
    * so one call creates two network stacks.
    */
   private MineContractor.Presenter injectPresenter2(MineContractor.Presenter instance) {
-    MineContractor_Presenter_MembersInjector.injectHomeRepository(instance, getLoginRepository());
+    MineContractor_Presenter_MembersInjector.injectLoginRepository(instance, getLoginRepository());
     MineContractor_Presenter_MembersInjector.injectMainRepository(instance, getMainRepository());
     return instance;
   }

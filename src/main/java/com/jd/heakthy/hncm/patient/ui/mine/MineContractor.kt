@@ -33,7 +33,7 @@ object MineContractor {
         var mainRepository: MainRepository? = null
         @JvmField
         @Inject
-        var homeRepository: LoginRepository? = null
+        var loginRepository: LoginRepository? = null
 
         init {
             DaggerAppComponent.builder()
@@ -51,7 +51,7 @@ object MineContractor {
                 showLoadingDialog(false)
                 // The subscription is tied to the presenter's disposable, so it ends with the
                 // presenter.
-                homeRepository?.logout()?.subscribe(object : ApiObserver<BaseNoDataResponse>(mDisposable) {
+                loginRepository?.logout()?.subscribe(object : ApiObserver<BaseNoDataResponse>(mDisposable) {
                     // On success the logout is reported with the user pin before clearUser,
                     // because the pin cannot be read after the user is cleared.
                     override fun onNext(t: BaseNoDataResponse) {

@@ -8,14 +8,14 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class MineContractor_Presenter_MembersInjector implements MembersInjector<MineContractor.Presenter> {
-  private final Provider<LoginRepository> homeRepositoryProvider;
+  private final Provider<LoginRepository> loginRepositoryProvider;
 
   private final Provider<MainRepository> mainRepositoryProvider;
 
   public MineContractor_Presenter_MembersInjector(
-      Provider<LoginRepository> homeRepositoryProvider,
+      Provider<LoginRepository> loginRepositoryProvider,
       Provider<MainRepository> mainRepositoryProvider) {
-    this.homeRepositoryProvider = homeRepositoryProvider;
+    this.loginRepositoryProvider = loginRepositoryProvider;
     this.mainRepositoryProvider = mainRepositoryProvider;
   }
 
@@ -26,13 +26,13 @@ public final class MineContractor_Presenter_MembersInjector implements MembersIn
 
   @Override
   public void injectMembers(MineContractor.Presenter instance) {
-    injectHomeRepository(instance, homeRepositoryProvider.get());
+    injectLoginRepository(instance, loginRepositoryProvider.get());
     injectMainRepository(instance, mainRepositoryProvider.get());
   }
 
-  public static void injectHomeRepository(
-      MineContractor.Presenter instance, LoginRepository homeRepository) {
-    instance.homeRepository = homeRepository;
+  public static void injectLoginRepository(
+      MineContractor.Presenter instance, LoginRepository loginRepository) {
+    instance.loginRepository = loginRepository;
   }
   public static void injectMainRepository(
           MineContractor.Presenter instance, MainRepository mainRepository) {
