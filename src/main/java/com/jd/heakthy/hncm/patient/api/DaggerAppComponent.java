@@ -136,7 +136,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   @Override
   public void inject(MineContractor.Presenter presenter) {
-    injectPresenter2(presenter);
+    injectMinePresenter(presenter);
   }
 
   @Override
@@ -151,12 +151,12 @@ public final class DaggerAppComponent implements AppComponent {
 
   @Override
   public void inject(NicknameContract.NicknamePresenter presenter) {
-    injectPresenter3(presenter);
+    injectNicknamePresenter(presenter);
   }
 
   @Override
   public void inject(PushHolder holder) {
-    injectNewJDPushReceiver(holder);
+    injectPushHolder(holder);
   }
 
   @Override
@@ -227,7 +227,7 @@ public final class DaggerAppComponent implements AppComponent {
    * Needs both LoginRepository and MainRepository. Each one builds its own service and Retrofit,
    * so one call creates two network stacks.
    */
-  private MineContractor.Presenter injectPresenter2(MineContractor.Presenter instance) {
+  private MineContractor.Presenter injectMinePresenter(MineContractor.Presenter instance) {
     MineContractor_Presenter_MembersInjector.injectLoginRepository(instance, getLoginRepository());
     MineContractor_Presenter_MembersInjector.injectMainRepository(instance, getMainRepository());
     return instance;
@@ -243,13 +243,13 @@ public final class DaggerAppComponent implements AppComponent {
     return instance;
   }
 
-  private NicknameContract.NicknamePresenter injectPresenter3(
+  private NicknameContract.NicknamePresenter injectNicknamePresenter(
       NicknameContract.NicknamePresenter instance) {
     MainRepositoryMembersInjector.injectMainRepository(instance, getMainRepository());
     return instance;
   }
 
-  private PushHolder injectNewJDPushReceiver(PushHolder instance) {
+  private PushHolder injectPushHolder(PushHolder instance) {
     PushHolder_MembersInjector.injectRepository(instance, getMainRepository());
     return instance;
   }
