@@ -53,7 +53,7 @@ public interface AppComponent {
 
     void inject(FragmentMyDoctor fragmentMyDoctor);
 
-    void inject(FaceVerifyActivity faceVerifyNewActivity);
+    void inject(FaceVerifyActivity faceVerifyActivity);
 
     void inject(HomeAdapter.ItemViewHeader itemViewHeader);
 

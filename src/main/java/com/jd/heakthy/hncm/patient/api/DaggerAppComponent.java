@@ -14,7 +14,7 @@ import com.jd.heakthy.hncm.patient.push.GtIntentService_MembersInjector;
 import com.jd.heakthy.hncm.patient.push.PushHolder;
 import com.jd.heakthy.hncm.patient.push.PushHolder_MembersInjector;
 import com.jd.heakthy.hncm.patient.ui.FaceVerifyActivity;
-import com.jd.heakthy.hncm.patient.ui.FaceVerifyNewActivityMembersInjector;
+import com.jd.heakthy.hncm.patient.ui.FaceVerifyActivity_MembersInjector;
 import com.jd.heakthy.hncm.patient.ui.HomeActivity;
 import com.jd.heakthy.hncm.patient.ui.HomeActivityMembersInjector;
 import com.jd.heakthy.hncm.patient.ui.home.HomeAdapter;
@@ -38,7 +38,7 @@ import com.jd.heakthy.hncm.patient.ui.settings.AboutActivity;
 import com.jd.heakthy.hncm.patient.ui.settings.AboutActivity_MembersInjector;
 import com.jd.heakthy.hncm.patient.ui.settings.EditNameContractor;
 import com.jd.heakthy.hncm.patient.ui.settings.EditNameContractor_Presenter_MembersInjector;
-import com.jd.heakthy.hncm.patient.ui.settings.MainRepositoryMembersInjector;
+import com.jd.heakthy.hncm.patient.ui.settings.NicknameContract_NicknamePresenter_MembersInjector;
 import com.jd.heakthy.hncm.patient.ui.settings.NicknameContract;
 import com.jd.healthy.smartmedical.jddoctor.network.di.component.OkHttpClientProvider;
 import com.jd.healthy.smartmedical.login_by_account.di.LoginModule;
@@ -195,8 +195,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(FaceVerifyActivity faceVerifyNewActivity) {
-    injectFaceVerifyNewActivity(faceVerifyNewActivity);
+  public void inject(FaceVerifyActivity faceVerifyActivity) {
+    injectFaceVerifyActivity(faceVerifyActivity);
   }
 
   @Override
@@ -245,7 +245,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private NicknameContract.NicknamePresenter injectNicknamePresenter(
       NicknameContract.NicknamePresenter instance) {
-    MainRepositoryMembersInjector.injectMainRepository(instance, getMainRepository());
+    NicknameContract_NicknamePresenter_MembersInjector.injectMainRepository(instance, getMainRepository());
     return instance;
   }
 
@@ -292,9 +292,9 @@ public final class DaggerAppComponent implements AppComponent {
     return instance;
   }
 
-  private FaceVerifyActivity injectFaceVerifyNewActivity(FaceVerifyActivity instance) {
-    FaceVerifyNewActivityMembersInjector.injectMainRepository(instance, getMainRepository());
-    FaceVerifyNewActivityMembersInjector.injectApiService(instance, HwModule_ProvideHwApiServiceFactory.proxyProvideHwApiService(hwModule, HwModule_ProvideRetrofitFactory.proxyProvideRetrofit(hwModule)));
+  private FaceVerifyActivity injectFaceVerifyActivity(FaceVerifyActivity instance) {
+    FaceVerifyActivity_MembersInjector.injectMainRepository(instance, getMainRepository());
+    FaceVerifyActivity_MembersInjector.injectApiService(instance, HwModule_ProvideHwApiServiceFactory.proxyProvideHwApiService(hwModule, HwModule_ProvideRetrofitFactory.proxyProvideRetrofit(hwModule)));
     return instance;
   }
 

@@ -6,7 +6,7 @@ import com.jd.heakthy.hncm.patient.api.MainRepository;
 /**
  * Assigns the repository straight to the field, so it needs to stay non-private.
  */
-public abstract class FaceVerifyNewActivityMembersInjector implements dagger.MembersInjector<FaceVerifyActivity> {
+public abstract class FaceVerifyActivity_MembersInjector implements dagger.MembersInjector<FaceVerifyActivity> {
     public static void injectMainRepository(FaceVerifyActivity instance, MainRepository mainRepository) {
         instance.repository = mainRepository;
     }

@@ -4,7 +4,7 @@ import com.jd.heakthy.hncm.patient.api.MainRepository;
 
 import dagger.MembersInjector;
 
-public abstract class MainRepositoryMembersInjector implements MembersInjector<NicknameContract.NicknamePresenter> {
+public abstract class NicknameContract_NicknamePresenter_MembersInjector implements MembersInjector<NicknameContract.NicknamePresenter> {
 
   public static void injectMainRepository(NicknameContract.NicknamePresenter instance, MainRepository repository) {
     instance.repository = repository;
