@@ -1,6 +1,5 @@
-package com.jd.heakthy.hncm.patient.app.ui.login;
+package com.jd.heakthy.hncm.patient.password;
 
-import com.jd.heakthy.hncm.patient.password.PasswordContract;
 import com.jd.healthy.smartmedical.login_by_account.api.LoginRepository;
 
 import dagger.MembersInjector;
@@ -11,15 +10,15 @@ import javax.inject.Provider;
  * Fills the loginRepository field of PasswordContract.PasswordPresenter; the field must stay
  * reachable from this package for the direct assignment to compile.
  */
-public final class SettingPasswordContractor_Presenter_MembersInjector implements MembersInjector<PasswordContract.PasswordPresenter> {
+public final class PasswordContract_PasswordPresenter_MembersInjector implements MembersInjector<PasswordContract.PasswordPresenter> {
     private final Provider<LoginRepository> loginRepositoryProvider;
 
-    public SettingPasswordContractor_Presenter_MembersInjector(Provider<LoginRepository> loginRepositoryProvider) {
+    public PasswordContract_PasswordPresenter_MembersInjector(Provider<LoginRepository> loginRepositoryProvider) {
         this.loginRepositoryProvider = loginRepositoryProvider;
     }
 
     public static MembersInjector<PasswordContract.PasswordPresenter> create(Provider<LoginRepository> loginRepositoryProvider) {
-        return new SettingPasswordContractor_Presenter_MembersInjector(loginRepositoryProvider);
+        return new PasswordContract_PasswordPresenter_MembersInjector(loginRepositoryProvider);
     }
 
     @Override
