@@ -44,7 +44,7 @@ class EditNameActivity : BaseMvpActivity(), NicknameContract.NicknameView {
 
     override fun createPresenter(): ViewPresenter<*> {
         // The presenter is built here so it can be cast back to NicknamePresenter when saving.
-        return onPageStarted2()
+        return buildPresenter()
     }
 
     override fun getLayoutId2(): Int {
@@ -73,7 +73,7 @@ class EditNameActivity : BaseMvpActivity(), NicknameContract.NicknameView {
     }
 
 
-    fun onPageStarted2(): NicknamePresenter {
+    fun buildPresenter(): NicknamePresenter {
         return NicknamePresenter(this)
     }
 
