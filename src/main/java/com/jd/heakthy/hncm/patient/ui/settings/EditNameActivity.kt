@@ -93,8 +93,8 @@ class EditNameActivity : BaseMvpActivity(), NicknameContract.NicknameView {
     }
 
     private fun adjustTitleBarMargin() {
-        val linearLayout = findViewById<ConstraintLayout>(ResourceIds.ViewId.rl_titlebar)
-        val layoutParams = linearLayout.layoutParams as LinearLayout.LayoutParams
+        val titleBar = findViewById<ConstraintLayout>(ResourceIds.ViewId.rl_titlebar)
+        val layoutParams = titleBar.layoutParams as LinearLayout.LayoutParams
         layoutParams.topMargin = StatusBarUtils.getStatusBarHeight(this)
         findViewById<ConstraintLayout>(ResourceIds.ViewId.rl_titlebar).layoutParams = layoutParams
     }
