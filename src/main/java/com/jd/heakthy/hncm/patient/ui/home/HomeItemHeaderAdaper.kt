@@ -18,7 +18,7 @@ class HomeItemHeaderAdaper(view: RecyclerView?, private val listener: ItemClickL
      * The click handler is rebound on every bind, so a recycled holder always reports its current
      * item.
      */
-    override fun convert(helper: BaseViewHolder, item: FloorResoureBean.FloorResource, position: Int, second: Boolean) {
+    override fun convert(helper: BaseViewHolder, item: FloorResoureBean.FloorResource, position: Int, isScrolling: Boolean) {
         ImageLoader.loadImage(helper.getView<SimpleDraweeView>(R.id.imageView), item.leafUri)
         helper.itemView.setOnClickListener {
             listener.onCheckItem(item)

@@ -19,10 +19,7 @@ class DoctorDynamicAdapter(rv: RecyclerView) : BaseQuickAdapter<Article, BaseVie
         bindArticle(holder, item, position, isScrolling)
     }
 
-    /**
-     * The third parameter receives the adapter position, despite its name.
-     */
-    protected fun bindArticle(holder: BaseViewHolder?, article: Article?, type: Int, isScrolling: Boolean) {
+    protected fun bindArticle(holder: BaseViewHolder?, article: Article?, position: Int, isScrolling: Boolean) {
         if (holder != null && article != null) {
             val tvTitle = holder.getView<TextView>(R.id.tvHotArticleTitle)
             val cover = holder.getView<SimpleDraweeView>(R.id.ivHotArticleAlbum)

@@ -16,10 +16,7 @@ class DoctorFollowAdapter(rv: RecyclerView) : BaseQuickAdapter<HotDoctor, BaseVi
         bindFollowDoctor(holder, item, position, isScrolling)
     }
 
-    /**
-     * The third parameter receives the adapter position, despite its name.
-     */
-    protected fun bindFollowDoctor(holder: BaseViewHolder?, doctor: HotDoctor?, type: Int, isScrolling: Boolean) {
+    protected fun bindFollowDoctor(holder: BaseViewHolder?, doctor: HotDoctor?, position: Int, isScrolling: Boolean) {
         if (holder != null && doctor != null) {
 
             val tvTitle = holder.getView<TextView>(R.id.tvHotDoctorTitle)
