@@ -175,30 +175,30 @@ object HomeContractor {
             // Both the success and error paths dismiss this dialog. A null repository skips
             // neither path, because zip then throws before subscribing.
             view()?.showLoadingDialog(false)
-            val homeObservable1 = homeRepository?.getHomeInfo("V4")
+            val homeObservable = homeRepository?.getHomeInfo("V4")
 
-            val resourceObservable3 = homeRepository?.getResourceConfig(
+            val resourceObservable = homeRepository?.getResourceConfig(
                 "1.2.98"
             )
 
-            val noticeObservable4 = homeRepository?.getNoticeList()
-            val hotDoctorListObservable5 = homeRepository?.getHotDoctorList()
+            val noticeObservable = homeRepository?.getNoticeList()
+            val hotDoctorListObservable = homeRepository?.getHotDoctorList()
 
-            val listObservable6 = homeRepository?.getDoctorVideoList()
-            val hotArticleObservable7 = homeRepository?.getHotArticle()
-            val dataNullResponseObservable8 = homeRepository?.queryActivityInfo()
+            val videoListObservable = homeRepository?.getDoctorVideoList()
+            val hotArticleObservable = homeRepository?.getHotArticle()
+            val activityInfoObservable = homeRepository?.queryActivityInfo()
             // Waits for all seven requests and emits once. If any source fails, the zip fails and
             // onErrorCompleted reports null. A null observable in the list makes zip throw before
             // subscribing.
             Observable.zip(
                 listOf(
-                    homeObservable1,
-                    resourceObservable3,
-                    noticeObservable4,
-                    hotDoctorListObservable5,
-                    listObservable6,
-                    hotArticleObservable7,
-                    dataNullResponseObservable8
+                    homeObservable,
+                    resourceObservable,
+                    noticeObservable,
+                    hotDoctorListObservable,
+                    videoListObservable,
+                    hotArticleObservable,
+                    activityInfoObservable
                 )
             ) { objects ->
                 val homeData = HomeData()
