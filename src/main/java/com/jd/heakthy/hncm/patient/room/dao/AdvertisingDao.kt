@@ -17,10 +17,10 @@ interface AdvertisingDao {
      * for this table.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertAdvertising(user : AdvertisingBean):Long
+    fun insertAdvertising(advertising : AdvertisingBean):Long
 
-    @Query("SELECT * FROM advertising WHERE id = :userId")
-    fun getAdvertisingById(userId: Long): AdvertisingBean?
+    @Query("SELECT * FROM advertising WHERE id = :advertisingId")
+    fun getAdvertisingById(advertisingId: Long): AdvertisingBean?
 
     @Query("SELECT * FROM advertising ORDER BY name DESC")
     fun getAllAdvertising(): Flow<List<AdvertisingBean>>
@@ -29,10 +29,10 @@ interface AdvertisingDao {
      * Returns the number of rows changed, zero when no row has this id.
      */
     @Update
-    fun updateAdvertising(user: AdvertisingBean):Int
+    fun updateAdvertising(advertising: AdvertisingBean):Int
 
     @Delete
-    fun deleteAdvertising(user: AdvertisingBean):Int
+    fun deleteAdvertising(advertising: AdvertisingBean):Int
 
     @Query("DELETE FROM advertising WHERE id = :advertisingId")
     fun deleteAdvertisingById(advertisingId: Long):Int
