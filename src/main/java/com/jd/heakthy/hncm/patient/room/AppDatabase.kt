@@ -42,7 +42,7 @@ abstract class AppDatabase : RoomDatabase() {
      * 在Room中使用@Dao对dao类或借口进行注解
      */
 
-    abstract fun AdvertisingDao(): AdvertisingDao
+    abstract fun advertisingDao(): AdvertisingDao
 
 
 }

@@ -66,7 +66,7 @@ object HomeContractor {
             coroutineScope.launch {
                 // Failures are swallowed, so callers get no signal that the write did not happen.
                 try {
-                    homeRepository?.mAppDatabase?.AdvertisingDao()?.insertAdvertising(advertisingBean)
+                    homeRepository?.mAppDatabase?.advertisingDao()?.insertAdvertising(advertisingBean)
                 } catch (e: Exception) {
 
                 }
@@ -80,7 +80,7 @@ object HomeContractor {
         fun upDateAdvertising(advertisingBean: AdvertisingBean) {
             coroutineScope.launch {
                 try {
-                    homeRepository?.mAppDatabase?.AdvertisingDao()?.updateAdvertising(advertisingBean)
+                    homeRepository?.mAppDatabase?.advertisingDao()?.updateAdvertising(advertisingBean)
                 } catch (e: Exception) {
 
                 }
@@ -94,7 +94,7 @@ object HomeContractor {
         fun deleteRoomAdvertising(advertisingId: Long) {
             coroutineScope.launch {
                 try {
-                    homeRepository?.mAppDatabase?.AdvertisingDao()?.deleteAdvertisingById(advertisingId)
+                    homeRepository?.mAppDatabase?.advertisingDao()?.deleteAdvertisingById(advertisingId)
                 } catch (e: Exception) {
 
                 }
@@ -111,7 +111,7 @@ object HomeContractor {
                 try {
                     var advertisingBeanList: List<AdvertisingBean>? = null
                     // When the repository, database or DAO is null, the callback is never invoked.
-                    val dbAdvertisingBeanList = homeRepository?.mAppDatabase?.AdvertisingDao()?.getAllAdvertising()
+                    val dbAdvertisingBeanList = homeRepository?.mAppDatabase?.advertisingDao()?.getAllAdvertising()
                     if (dbAdvertisingBeanList != null) {
                         advertisingBeanList = dbAdvertisingBeanList.first()
                     }

@@ -208,7 +208,7 @@ public class HomeTabTest {
 
     @Test
     public void adPopUpKeepsItsDailyAndTotalCaps() throws Exception {
-        AdvertisingDao dao = ((App) app).mainRepository.mAppDatabase.AdvertisingDao();
+        AdvertisingDao dao = ((App) app).mainRepository.mAppDatabase.advertisingDao();
         String today = DateUtils.currentDay();
         db(() -> dao.deleteAdvertisingById(21)); // the database outlives each test's app in this JVM: start as installed anew
         openHome(); // the seed's ad 21: 1 a day, 3 in all
