@@ -35,7 +35,6 @@ import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
@@ -317,20 +316,20 @@ public class FaceVerifyActivity extends AppCompatActivity implements SurfaceHold
             repository.hwFaceToken()
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
-                    .flatMap((Function<HwFaceTokenResp, ObservableSource<HWFaceVerifyResp>>) resp -> {
+                    .flatMap(resp -> {
 
                         return requestFaceVerify(action, videoBase64, resp);
                     })
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Observer() {
+                    .subscribe(new Observer<HWFaceVerifyResp>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
                         }
 
                         @Override
-                        public void onNext(Object o) {
-                            handleResult((HWFaceVerifyResp) o);
+                        public void onNext(HWFaceVerifyResp o) {
+                            handleResult(o);
                         }
 
                         public void handleResult(HWFaceVerifyResp resultResp) {
