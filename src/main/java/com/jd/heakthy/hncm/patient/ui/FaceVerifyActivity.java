@@ -446,7 +446,7 @@ public class FaceVerifyActivity extends AppCompatActivity implements SurfaceHold
     }
 
     @Override
-    public void surfaceChanged(@NonNull SurfaceHolder holder, int i, int i1, int i2) {
+    public void surfaceChanged(@NonNull SurfaceHolder holder, int format, int width, int height) {
 
     }
 
