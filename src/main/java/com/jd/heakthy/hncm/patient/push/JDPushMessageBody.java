@@ -47,14 +47,14 @@ public class JDPushMessageBody {
      */
     public static JDPushMessageBody parseJson(String msg) {
         try {
-            JDPushMessageBody userInfo = new JDPushMessageBody();
-            JSONObject userInfoJson = new JSONObject(msg);
+            JDPushMessageBody body = new JDPushMessageBody();
+            JSONObject json = new JSONObject(msg);
             // getString turns non-string values into their text, so a numeric MSGSEQ becomes its
             // string form.
-            userInfo.setMsgseq(userInfoJson.has("MSGSEQ") ? userInfoJson.getString("MSGSEQ") : null);
-            userInfo.setMsg(userInfoJson.has("MSG") ? userInfoJson.getString("MSG") : null);
-            userInfo.setEcho(userInfoJson.has("ECHO") ? userInfoJson.getString("ECHO") : null);
-            return userInfo;
+            body.setMsgseq(json.has("MSGSEQ") ? json.getString("MSGSEQ") : null);
+            body.setMsg(json.has("MSG") ? json.getString("MSG") : null);
+            body.setEcho(json.has("ECHO") ? json.getString("ECHO") : null);
+            return body;
         } catch (Exception e) {
             return null;
         }
