@@ -185,11 +185,11 @@ public class GtIntentService extends GTIntentService {
             if ("CHAT_MSG_TO_PATIENT".equals(redirectTag)) {
                 bolImPush = true;
             } else if (App.isAppInForeground() && ("TO_PATIENT_VIDEO".equals(redirectTag) || "VIDEO_INQUIRY_APPOINTMENT_BEGIN".equals(redirectTag))) {
-                String format = String.format("/m/im/detail?patientId=%s&doctorId=%s&diagId=%s", obj.optString("patientId"), obj.optString("doctorId"), obj.optString("diagId"));
+                String videoUrl = String.format("/m/im/detail?patientId=%s&doctorId=%s&diagId=%s", obj.optString("patientId"), obj.optString("doctorId"), obj.optString("diagId"));
                 Intent intent = new Intent(getApplicationContext(), BlankActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Bundle bundle = new Bundle();
-                bundle.putString("web_url", format);
+                bundle.putString("web_url", videoUrl);
                 bundle.putBoolean("is_im_message", false);
                 bundle.putBoolean("is_video_message", true);
                 intent.putExtras(bundle);
