@@ -170,9 +170,9 @@ class HomeFragment : BaseMvpFragment<HomeContractor.Presenter, HomeContractor.Vi
                     for (bean in mList) {
                         val dailyPopupTimes = bean.dailyPopupTimes  // 单日弹窗次数
                         val popupTimes = bean.popupTimes   // 总弹窗次数
-                        val firstOrNull = list.firstOrNull { it.id == bean.id }
-                        if (firstOrNull != null) {
-                            processExistingItem(bean, firstOrNull, dailyPopupTimes, popupTimes)
+                        val stored = list.firstOrNull { it.id == bean.id }
+                        if (stored != null) {
+                            processExistingItem(bean, stored, dailyPopupTimes, popupTimes)
                         } else {
                             processNewItem(bean)
                         }
@@ -203,18 +203,18 @@ class HomeFragment : BaseMvpFragment<HomeContractor.Presenter, HomeContractor.Vi
      * and nothing yet today, the ad shows once and the counters become 3 and {today: 1}. After
      * that it never shows again.
      */
-    fun processExistingItem(bean: AdvertisingBean, firstOrNull: AdvertisingBean, dailyPopupTimes: Int, popupTimes: Int) {
+    fun processExistingItem(bean: AdvertisingBean, stored: AdvertisingBean, dailyPopupTimes: Int, popupTimes: Int) {
         val currentDay = DateUtils.currentDay()
         // 当天的第几次，也是当天已经显示的次数
-        val showDayNum = firstOrNull.showDayNum[currentDay]
-        val intValue = showDayNum ?: 0
-        var showTotalNum = firstOrNull.showTotalNum // 显示总次数
-        if (showTotalNum < popupTimes && intValue < dailyPopupTimes) {
+        val showDayNum = stored.showDayNum[currentDay]
+        val shownToday = showDayNum ?: 0
+        var showTotalNum = stored.showTotalNum // 显示总次数
+        if (showTotalNum < popupTimes && shownToday < dailyPopupTimes) {
             showAdvertisingDialog(bean)
-            firstOrNull.showDayNum[currentDay] = intValue + 1
+            stored.showDayNum[currentDay] = shownToday + 1
             showTotalNum += 1
-            firstOrNull.showTotalNum = showTotalNum
-            getHostPresenter()?.upDateAdvertising(firstOrNull)
+            stored.showTotalNum = showTotalNum
+            getHostPresenter()?.upDateAdvertising(stored)
         }
     }
 
