@@ -460,12 +460,12 @@ class HomeFragment : BaseMvpFragment<HomeContractor.Presenter, HomeContractor.Vi
                 // which is trimmed to "98" and shows 98%. String.format uses the default locale,
                 // so where the decimal separator is a comma the ".0" suffix is not matched and
                 // nothing is trimmed.
-                var strc = String.format("%.1f", obj.positive * 100)
-                if (strc.endsWith(".0")) {
-                    val index = strc.indexOf(".0")
-                    strc = strc.substring(0, index)
+                var percent = String.format("%.1f", obj.positive * 100)
+                if (percent.endsWith(".0")) {
+                    val index = percent.indexOf(".0")
+                    percent = percent.substring(0, index)
                 }
-                tvPercent.text = "$strc%"
+                tvPercent.text = "$percent%"
                 tvCount.text = "已接诊${obj.patientNumber}人"
                 ivAvatar.setImageURI(obj.headPortrait)
                 item.setOnClickListener {
