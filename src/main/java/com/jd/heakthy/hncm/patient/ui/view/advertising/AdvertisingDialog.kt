@@ -27,10 +27,10 @@ class AdvertisingDialog(val bean: AdvertisingBean, mContext: Context) : Dialog(m
     private fun setupViews() {
         setContentView(R.layout.dialog_advertising)
 
-        val lp = window
-        if (lp != null) {
+        val dialogWindow = window
+        if (dialogWindow != null) {
             // Full width, height of the content; a null window leaves the style's default size.
-            lp.setLayout(
+            dialogWindow.setLayout(
                     WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.WRAP_CONTENT)
         }
