@@ -93,7 +93,7 @@ class MineAdapter(recyclerView: RecyclerView, list: List<MultiItemEntity>) :
 
     //头部item
     class MineHeaderItem(adapter: BaseQuickAdapter<*, *>) :
-        ItemProvider<BaseQuickAdapter<*, *>, BaseViewHolder, MineHeaderEntity>(adapter as RecyclerView.Adapter<*>?) {
+        ItemProvider<BaseQuickAdapter<*, *>, BaseViewHolder, MineHeaderEntity>(adapter) {
 
         override fun convert(
             helper: BaseViewHolder?,
@@ -143,7 +143,7 @@ class MineAdapter(recyclerView: RecyclerView, list: List<MultiItemEntity>) :
 
     //设置item
     open class SettingItemSingle(adapter: BaseQuickAdapter<*, *>) :
-        ItemProvider<BaseQuickAdapter<*, *>, BaseViewHolder, SettingEntitySingle>(adapter as RecyclerView.Adapter<*>?) {
+        ItemProvider<BaseQuickAdapter<*, *>, BaseViewHolder, SettingEntitySingle>(adapter) {
 
         override fun convert(
             helper: BaseViewHolder?,
