@@ -27,7 +27,7 @@ class UpdateDialog(context: Context, private val result: CheckVersionResult) : C
         setCanceledOnTouchOutside(false)
         setCancelOnClick(false)
         setPositiveButton(R.string.update_version) {
-            bindContent()
+            onUpdateClick()
         }
         // Not cancelable and no outside-touch dismissal, so the user must choose a button; when an
         // update is forced, the only ways out are updating or quitting the app.
@@ -58,7 +58,7 @@ class UpdateDialog(context: Context, private val result: CheckVersionResult) : C
         super.onDismiss(di)
     }
 
-    private fun bindContent() {
+    private fun onUpdateClick() {
         // A forced update keeps this dialog open, so a cancelled download still leaves the user
         // blocked.
         if (!result.needUpdateForce()) {
