@@ -31,9 +31,9 @@ public interface AppComponent {
 
     void inject(HomeFragment homeFragment);
 
-    void inject(FragmentMyDoctorFollow fragmentMyDoctor);
+    void inject(FragmentMyDoctorFollow fragmentMyDoctorFollow);
 
-    void inject(FragmentMyDoctorDynamic fragmentMyDoctor);
+    void inject(FragmentMyDoctorDynamic fragmentMyDoctorDynamic);
 
     void inject(MessageFragment fragment);
 
@@ -57,7 +57,7 @@ public interface AppComponent {
 
     void inject(HomeAdapter.ItemViewHeader itemViewHeader);
 
-    void inject(AIMyInquiryRecord fragmentMyInquiryRecord);
+    void inject(AIMyInquiryRecord inquiryRecord);
 
     void inject(EditNameContractor.Presenter presenter);
 

@@ -170,13 +170,13 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(FragmentMyDoctorFollow fragmentMyDoctor) {
-    injectFragmentMyDoctorFollow(fragmentMyDoctor);
+  public void inject(FragmentMyDoctorFollow fragmentMyDoctorFollow) {
+    injectFragmentMyDoctorFollow(fragmentMyDoctorFollow);
   }
 
   @Override
-  public void inject(FragmentMyDoctorDynamic fragmentMyDoctor) {
-    injectFragmentMyDoctorDynamic(fragmentMyDoctor);
+  public void inject(FragmentMyDoctorDynamic fragmentMyDoctorDynamic) {
+    injectFragmentMyDoctorDynamic(fragmentMyDoctorDynamic);
   }
 
   @Override
@@ -204,8 +204,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(AIMyInquiryRecord fragmentMyInquiryRecord) {
-    injectAIMyInquiryRecord(fragmentMyInquiryRecord);
+  public void inject(AIMyInquiryRecord inquiryRecord) {
+    injectAIMyInquiryRecord(inquiryRecord);
   }
 
   @Override
