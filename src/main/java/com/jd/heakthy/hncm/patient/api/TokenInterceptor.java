@@ -59,8 +59,8 @@ public class TokenInterceptor implements Interceptor {
                 MediaType contentType = responseBody.contentType();
                 // Falls back to UTF-8 when there is no content type or it names no charset.
                 Charset charset = contentType != null ? contentType.charset(Charset.forName("UTF-8")) : Charset.forName("UTF-8");
-                Charset charset1 = bomAwareCharset(source, charset);
-                String responseBodyString = source.buffer().clone().readString(charset1);
+                Charset bodyCharset = bomAwareCharset(source, charset);
+                String responseBodyString = source.buffer().clone().readString(bodyCharset);
 
                 //来判断token是否过期；过期了，应该去刷新
                 JSONObject jsonObject = JsonUtils.parseJson(responseBodyString);
