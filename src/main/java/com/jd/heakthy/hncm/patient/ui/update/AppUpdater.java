@@ -24,9 +24,9 @@ public class AppUpdater {
      * 包名+title作为Apk文件名，返回其完整路径
      */
     public static String getApkPath(String title) {
-        String filePath_apk = BaseApplication.getContext().getPackageName().replace(".", "_") +
+        String apkFileName = BaseApplication.getContext().getPackageName().replace(".", "_") +
                 "_" + title.replace(".", "_") + ".apk";
-        return FileUtils.getFilePath(BaseApplication.getContext(), filePath_apk);
+        return FileUtils.getFilePath(BaseApplication.getContext(), apkFileName);
     }
 
     public static void downloadApk(final Context context, final String url, final String title, final boolean isForce) {
