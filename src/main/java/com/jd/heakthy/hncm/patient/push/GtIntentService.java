@@ -106,9 +106,8 @@ public class GtIntentService extends GTIntentService {
 
     @Override
     public void onReceiveClientId(Context context, String clientid) {
-        String result = "onReceiveClientId -> " + "clientid = " + clientid;
         this.clientId = clientid;
-        Log.i("GtIntentService", "" + result);
+        Log.i("GtIntentService", "onReceiveClientId -> " + "clientid = " + clientid);
         bindClientId();
     }
 
@@ -139,8 +138,7 @@ public class GtIntentService extends GTIntentService {
      */
     @Override
     public void onNotificationMessageClicked(Context context, GTNotificationMessage msg) {
-        String text = "onNotificationMessageClicked=" + msg.getPayload();
-        Log.d("GtIntentService", text);
+        Log.d("GtIntentService", "onNotificationMessageClicked=" + msg.getPayload());
         MainHandler.getMainHandler().post(new Runnable() {
             @SuppressLint("CheckResult")
             @Override
