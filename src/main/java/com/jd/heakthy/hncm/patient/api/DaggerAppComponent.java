@@ -14,7 +14,7 @@ import com.jd.heakthy.hncm.patient.push.GtIntentService_MembersInjector;
 import com.jd.heakthy.hncm.patient.push.PushHolder;
 import com.jd.heakthy.hncm.patient.push.PushHolder_MembersInjector;
 import com.jd.heakthy.hncm.patient.ui.FaceVerifyActivity;
-import com.jd.heakthy.hncm.patient.ui.FaceVerifyNewActivityMembersInjector;
+import com.jd.heakthy.hncm.patient.ui.FaceVerifyActivity_MembersInjector;
 import com.jd.heakthy.hncm.patient.ui.HomeActivity;
 import com.jd.heakthy.hncm.patient.ui.HomeActivityMembersInjector;
 import com.jd.heakthy.hncm.patient.ui.home.HomeAdapter;
@@ -38,7 +38,7 @@ import com.jd.heakthy.hncm.patient.ui.settings.AboutActivity;
 import com.jd.heakthy.hncm.patient.ui.settings.AboutActivity_MembersInjector;
 import com.jd.heakthy.hncm.patient.ui.settings.EditNameContractor;
 import com.jd.heakthy.hncm.patient.ui.settings.EditNameContractor_Presenter_MembersInjector;
-import com.jd.heakthy.hncm.patient.ui.settings.MainRepositoryMembersInjector;
+import com.jd.heakthy.hncm.patient.ui.settings.NicknameContract_NicknamePresenter_MembersInjector;
 import com.jd.heakthy.hncm.patient.ui.settings.NicknameContract;
 import com.jd.healthy.smartmedical.jddoctor.network.di.component.OkHttpClientProvider;
 import com.jd.healthy.smartmedical.login_by_account.di.LoginModule;
@@ -136,7 +136,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   @Override
   public void inject(MineContractor.Presenter presenter) {
-    injectPresenter2(presenter);
+    injectMinePresenter(presenter);
   }
 
   @Override
@@ -151,12 +151,12 @@ public final class DaggerAppComponent implements AppComponent {
 
   @Override
   public void inject(NicknameContract.NicknamePresenter presenter) {
-    injectPresenter3(presenter);
+    injectNicknamePresenter(presenter);
   }
 
   @Override
   public void inject(PushHolder holder) {
-    injectNewJDPushReceiver(holder);
+    injectPushHolder(holder);
   }
 
   @Override
@@ -170,13 +170,13 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(FragmentMyDoctorFollow fragmentMyDoctor) {
-    injectFragmentMyDoctorFollow(fragmentMyDoctor);
+  public void inject(FragmentMyDoctorFollow fragmentMyDoctorFollow) {
+    injectFragmentMyDoctorFollow(fragmentMyDoctorFollow);
   }
 
   @Override
-  public void inject(FragmentMyDoctorDynamic fragmentMyDoctor) {
-    injectFragmentMyDoctorDynamic(fragmentMyDoctor);
+  public void inject(FragmentMyDoctorDynamic fragmentMyDoctorDynamic) {
+    injectFragmentMyDoctorDynamic(fragmentMyDoctorDynamic);
   }
 
   @Override
@@ -195,8 +195,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(FaceVerifyActivity faceVerifyNewActivity) {
-    injectFaceVerifyNewActivity(faceVerifyNewActivity);
+  public void inject(FaceVerifyActivity faceVerifyActivity) {
+    injectFaceVerifyActivity(faceVerifyActivity);
   }
 
   @Override
@@ -204,8 +204,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(AIMyInquiryRecord fragmentMyInquiryRecord) {
-    injectAIMyInquiryRecord(fragmentMyInquiryRecord);
+  public void inject(AIMyInquiryRecord inquiryRecord) {
+    injectAIMyInquiryRecord(inquiryRecord);
   }
 
   @Override
@@ -227,8 +227,8 @@ public final class DaggerAppComponent implements AppComponent {
    * Needs both LoginRepository and MainRepository. Each one builds its own service and Retrofit,
    * so one call creates two network stacks.
    */
-  private MineContractor.Presenter injectPresenter2(MineContractor.Presenter instance) {
-    MineContractor_Presenter_MembersInjector.injectHomeRepository(instance, getLoginRepository());
+  private MineContractor.Presenter injectMinePresenter(MineContractor.Presenter instance) {
+    MineContractor_Presenter_MembersInjector.injectLoginRepository(instance, getLoginRepository());
     MineContractor_Presenter_MembersInjector.injectMainRepository(instance, getMainRepository());
     return instance;
   }
@@ -243,13 +243,13 @@ public final class DaggerAppComponent implements AppComponent {
     return instance;
   }
 
-  private NicknameContract.NicknamePresenter injectPresenter3(
+  private NicknameContract.NicknamePresenter injectNicknamePresenter(
       NicknameContract.NicknamePresenter instance) {
-    MainRepositoryMembersInjector.injectMainRepository(instance, getMainRepository());
+    NicknameContract_NicknamePresenter_MembersInjector.injectMainRepository(instance, getMainRepository());
     return instance;
   }
 
-  private PushHolder injectNewJDPushReceiver(PushHolder instance) {
+  private PushHolder injectPushHolder(PushHolder instance) {
     PushHolder_MembersInjector.injectRepository(instance, getMainRepository());
     return instance;
   }
@@ -292,9 +292,9 @@ public final class DaggerAppComponent implements AppComponent {
     return instance;
   }
 
-  private FaceVerifyActivity injectFaceVerifyNewActivity(FaceVerifyActivity instance) {
-    FaceVerifyNewActivityMembersInjector.injectMainRepository(instance, getMainRepository());
-    FaceVerifyNewActivityMembersInjector.injectApiService(instance, HwModule_ProvideHwApiServiceFactory.proxyProvideHwApiService(hwModule, HwModule_ProvideRetrofitFactory.proxyProvideRetrofit(hwModule)));
+  private FaceVerifyActivity injectFaceVerifyActivity(FaceVerifyActivity instance) {
+    FaceVerifyActivity_MembersInjector.injectMainRepository(instance, getMainRepository());
+    FaceVerifyActivity_MembersInjector.injectApiService(instance, HwModule_ProvideHwApiServiceFactory.proxyProvideHwApiService(hwModule, HwModule_ProvideRetrofitFactory.proxyProvideRetrofit(hwModule)));
     return instance;
   }
 

@@ -106,9 +106,8 @@ public class GtIntentService extends GTIntentService {
 
     @Override
     public void onReceiveClientId(Context context, String clientid) {
-        String result = "onReceiveClientId -> " + "clientid = " + clientid;
         this.clientId = clientid;
-        Log.i("GtIntentService", "" + result);
+        Log.i("GtIntentService", "onReceiveClientId -> " + "clientid = " + clientid);
         bindClientId();
     }
 
@@ -139,8 +138,7 @@ public class GtIntentService extends GTIntentService {
      */
     @Override
     public void onNotificationMessageClicked(Context context, GTNotificationMessage msg) {
-        String text = "onNotificationMessageClicked=" + msg.getPayload();
-        Log.d("GtIntentService", text);
+        Log.d("GtIntentService", "onNotificationMessageClicked=" + msg.getPayload());
         MainHandler.getMainHandler().post(new Runnable() {
             @SuppressLint("CheckResult")
             @Override
@@ -185,11 +183,11 @@ public class GtIntentService extends GTIntentService {
             if ("CHAT_MSG_TO_PATIENT".equals(redirectTag)) {
                 bolImPush = true;
             } else if (App.isAppInForeground() && ("TO_PATIENT_VIDEO".equals(redirectTag) || "VIDEO_INQUIRY_APPOINTMENT_BEGIN".equals(redirectTag))) {
-                String format = String.format("/m/im/detail?patientId=%s&doctorId=%s&diagId=%s", obj.optString("patientId"), obj.optString("doctorId"), obj.optString("diagId"));
+                String videoUrl = String.format("/m/im/detail?patientId=%s&doctorId=%s&diagId=%s", obj.optString("patientId"), obj.optString("doctorId"), obj.optString("diagId"));
                 Intent intent = new Intent(getApplicationContext(), BlankActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Bundle bundle = new Bundle();
-                bundle.putString("web_url", format);
+                bundle.putString("web_url", videoUrl);
                 bundle.putBoolean("is_im_message", false);
                 bundle.putBoolean("is_video_message", true);
                 intent.putExtras(bundle);

@@ -6,6 +6,7 @@ import android.text.SpannableStringBuilder;
 import android.view.Gravity;
 import android.view.View;
 
+import com.jd.heakthy.hncm.patient.AgreementUrls;
 import com.jd.heakthy.hncm.patient.App;
 import com.jd.heakthy.hncm.patient.PrivacyPrefs;
 import com.jd.healthy.smartmedical.base.ui.activity.BaseFullScreenActivity;
@@ -75,9 +76,9 @@ public class PortalActivity extends BaseFullScreenActivity {
                 finish();
                 return;
             }
-            String renew_type = intentUri.getQueryParameter("type");
-            String renew_value = intentUri.getQueryParameter("value");
-            AppRouter.openHomeWithJump(renew_type, renew_value);
+            String jumpType = intentUri.getQueryParameter("type");
+            String jumpValue = intentUri.getQueryParameter("value");
+            AppRouter.openHomeWithJump(jumpType, jumpValue);
         } else {
             AppRouter.openMainTab(-1);
         }
@@ -96,7 +97,7 @@ public class PortalActivity extends BaseFullScreenActivity {
     private void checkPrivacy() {
         // A true flag means consent is still pending, so the dialog shows; acceptance later clears
         // it.
-        if (PrivacyPrefs.INSTANCE.isPrivacyShown()) {
+        if (PrivacyPrefs.INSTANCE.willShowPrivacy()) {
             showPrivacyDialog();
         } else {
             scheduleNavigation();
@@ -116,7 +117,7 @@ public class PortalActivity extends BaseFullScreenActivity {
                 .addLink("《晨曦用户账户开通协议》", Colors.INSTANCE.color(com.jd.heakthy.hncm.patient.R.color.primaryColor), new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
-                        AppRouter.openNativeWeb("/m/agreement?agreementId=FWXY202000002");
+                        AppRouter.openNativeWeb(AgreementUrls.agreementUrlTwo);
                         return null;
                     }
                 })
@@ -169,7 +170,7 @@ public class PortalActivity extends BaseFullScreenActivity {
             App.instance.initSdks();
 
             // Cleared only on acceptance; declining exits and asks again on next launch.
-            PrivacyPrefs.INSTANCE.setPrivacyShown(false);
+            PrivacyPrefs.INSTANCE.setWillShowPrivacy(false);
             // 2秒后跳转
             scheduleNavigation();
         } else {

@@ -66,7 +66,7 @@ object HomeContractor {
             coroutineScope.launch {
                 // Failures are swallowed, so callers get no signal that the write did not happen.
                 try {
-                    homeRepository?.mAppDatabase?.AdvertisingDao()?.insertAdvertising(advertisingBean)
+                    homeRepository?.mAppDatabase?.advertisingDao()?.insertAdvertising(advertisingBean)
                 } catch (e: Exception) {
 
                 }
@@ -80,7 +80,7 @@ object HomeContractor {
         fun upDateAdvertising(advertisingBean: AdvertisingBean) {
             coroutineScope.launch {
                 try {
-                    homeRepository?.mAppDatabase?.AdvertisingDao()?.updateAdvertising(advertisingBean)
+                    homeRepository?.mAppDatabase?.advertisingDao()?.updateAdvertising(advertisingBean)
                 } catch (e: Exception) {
 
                 }
@@ -94,7 +94,7 @@ object HomeContractor {
         fun deleteRoomAdvertising(advertisingId: Long) {
             coroutineScope.launch {
                 try {
-                    homeRepository?.mAppDatabase?.AdvertisingDao()?.deleteAdvertisingById(advertisingId)
+                    homeRepository?.mAppDatabase?.advertisingDao()?.deleteAdvertisingById(advertisingId)
                 } catch (e: Exception) {
 
                 }
@@ -111,7 +111,7 @@ object HomeContractor {
                 try {
                     var advertisingBeanList: List<AdvertisingBean>? = null
                     // When the repository, database or DAO is null, the callback is never invoked.
-                    val dbAdvertisingBeanList = homeRepository?.mAppDatabase?.AdvertisingDao()?.getAllAdvertising()
+                    val dbAdvertisingBeanList = homeRepository?.mAppDatabase?.advertisingDao()?.getAllAdvertising()
                     if (dbAdvertisingBeanList != null) {
                         advertisingBeanList = dbAdvertisingBeanList.first()
                     }
@@ -175,30 +175,30 @@ object HomeContractor {
             // Both the success and error paths dismiss this dialog. A null repository skips
             // neither path, because zip then throws before subscribing.
             view()?.showLoadingDialog(false)
-            val homeObservable1 = homeRepository?.getHomeInfo("V4")
+            val homeObservable = homeRepository?.getHomeInfo("V4")
 
-            val resourceObservable3 = homeRepository?.getResourceConfig(
+            val resourceObservable = homeRepository?.getResourceConfig(
                 "1.2.98"
             )
 
-            val noticeObservable4 = homeRepository?.getNoticeList()
-            val hotDoctorListObservable5 = homeRepository?.getHotDoctorList()
+            val noticeObservable = homeRepository?.getNoticeList()
+            val hotDoctorListObservable = homeRepository?.getHotDoctorList()
 
-            val listObservable6 = homeRepository?.getDoctorVideoList()
-            val hotArticleObservable7 = homeRepository?.getHotArticle()
-            val dataNullResponseObservable8 = homeRepository?.queryActivityInfo()
+            val videoListObservable = homeRepository?.getDoctorVideoList()
+            val hotArticleObservable = homeRepository?.getHotArticle()
+            val activityInfoObservable = homeRepository?.queryActivityInfo()
             // Waits for all seven requests and emits once. If any source fails, the zip fails and
             // onErrorCompleted reports null. A null observable in the list makes zip throw before
             // subscribing.
             Observable.zip(
                 listOf(
-                    homeObservable1,
-                    resourceObservable3,
-                    noticeObservable4,
-                    hotDoctorListObservable5,
-                    listObservable6,
-                    hotArticleObservable7,
-                    dataNullResponseObservable8
+                    homeObservable,
+                    resourceObservable,
+                    noticeObservable,
+                    hotDoctorListObservable,
+                    videoListObservable,
+                    hotArticleObservable,
+                    activityInfoObservable
                 )
             ) { objects ->
                 val homeData = HomeData()

@@ -44,7 +44,7 @@ class EditNameActivity : BaseMvpActivity(), NicknameContract.NicknameView {
 
     override fun createPresenter(): ViewPresenter<*> {
         // The presenter is built here so it can be cast back to NicknamePresenter when saving.
-        return onPageStarted2()
+        return buildPresenter()
     }
 
     override fun getLayoutId(): Int {
@@ -73,7 +73,7 @@ class EditNameActivity : BaseMvpActivity(), NicknameContract.NicknameView {
     }
 
 
-    fun onPageStarted2(): NicknamePresenter {
+    fun buildPresenter(): NicknamePresenter {
         return NicknamePresenter(this)
     }
 
@@ -93,8 +93,8 @@ class EditNameActivity : BaseMvpActivity(), NicknameContract.NicknameView {
     }
 
     private fun adjustTitleBarMargin() {
-        val linearLayout = findViewById<ConstraintLayout>(ResourceIds.ViewId.rl_titlebar)
-        val layoutParams = linearLayout.layoutParams as LinearLayout.LayoutParams
+        val titleBar = findViewById<ConstraintLayout>(ResourceIds.ViewId.rl_titlebar)
+        val layoutParams = titleBar.layoutParams as LinearLayout.LayoutParams
         layoutParams.topMargin = StatusBarUtils.getStatusBarHeight(this)
         findViewById<ConstraintLayout>(ResourceIds.ViewId.rl_titlebar).layoutParams = layoutParams
     }
