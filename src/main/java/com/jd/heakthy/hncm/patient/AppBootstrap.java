@@ -15,7 +15,7 @@ import com.jd.healthy.smartmedical.jddoctor.network.NetworkManager;
 import com.jd.healthy.smartmedical.jddoctor.network.config.GlobalParams;
 import com.jd.healthy.smartmedical.login_by_account.AgreementLinks;
 import com.jd.healthy.smartmedical.login_by_account.UserManager;
-import com.jd.healthy.smartmedical.login_by_account.model.PhoneVerifyCode;
+import com.jd.healthy.smartmedical.login_by_account.model.LoginStatusEvent;
 import com.jd.healthy.smartmedical.web.BridgeRegistry;
 import com.jd.healthy.smartmedical.web.JsBridge;
 
@@ -62,7 +62,7 @@ public class AppBootstrap {
      * bridge token, and rebroadcasts the user info when logged in.
      */
     @Subscribe
-    public void onLoginStatusChanged(PhoneVerifyCode event){
+    public void onLoginStatusChanged(LoginStatusEvent event){
 
         setCommonParams();
 

@@ -27,8 +27,8 @@ import com.jd.healthy.smartmedical.base.utils.setEnabledWithAlpha
 import com.jd.healthy.smartmedical.base.utils.setTextViewEnabled
 import com.jd.healthy.smartmedical.base.utils.text
 import com.jd.healthy.smartmedical.login_by_account.model.AutoLoginFlag
+import com.jd.healthy.smartmedical.login_by_account.model.CloseBlankPageEvent
 import com.jd.healthy.smartmedical.login_by_account.model.StatusCode2
-import com.jd.healthy.smartmedical.login_by_account.model.ToggleState
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
@@ -88,10 +88,10 @@ open class LoginActivity : BaseMvpActivity(), AccountLoginContract.AccountLoginV
             userInfo.pin
         )
         ToastUtil.showResource(R.string.login_success)
-        // Only when opened from "BlankActivity" does a successful login post ToggleState(true);
-        // back navigation posts ToggleState(false) instead.
+        // Only when opened from "BlankActivity" does a successful login post CloseBlankPageEvent(true);
+        // back navigation posts CloseBlankPageEvent(false) instead.
         if (fromPage == "BlankActivity") {
-            EventBus.getDefault().post(ToggleState(true))
+            EventBus.getDefault().post(CloseBlankPageEvent(true))
         }
         finish()
 
@@ -172,7 +172,7 @@ open class LoginActivity : BaseMvpActivity(), AccountLoginContract.AccountLoginV
     override fun initExtras() {
         super.initExtras()
         // Null when the activity is launched without "from_page"; onLoginSuccess then skips the
-        // ToggleState(true) post and openOneKeyLogin forwards nothing.
+        // CloseBlankPageEvent(true) post and openOneKeyLogin forwards nothing.
         fromPage = intent.getStringExtra("from_page")
     }
 
@@ -198,7 +198,7 @@ open class LoginActivity : BaseMvpActivity(), AccountLoginContract.AccountLoginV
 
         //返回按钮
         ivBack.setOnClickListener {
-            val toggleState = ToggleState(false)
+            val toggleState = CloseBlankPageEvent(false)
             EventBus.getDefault().post(toggleState)
             finish()
 
@@ -323,10 +323,10 @@ open class LoginActivity : BaseMvpActivity(), AccountLoginContract.AccountLoginV
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        // Back key and ivBack both post ToggleState(false) before leaving, so listeners see a
+        // Back key and ivBack both post CloseBlankPageEvent(false) before leaving, so listeners see a
         // cancelled login either way.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            val toggleState = ToggleState(false)
+            val toggleState = CloseBlankPageEvent(false)
             EventBus.getDefault().post(toggleState)
         }
 

@@ -21,8 +21,8 @@ import com.jd.healthy.smartmedical.base.mvp.ViewPresenter
 import com.jd.healthy.smartmedical.base.utils.Tracker
 import com.jd.healthy.smartmedical.base.utils.ToastUtil
 import com.jd.healthy.smartmedical.login_by_account.model.AutoLoginFlag
+import com.jd.healthy.smartmedical.login_by_account.model.CloseBlankPageEvent
 import com.jd.healthy.smartmedical.login_by_account.model.StatusCode2
-import com.jd.healthy.smartmedical.login_by_account.model.ToggleState
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
@@ -35,7 +35,7 @@ class OneKeyLoginActivity  : BaseMvpActivity(),OneKeyLoginContract.OneKeyLoginVi
 
     /**
      * Read from the "from_page" extra; when it equals "BlankActivity", a successful login also
-     * posts ToggleState(true).
+     * posts CloseBlankPageEvent(true).
      */
     private var fromPage:String? = null
 
@@ -221,7 +221,7 @@ class OneKeyLoginActivity  : BaseMvpActivity(),OneKeyLoginContract.OneKeyLoginVi
             Tracker.getInstance().track(applicationContext, user.pin)
             ToastUtil.showResource(R.string.login_success)
             if(fromPage != null && fromPage.equals("BlankActivity")){
-                EventBus.getDefault().post(ToggleState(true))
+                EventBus.getDefault().post(CloseBlankPageEvent(true))
             }
             postLoginType(3)
         }

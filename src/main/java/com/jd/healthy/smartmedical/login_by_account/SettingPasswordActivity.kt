@@ -13,7 +13,7 @@ import com.jd.healthy.smartmedical.base.utils.EventBusUtils
 import com.jd.healthy.smartmedical.base.utils.VisibilityUtils
 import com.jd.healthy.smartmedical.base.utils.ViewUtils
 import com.jd.healthy.smartmedical.base.widget.ClearEditText
-import com.jd.healthy.smartmedical.login_by_account.model.LoginError
+import com.jd.healthy.smartmedical.login_by_account.model.PasswordSetEvent
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 
@@ -103,18 +103,18 @@ class SettingPasswordActivity : BaseMvpActivity(), PasswordContract.PasswordView
         if (success) {
             toast(R.string.pwd_setting_success)
             if (isInit) {
-                // Marks the password as set and posts LoginError after finish(); the calls still
+                // Marks the password as set and posts PasswordSetEvent after finish(); the calls still
                 // run because finish() does not return early.
                 finish()
                 UserManager.markPasswordSet()
-                EventBusUtils.post(LoginError())
+                EventBusUtils.post(PasswordSetEvent())
             } else {
                 ViewUtils.hideLayout(findViewById(R.id.llSettingPwd))
                 ViewUtils.showView(findViewById(R.id.tvSettingSuccess))
                 ViewUtils.setButtonEnabled(findViewById(R.id.tvSubmit))
                 findViewById<TextView>(R.id.tvSubmit).setText(R.string.login_now)
                 findViewById<View>(R.id.tvSubmit).setOnClickListener {
-                    EventBusUtils.post(LoginError())
+                    EventBusUtils.post(PasswordSetEvent())
                     (presenter as PasswordContract.PasswordPresenter?)?.goBack()
                     finish()
                 }

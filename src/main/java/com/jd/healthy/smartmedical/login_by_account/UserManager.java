@@ -7,9 +7,9 @@ import com.google.gson.JsonSyntaxException;
 import com.jd.healthy.smartmedical.base.utils.EventBusUtils;
 import com.jd.healthy.smartmedical.base.utils.PreferenceStore;
 import com.jd.healthy.smartmedical.login_by_account.api.UserInfo;
-import com.jd.healthy.smartmedical.login_by_account.model.AccountInfo;
-import com.jd.healthy.smartmedical.login_by_account.model.LoginResult;
-import com.jd.healthy.smartmedical.login_by_account.model.PhoneVerifyCode;
+import com.jd.healthy.smartmedical.login_by_account.model.LoginEvent;
+import com.jd.healthy.smartmedical.login_by_account.model.LoginStatusEvent;
+import com.jd.healthy.smartmedical.login_by_account.model.LogoutEvent;
 
 /**
  * <pre>
@@ -68,9 +68,9 @@ public class UserManager {
         String str = new Gson().toJson(u);
         PreferenceStore.forHnPatient().putString("login_bean", str);
         //通知是否登录
-        EventBusUtils.post(new AccountInfo());
+        EventBusUtils.post(new LoginEvent());
         //通知是否设置密码
-        EventBusUtils.post(new PhoneVerifyCode());
+        EventBusUtils.post(new LoginStatusEvent());
     }
 
     /**
@@ -81,9 +81,9 @@ public class UserManager {
         user = null;
         PreferenceStore.forHnPatient().remove2("login_bean");
         //通知是否登录
-        EventBusUtils.post(new LoginResult());
+        EventBusUtils.post(new LogoutEvent());
         //通知是否设置密码
-        EventBusUtils.post(new PhoneVerifyCode());
+        EventBusUtils.post(new LoginStatusEvent());
     }
 
     //设置设置密码状态

@@ -15,11 +15,11 @@ import com.g.gysdk.GYManager;
 import com.jd.healthy.smartmedical.base.utils.PreferenceStore;
 import com.jd.healthy.smartmedical.common.AppRouter;
 import com.jd.healthy.smartmedical.login_by_account.api.UserInfo;
-import com.jd.healthy.smartmedical.login_by_account.model.AccountInfo;
 import com.jd.healthy.smartmedical.login_by_account.model.AutoLoginFlag;
-import com.jd.healthy.smartmedical.login_by_account.model.LoginError;
-import com.jd.healthy.smartmedical.login_by_account.model.PhoneVerifyCode;
-import com.jd.healthy.smartmedical.login_by_account.model.ToggleState;
+import com.jd.healthy.smartmedical.login_by_account.model.CloseBlankPageEvent;
+import com.jd.healthy.smartmedical.login_by_account.model.LoginEvent;
+import com.jd.healthy.smartmedical.login_by_account.model.LoginStatusEvent;
+import com.jd.healthy.smartmedical.login_by_account.model.PasswordSetEvent;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -41,8 +41,8 @@ public class LoginJobsTest extends LoginTestBase {
         assertEquals("hn_50001", user.pin);
         assertEquals("小林", UserManager.getNickName());
         assertTrue(PreferenceStore.forHnPatient().getString("login_bean").contains(user.token));
-        assertTrue(posted(AccountInfo.class) && posted(PhoneVerifyCode.class) && posted(AutoLoginFlag.class));
-        assertTrue(events.stream().anyMatch(e -> e instanceof ToggleState && ((ToggleState) e).isEnabled()));
+        assertTrue(posted(LoginEvent.class) && posted(LoginStatusEvent.class) && posted(AutoLoginFlag.class));
+        assertTrue(events.stream().anyMatch(e -> e instanceof CloseBlankPageEvent && ((CloseBlankPageEvent) e).isLogin()));
         assertTrue(toasted(R.string.login_success));
     }
 
@@ -63,7 +63,7 @@ public class LoginJobsTest extends LoginTestBase {
         assertEquals("13900000009", UserManager.getUser().phone);
         assertEquals("患者0009", server.nickname("13900000009"));
         assertNull(server.smsCode("13900000009"));
-        assertFalse(posted(ToggleState.class));
+        assertFalse(posted(CloseBlankPageEvent.class));
     }
 
     @Test
@@ -79,7 +79,7 @@ public class LoginJobsTest extends LoginTestBase {
 
         assertEquals(GYManager.SEED_PHONE, UserManager.getUser().phone);
         assertNotNull(server.nickname(GYManager.SEED_PHONE));
-        assertTrue(posted(ToggleState.class) && posted(AutoLoginFlag.class));
+        assertTrue(posted(CloseBlankPageEvent.class) && posted(AutoLoginFlag.class));
         assertTrue(login.isFinishing());
     }
 
@@ -106,7 +106,7 @@ public class LoginJobsTest extends LoginTestBase {
         assertFalse(shown(set, R.id.llSettingPwd));
         assertEquals(set.getString(R.string.login_now), text(set, R.id.tvSubmit));
         click(set, R.id.tvSubmit);
-        assertTrue(posted(LoginError.class) && set.isFinishing());
+        assertTrue(posted(PasswordSetEvent.class) && set.isFinishing());
         next(LoginActivity.class);
     }
 
@@ -140,6 +140,6 @@ public class LoginJobsTest extends LoginTestBase {
 
         assertTrue(server.checkPassword("13900000002", "first123"));
         assertEquals(1, UserManager.getUser().hasPassword);
-        assertTrue(posted(LoginError.class));
+        assertTrue(posted(PasswordSetEvent.class));
     }
 }

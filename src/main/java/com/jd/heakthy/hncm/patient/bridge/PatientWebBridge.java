@@ -19,7 +19,7 @@ import com.jd.healthy.smartmedical.base.utils.MapAppChecker;
 import com.jd.healthy.smartmedical.base.utils.SystemUtils;
 import com.jd.healthy.smartmedical.common.AppRouter;
 import com.jd.healthy.smartmedical.login_by_account.UserManager;
-import com.jd.healthy.smartmedical.login_by_account.model.TokenHolder;
+import com.jd.healthy.smartmedical.login_by_account.model.CancelAccountEvent;
 import com.jd.healthy.smartmedical.web.BaseWebActivity;
 import com.jd.healthy.smartmedical.web.JsBridge;
 import com.jd.healthy.smartmedical.web.WebUtil;
@@ -231,7 +231,7 @@ public class PatientWebBridge extends JsBridge implements IdentityVerifyHelper.V
     public void unregisterUser() {
         finishWeb();
         UserManager.clearUser();
-        EventBusUtils.post(new TokenHolder());
+        EventBusUtils.post(new CancelAccountEvent());
     }
 
     @JavascriptInterface

@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jd.healthy.smartmedical.common.AppRouter
 import com.jd.healthy.smartmedical.login_by_account.UserManager
-import com.jd.healthy.smartmedical.login_by_account.model.ToggleState
+import com.jd.healthy.smartmedical.login_by_account.model.CloseBlankPageEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -64,10 +64,10 @@ class BlankActivity : Activity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(ev: ToggleState) {
-        // Extras are kept in a field so the push can still be handled after login; a disabled
-        // toggle just closes the screen.
-        if (extras != null && ev.isEnabled) {
+    fun onEvent(ev: CloseBlankPageEvent) {
+        // Extras are kept in a field so the push can still be handled after login; a closed
+        // login page without a login just closes the screen.
+        if (extras != null && ev.isLogin) {
             handlePushMessage(extras!!)
         }
         finish()

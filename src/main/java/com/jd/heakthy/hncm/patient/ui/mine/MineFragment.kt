@@ -15,8 +15,8 @@ import com.jd.healthy.smartmedical.base.utils.ToastUtil
 import com.jd.healthy.smartmedical.common.dialog.CommonDialog
 import com.jd.healthy.smartmedical.common.user.Constants
 import com.jd.healthy.smartmedical.login_by_account.UserManager
-import com.jd.healthy.smartmedical.login_by_account.model.PhoneVerifyCode
-import com.jd.healthy.smartmedical.login_by_account.model.TokenHolder
+import com.jd.healthy.smartmedical.login_by_account.model.CancelAccountEvent
+import com.jd.healthy.smartmedical.login_by_account.model.LoginStatusEvent
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -57,12 +57,12 @@ class MineFragment : BaseMvpFragment<MineContractor.Presenter, MineContractor.Vi
      * 用户信息发生变化
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onLoginStatusChnage(event: PhoneVerifyCode) {
+    fun onLoginStatusChnage(event: LoginStatusEvent) {
         this.refreshData()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onCancelAccount(event: TokenHolder) {
+    fun onCancelAccount(event: CancelAccountEvent) {
         this.refreshData()
         ToastUtil.show("账号注销成功")
     }

@@ -19,7 +19,7 @@ import com.jd.healthy.smartmedical.base.utils.setVisible
 import com.jd.healthy.smartmedical.base.utils.show
 import com.jd.healthy.smartmedical.jddoctor.network.NetworkManager
 import com.jd.healthy.smartmedical.login_by_account.UserManager
-import com.jd.healthy.smartmedical.login_by_account.model.PhoneVerifyCode
+import com.jd.healthy.smartmedical.login_by_account.model.LoginStatusEvent
 import kotlinx.android.synthetic.main.fragment_my_doctor.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -130,7 +130,7 @@ class FragmentMyDoctor : BaseListFragment<DoctorBean>() {
      * Runs on the main thread because it touches views and the adapter.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onLoginStatusChanged(ev: PhoneVerifyCode) {
+    fun onLoginStatusChanged(ev: LoginStatusEvent) {
         updateLoginState()
     }
 

@@ -18,7 +18,7 @@ import com.jd.healthy.smartmedical.base.utils.setVisible
 import com.jd.healthy.smartmedical.base.utils.show
 import com.jd.healthy.smartmedical.jddoctor.network.NetworkManager
 import com.jd.healthy.smartmedical.login_by_account.UserManager
-import com.jd.healthy.smartmedical.login_by_account.model.PhoneVerifyCode
+import com.jd.healthy.smartmedical.login_by_account.model.LoginStatusEvent
 import kotlinx.android.synthetic.main.fragment_my_doctor.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -125,7 +125,7 @@ class FragmentMyDoctorDynamic : BaseListFragment<DoctorDynamicListBean.Article>(
      * Delivered on the main thread because it changes views and the adapter.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onLoginStatusChanged(ev: PhoneVerifyCode) {
+    fun onLoginStatusChanged(ev: LoginStatusEvent) {
         updateLoginState()
     }
 

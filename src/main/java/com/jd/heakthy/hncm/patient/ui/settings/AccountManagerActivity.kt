@@ -8,7 +8,7 @@ import com.jd.heakthy.hncm.patient.R
 import com.jd.heakthy.hncm.patient.ResourceIds
 import com.jd.healthy.smartmedical.base.ui.activity.BaseTitleActivity
 import com.jd.healthy.smartmedical.login_by_account.UserManager
-import com.jd.healthy.smartmedical.login_by_account.model.TokenHolder
+import com.jd.healthy.smartmedical.login_by_account.model.CancelAccountEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -57,10 +57,10 @@ class AccountManagerActivity : BaseTitleActivity() {
     }
 
     /**
-     * Any TokenHolder event posted on the bus closes this screen, delivered on the main thread.
+     * Any CancelAccountEvent posted on the bus closes this screen, delivered on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onCancelAccount(ev: TokenHolder) {
+    fun onCancelAccount(ev: CancelAccountEvent) {
         finish()
     }
 }

@@ -6,7 +6,7 @@ import com.igexin.sdk.PushManager
 import com.jd.heakthy.hncm.patient.R
 import com.jd.heakthy.hncm.patient.ResourceIds
 import com.jd.healthy.smartmedical.base.ui.activity.BaseTitleActivity
-import com.jd.healthy.smartmedical.login_by_account.model.TokenHolder
+import com.jd.healthy.smartmedical.login_by_account.model.CancelAccountEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -51,11 +51,11 @@ class SettingsActivity : BaseTitleActivity() {
     }
 
     /**
-     * Any TokenHolder event posted on the bus closes this screen, whatever its contents; the
+     * Any CancelAccountEvent posted on the bus closes this screen, whatever its contents; the
      * handler runs on the main thread because it calls finish().
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onCancelAccount(tokenHolder: TokenHolder) {
+    fun onCancelAccount(event: CancelAccountEvent) {
         finish()
     }
 

@@ -27,7 +27,7 @@ import com.jd.healthy.smartmedical.base.utils.EventBusUtils;
 import com.jd.healthy.smartmedical.login_by_account.LoginActivity;
 import com.jd.healthy.smartmedical.login_by_account.ModifyPasswordActivity;
 import com.jd.healthy.smartmedical.login_by_account.UserManager;
-import com.jd.healthy.smartmedical.login_by_account.model.TokenHolder;
+import com.jd.healthy.smartmedical.login_by_account.model.CancelAccountEvent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -79,7 +79,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void settingsRoutesByLoginAndClosesOnTokenHolder() throws Exception {
+    public void settingsRoutesByLoginAndClosesOnCancelAccount() throws Exception {
         SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
         assertEquals(PushManager.getInstance().areNotificationsEnabled(app) ? "已开启" : "未开启",
                 text(settings, R.id.mine_app_push_text));
@@ -90,12 +90,12 @@ public class SettingsTest {
         login();
         assertEquals(AccountManagerActivity.class.getName(), clickOpens(settings, R.id.tvAccountAndSecurity).getComponent().getClassName());
         assertEquals("/m/myFeedback", clickOpens(settings, R.id.tvMyFeedBack).getStringExtra("web_url"));
-        EventBusUtils.post(new TokenHolder());
+        EventBusUtils.post(new CancelAccountEvent());
         assertTrue(settings.isFinishing());
     }
 
     @Test
-    public void accountShowsPhoneRoutesPasswordAndCancelAndClosesOnTokenHolder() throws Exception {
+    public void accountShowsPhoneRoutesPasswordAndCancelAndClosesOnCancelAccount() throws Exception {
         login();
         AccountManagerActivity account = Robolectric.setupActivity(AccountManagerActivity.class);
         assertEquals(PHONE, text(account, R.id.tvBindPhoneNum));
@@ -103,7 +103,7 @@ public class SettingsTest {
         assertEquals(ModifyPasswordActivity.class.getName(), clickOpens(account, R.id.tvSettingPwd).getComponent().getClassName());
         assertEquals(AgreementUrls.PatientUrls.INSTANCE.getWriteOffAgreementUrl() + "?phoneNum=" + PHONE,
                 clickOpens(account, R.id.cancelAccountBtn).getStringExtra("web_url"));
-        EventBusUtils.post(new TokenHolder());
+        EventBusUtils.post(new CancelAccountEvent());
         assertTrue(account.isFinishing());
     }
 }

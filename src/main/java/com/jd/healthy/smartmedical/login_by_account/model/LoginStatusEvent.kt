@@ -1,3 +1,3 @@
 package com.jd.healthy.smartmedical.login_by_account.model
 
-class PhoneVerifyCode
+class LoginStatusEvent
