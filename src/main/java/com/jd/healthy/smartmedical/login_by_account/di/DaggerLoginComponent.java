@@ -5,19 +5,19 @@ import com.jd.heakthy.hncm.patient.password.LoginRepositoryInjector;
 import com.jd.healthy.smartmedical.jddoctor.network.di.component.BaseComponent;
 import com.jd.healthy.smartmedical.jddoctor.network.di.component.OkHttpClientProvider;
 import com.jd.healthy.smartmedical.login_by_account.AccountLoginContract;
+import com.jd.healthy.smartmedical.login_by_account.AccountLoginInjector;
 import com.jd.healthy.smartmedical.login_by_account.FindPasswordContractor;
 import com.jd.healthy.smartmedical.login_by_account.FindPasswordContractor_Presenter_MembersInjector;
-import com.jd.healthy.smartmedical.login_by_account.LoginByAccountInjector;
 import com.jd.healthy.smartmedical.login_by_account.LoginContract;
 import com.jd.healthy.smartmedical.login_by_account.LoginContractor;
 import com.jd.healthy.smartmedical.login_by_account.LoginContractor_Presenter_MembersInjector;
+import com.jd.healthy.smartmedical.login_by_account.LoginInjector;
 import com.jd.healthy.smartmedical.login_by_account.ModifyPasswordContractor;
 import com.jd.healthy.smartmedical.login_by_account.ModifyPasswordContractor_Presenter_MembersInjector;
 import com.jd.healthy.smartmedical.login_by_account.OneKeyLoginContract;
-import com.jd.healthy.smartmedical.login_by_account.PasswordLoginInjector;
+import com.jd.healthy.smartmedical.login_by_account.OneKeyLoginInjector;
 import com.jd.healthy.smartmedical.login_by_account.PasswordModifyContract;
-import com.jd.healthy.smartmedical.login_by_account.RegisterInjector;
-import com.jd.healthy.smartmedical.login_by_account.VerifyLoginInjector;
+import com.jd.healthy.smartmedical.login_by_account.PasswordModifyInjector;
 import com.jd.healthy.smartmedical.login_by_account.api.LoginRepository;
 import com.jd.healthy.smartmedical.login_by_account.api.LoginService;
 
@@ -57,27 +57,27 @@ public final class DaggerLoginComponent implements LoginComponent {
 
   @Override
   public void inject(AccountLoginContract.AccountLoginPresenter presenter) {
-    injectLoginFragment(presenter);
+    injectAccountLoginPresenter(presenter);
   }
 
   @Override
   public void inject(PasswordContract.PasswordPresenter presenter) {
-    injectPasswordActivity(presenter);
+    injectPasswordPresenter(presenter);
   }
 
   @Override
   public void inject(LoginContract.LoginPresenter presenter) {
-    injectLoginActivity(presenter);
+    injectLoginPresenter(presenter);
   }
 
   @Override
   public void inject(PasswordModifyContract.PasswordModifyPresenter presenter) {
-    injectVerifyLogin(presenter);
+    injectPasswordModifyPresenter(presenter);
   }
 
   @Override
   public void inject(OneKeyLoginContract.OneKeyLoginPresenter presenter) {
-    injectRegister(presenter);
+    injectOneKeyLoginPresenter(presenter);
   }
 
   @Override
@@ -95,32 +95,32 @@ public final class DaggerLoginComponent implements LoginComponent {
     ModifyPasswordContractor_Presenter_MembersInjector.injectLoginRepository(presenter, provideLoginRepository());
   }
 
-  private AccountLoginContract.AccountLoginPresenter injectLoginFragment(
+  private AccountLoginContract.AccountLoginPresenter injectAccountLoginPresenter(
       AccountLoginContract.AccountLoginPresenter instance) {
-    PasswordLoginInjector.injectLoginRepository(instance, provideLoginRepository());
+    AccountLoginInjector.injectLoginRepository(instance, provideLoginRepository());
     return instance;
   }
 
-  private PasswordContract.PasswordPresenter injectPasswordActivity(
+  private PasswordContract.PasswordPresenter injectPasswordPresenter(
       PasswordContract.PasswordPresenter instance) {
     LoginRepositoryInjector.injectLoginRepository(instance, provideLoginRepository());
     return instance;
   }
 
-  private LoginContract.LoginPresenter injectLoginActivity(LoginContract.LoginPresenter instance) {
-    LoginByAccountInjector.injectLoginRepository(instance, provideLoginRepository());
+  private LoginContract.LoginPresenter injectLoginPresenter(LoginContract.LoginPresenter instance) {
+    LoginInjector.injectLoginRepository(instance, provideLoginRepository());
     return instance;
   }
 
-  private PasswordModifyContract.PasswordModifyPresenter injectVerifyLogin(
+  private PasswordModifyContract.PasswordModifyPresenter injectPasswordModifyPresenter(
       PasswordModifyContract.PasswordModifyPresenter instance) {
-    VerifyLoginInjector.injectLoginRepository(instance, provideLoginRepository());
+    PasswordModifyInjector.injectLoginRepository(instance, provideLoginRepository());
     return instance;
   }
 
-  private OneKeyLoginContract.OneKeyLoginPresenter injectRegister(
+  private OneKeyLoginContract.OneKeyLoginPresenter injectOneKeyLoginPresenter(
       OneKeyLoginContract.OneKeyLoginPresenter instance) {
-    RegisterInjector.injectLoginRepository(instance, provideLoginRepository());
+    OneKeyLoginInjector.injectLoginRepository(instance, provideLoginRepository());
     return instance;
   }
 

@@ -8,9 +8,9 @@ import dagger.MembersInjector;
  * Writes the repository field directly; the presenter field must stay accessible from this
  * package.
  */
-public final class RegisterInjector {
-  public static void injectLoginRepository(OneKeyLoginContract.OneKeyLoginPresenter instance,
-      LoginRepository loginRepository) {
+public final class PasswordModifyInjector {
+  public static void injectLoginRepository(
+      PasswordModifyContract.PasswordModifyPresenter instance, LoginRepository loginRepository) {
     instance.repository = loginRepository;
   }
 }

@@ -8,8 +8,8 @@ import dagger.MembersInjector;
  * Writes the repository field directly; the presenter field must stay accessible from this
  * package.
  */
-public final class PasswordLoginInjector {
-  public static void injectLoginRepository(AccountLoginContract.AccountLoginPresenter instance,
+public final class OneKeyLoginInjector {
+  public static void injectLoginRepository(OneKeyLoginContract.OneKeyLoginPresenter instance,
       LoginRepository loginRepository) {
     instance.repository = loginRepository;
   }

@@ -5,11 +5,11 @@ import com.jd.healthy.smartmedical.login_by_account.api.LoginRepository;
 import dagger.MembersInjector;
 
 /**
- * Writes the repository field directly, so the field must stay non-private and in this package for
- * this to compile.
+ * Writes the repository field directly; the presenter field must stay accessible from this
+ * package.
  */
-public final class LoginByAccountInjector {
-  public static void injectLoginRepository(LoginContract.LoginPresenter instance,
+public final class AccountLoginInjector {
+  public static void injectLoginRepository(AccountLoginContract.AccountLoginPresenter instance,
       LoginRepository loginRepository) {
     instance.repository = loginRepository;
   }
