@@ -177,10 +177,10 @@ open class LoginActivity : BaseMvpActivity(), AccountLoginContract.AccountLoginV
     }
 
     override fun createPresenter(): ViewPresenter<*>? {
-        return onPageStarted2()
+        return createLoginPresenter()
     }
 
-    open fun onPageStarted2(): AccountLoginContract.AccountLoginPresenter? {
+    open fun createLoginPresenter(): AccountLoginContract.AccountLoginPresenter? {
         return AccountLoginContract.AccountLoginPresenter(this)
     }
 

@@ -22,10 +22,10 @@ class ModifyPasswordActivity : BaseMvpActivity(), PasswordModifyContract.Passwor
     override fun isNavigationBarEnabled() = true
 
     override fun createPresenter(): ViewPresenter<*>? {
-        return onPageStarted2()
+        return createModifyPasswordPresenter()
     }
 
-    fun onPageStarted2(): PasswordModifyContract.PasswordModifyPresenter? {
+    fun createModifyPasswordPresenter(): PasswordModifyContract.PasswordModifyPresenter? {
         return PasswordModifyContract.PasswordModifyPresenter(this)
     }
 
