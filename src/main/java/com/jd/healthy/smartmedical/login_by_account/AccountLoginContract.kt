@@ -178,16 +178,16 @@ class AccountLoginContract {
         }
 
         /**
-         * 打开已保存的账号链接
+         * 打开用户协议
          */
-        fun openSavedAccountLink() {
+        fun openUserAgreement() {
             AppRouter.openWeb(AgreementLinks.agreementOne)
         }
 
         /**
-         * 打开已保存的手机链接
+         * 打开隐私协议
          */
-        fun openSavedPhoneLink() {
+        fun openPrivacyPolicy() {
             AppRouter.openWeb(AgreementLinks.agreementFour)
         }
 
@@ -220,7 +220,7 @@ class AccountLoginContract {
     /**
      * Shared by every presenter instance; both values start empty until something assigns them.
      */
-    companion object LoginSession {
+    companion object {
         var savedAccount: String = ""
         var savedPhone: String = ""
     }

@@ -228,10 +228,10 @@ open class LoginActivity : BaseMvpActivity(), AccountLoginContract.AccountLoginV
         //设置隐私政策下面的文字
         val spanner: SpannableStringBuilder = SpanHelper().addColor("登录即代表您已阅读同意", Color.parseColor("#9B9B9B"))
             .addLink("用户协议", Color.parseColor("#BB9074")) {
-                (presenter as AccountLoginContract.AccountLoginPresenter?)?.openSavedAccountLink()
+                (presenter as AccountLoginContract.AccountLoginPresenter?)?.openUserAgreement()
             }.addColor("和", Color.parseColor("#9B9B9B"))
             .addLink("隐私协议", Color.parseColor("#BB9074")) {
-                (presenter as AccountLoginContract.AccountLoginPresenter?)?.openSavedPhoneLink()
+                (presenter as AccountLoginContract.AccountLoginPresenter?)?.openPrivacyPolicy()
             }.build(this)
 
         tvPrivacy.text = spanner
