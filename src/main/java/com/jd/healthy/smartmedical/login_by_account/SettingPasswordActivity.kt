@@ -83,10 +83,10 @@ class SettingPasswordActivity : BaseMvpActivity(), PasswordContract.PasswordView
     }
 
     /**
-     * The verification code is returned through onPageStarted2, which is how the presenter reads
+     * The verification code is returned through getVerifyCode, which is how the presenter reads
      * it.
      */
-    override fun onPageStarted2(): String {
+    override fun getVerifyCode(): String {
         return verifyCode
     }
 

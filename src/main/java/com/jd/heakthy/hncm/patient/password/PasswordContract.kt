@@ -18,7 +18,7 @@ import javax.inject.Inject
 class PasswordContract {
 
     /**
-     * The view supplies the form values; onPageStarted2 returns the verification code used for
+     * The view supplies the form values; getVerifyCode returns the verification code used for
      * reset.
      */
     interface PasswordView : MvpActivityView {
@@ -29,7 +29,7 @@ class PasswordContract {
 
         fun getConfirmPassword(): String
 
-        fun onPageStarted2(): String
+        fun getVerifyCode(): String
 
         fun dismissLoading()
 
@@ -92,7 +92,7 @@ class PasswordContract {
             view()?.run {
                 val pwd = getNewPassword()
                 val phone = getPhone()
-                val code = onPageStarted2()
+                val code = getVerifyCode()
                 dismissLoading()
                 loginRepository?.resetPassword(phone, code, pwd)?.subscribe(object : ApiObserver<BaseNoDataResponse>(mDisposable) {
                     override fun onNext(t: BaseNoDataResponse) {
