@@ -124,10 +124,7 @@ class SettingPasswordActivity : BaseMvpActivity(), PasswordContract.PasswordView
         }
     }
 
-    /**
-     * Named dismissLoading, yet it calls showLoadingDialog(false).
-     */
-    override fun dismissLoading() {
+    override fun showLoading() {
         showLoadingDialog(false)
     }
 }

@@ -31,7 +31,7 @@ class PasswordContract {
 
         fun getVerifyCode(): String
 
-        fun dismissLoading()
+        fun showLoading()
 
         fun getPhone(): String
     }
@@ -70,7 +70,7 @@ class PasswordContract {
             if (!validateInput()) return
             view()?.run {
                 val pwd = getNewPassword()
-                dismissLoading()
+                showLoading()
                 // Subscribing with mDisposable ties the request to the presenter so it can be
                 // disposed with it.
                 loginRepository?.initPassword(pwd)?.subscribe(object : ApiObserver<BaseNoDataResponse>(mDisposable) {
@@ -93,7 +93,7 @@ class PasswordContract {
                 val pwd = getNewPassword()
                 val phone = getPhone()
                 val code = getVerifyCode()
-                dismissLoading()
+                showLoading()
                 loginRepository?.resetPassword(phone, code, pwd)?.subscribe(object : ApiObserver<BaseNoDataResponse>(mDisposable) {
                     override fun onNext(t: BaseNoDataResponse) {
                         // The pin is read before clearUser, since afterwards there is no user to
