@@ -86,7 +86,7 @@ class AccountLoginContract {
                     return
                 }
 
-                hideLoading()
+                onStartGetVerifyCode()
                 repository?.getMobileCode(phone)
                     ?.subscribe(object : ApiObserver<BaseNoDataResponse>(mDisposable) {
                         override fun onNext(t: BaseNoDataResponse) {

@@ -66,9 +66,7 @@ class FindPasswordActivity : BaseMvpActivity(), LoginContract.LoginView {
         return ViewUtils.getText(etVerifyCode)
     }
 
-    override fun hideLoading() {
-        // hideLoading does not dismiss the dialog; dismissLoadingDialog in the finish callbacks
-        // does.
+    override fun onStartGetVerifyCode() {
         ViewUtils.setVisible(tvVerifyCodeCountDownTimer, false)
     }
 

@@ -144,7 +144,7 @@ open class LoginActivity : BaseMvpActivity(), AccountLoginContract.AccountLoginV
         addDisposable(loginStateDisposable)
     }
 
-    override fun hideLoading() {
+    override fun onStartGetVerifyCode() {
         tvVerifyCodeCountDownTimer.setTextViewEnabled(false)
     }
 

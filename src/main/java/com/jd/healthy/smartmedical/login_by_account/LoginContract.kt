@@ -25,10 +25,6 @@ class LoginContract {
             DaggerLoginComponent.builder().networkModule(NetworkManager.getClient()).build().inject(this)
         }
 
-        /**
-         * Named hideLoading, but it is called before the code request starts. The default
-         * interface body does nothing.
-         */
         fun requestVerifyCode() {
             val view = view() ?: return
             val phone = view.getPhone()
@@ -36,7 +32,7 @@ class LoginContract {
                 view.toast(R.string.phone_num_not_valid)
                 return
             }
-            view.hideLoading()
+            view.onStartGetVerifyCode()
             repository?.getMobileCode(phone)?.subscribe(object : ApiObserver<BaseNoDataResponse>(mDisposable) {
                 override fun onNext(t: BaseNoDataResponse) {
                     view()?.onGetVerifyCodeFinish(true)

@@ -16,6 +16,6 @@ interface VerifyCodeView : MvpActivityView {
 
     fun showLoading() {}
 
-    fun hideLoading() {}
+    fun onStartGetVerifyCode() {}
 
 }
