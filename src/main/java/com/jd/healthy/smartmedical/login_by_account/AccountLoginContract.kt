@@ -202,7 +202,7 @@ class AccountLoginContract {
             countdownDisposable?.dispose()
             // Each emitted value is forwarded to onCountdown; the view is looked up on every tick,
             // so ticks arriving after the view is gone are dropped.
-            countdownDisposable = RxTimerUtils.countdown(60).subscribe { integer ->
+            countdownDisposable = RxTimerUtils.countdown(Const.VERIFY_CODE_COUNT_DOWN_TIMER).subscribe { integer ->
                 view()?.onCountdown(integer)
             }
         }

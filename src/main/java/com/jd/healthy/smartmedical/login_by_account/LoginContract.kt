@@ -50,7 +50,7 @@ class LoginContract {
          */
         fun startCountdown() {
             countdownDisposable?.dispose()
-            countdownDisposable = RxTimerUtils.countdown(60).subscribe {
+            countdownDisposable = RxTimerUtils.countdown(Const.VERIFY_CODE_COUNT_DOWN_TIMER).subscribe {
                 view()?.onCountdown(it)
             }
         }
