@@ -82,7 +82,6 @@ open class LoginActivity : BaseMvpActivity(), AccountLoginContract.AccountLoginV
         // Posted before finish() so subscribers learn of the login while this activity still
         // exists.
         EventBus.getDefault().post(AutoLoginFlag(true))
-        val applicationContext = applicationContext
         Tracker.getInstance().track(
             applicationContext,
             userInfo.pin
@@ -190,38 +189,32 @@ open class LoginActivity : BaseMvpActivity(), AccountLoginContract.AccountLoginV
     override fun initViews4() {
         super.initViews4()
         // Code login is the starting mode, which also sets up the input bindings for that mode.
-        val presenter = getPresenter() as AccountLoginContract.AccountLoginPresenter?
-        presenter?.switchToCodeLogin()
+        (presenter as AccountLoginContract.AccountLoginPresenter?)?.switchToCodeLogin()
     }
 
     override fun initData(savedInstanceState: Bundle?) {
 
         //返回按钮
         ivBack.setOnClickListener {
-            val toggleState = CloseBlankPageEvent(false)
-            EventBus.getDefault().post(toggleState)
+            EventBus.getDefault().post(CloseBlankPageEvent(false))
             finish()
 
         }
 
         tvSwitchLogin.setOnClickListener {
-            val presenter = getPresenter() as AccountLoginContract.AccountLoginPresenter?
-            presenter?.toggleLoginMode()
+            (presenter as AccountLoginContract.AccountLoginPresenter?)?.toggleLoginMode()
         }
 
         tvForgetPwd.setOnClickListener {
-            val presenter = getPresenter() as AccountLoginContract.AccountLoginPresenter?
-            presenter?.openForgetPassword()
+            (presenter as AccountLoginContract.AccountLoginPresenter?)?.openForgetPassword()
         }
 
         tvVerifyCodeCountDownTimer.setOnClickListener {
-            val presenter = getPresenter() as AccountLoginContract.AccountLoginPresenter?
-            presenter?.requestSmsCode()
+            (presenter as AccountLoginContract.AccountLoginPresenter?)?.requestSmsCode()
         }
 
         tvLogin.setOnClickListener {
-            val presenter = getPresenter() as AccountLoginContract.AccountLoginPresenter?
-            presenter?.submitLogin()
+            (presenter as AccountLoginContract.AccountLoginPresenter?)?.submitLogin()
         }
         ivPasswordVisibility.bindPasswordVisibility(etPassword)
 
@@ -291,8 +284,7 @@ open class LoginActivity : BaseMvpActivity(), AccountLoginContract.AccountLoginV
     override fun onGetVerifyCodeFinish(success: Boolean, errorMsg: String?) {
         if (success) {
             ToastUtil.showResource(R.string.verify_code_send_success)
-            val presenter = getPresenter() as AccountLoginContract.AccountLoginPresenter?
-            presenter?.startSmsCountdown()
+            (presenter as AccountLoginContract.AccountLoginPresenter?)?.startSmsCountdown()
         } else {
             // A failed send re-enables the button so the user can retry without waiting for a
             // countdown.
@@ -326,8 +318,7 @@ open class LoginActivity : BaseMvpActivity(), AccountLoginContract.AccountLoginV
         // Back key and ivBack both post CloseBlankPageEvent(false) before leaving, so listeners see a
         // cancelled login either way.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            val toggleState = CloseBlankPageEvent(false)
-            EventBus.getDefault().post(toggleState)
+            EventBus.getDefault().post(CloseBlankPageEvent(false))
         }
 
         return super.onKeyDown(keyCode, event)
@@ -338,12 +329,10 @@ open class LoginActivity : BaseMvpActivity(), AccountLoginContract.AccountLoginV
         // statusCode 1 toggles the mode, 2 forces code login and 3 closes the screen; any other
         // value is ignored.
         if (event.statusCode == 1) {
-            val presenter = getPresenter() as AccountLoginContract.AccountLoginPresenter?
-            presenter?.toggleLoginMode()
+            (presenter as AccountLoginContract.AccountLoginPresenter?)?.toggleLoginMode()
         }
         if (event.statusCode == 2) {
-            val presenter = getPresenter() as AccountLoginContract.AccountLoginPresenter?
-            presenter?.switchToCodeLogin()
+            (presenter as AccountLoginContract.AccountLoginPresenter?)?.switchToCodeLogin()
         }
 
         if (event.statusCode == 3) {

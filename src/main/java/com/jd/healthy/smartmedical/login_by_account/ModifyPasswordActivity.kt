@@ -50,13 +50,11 @@ class ModifyPasswordActivity : BaseMvpActivity(), PasswordModifyContract.Passwor
         })
 
         tvSubmit.setOnClickListener {
-            val presenter = getPresenter() as PasswordModifyContract.PasswordModifyPresenter?
-            presenter?.submitPasswordChange()
+            (presenter as PasswordModifyContract.PasswordModifyPresenter?)?.submitPasswordChange()
         }
 
         tvFindPwd.setOnClickListener {
-            val presenter = getPresenter() as PasswordModifyContract.PasswordModifyPresenter?
-            presenter?.closeAndExit()
+            (presenter as PasswordModifyContract.PasswordModifyPresenter?)?.closeAndExit()
         }
     }
 

@@ -84,8 +84,7 @@ class OneKeyLoginActivity  : BaseMvpActivity(),OneKeyLoginContract.OneKeyLoginVi
      * next.
      */
     fun postLoginType(type:Int) {
-        val statusCode2 = StatusCode2(type)
-        EventBus.getDefault().post(statusCode2)
+        EventBus.getDefault().post(StatusCode2(type))
         finish()
     }
 
