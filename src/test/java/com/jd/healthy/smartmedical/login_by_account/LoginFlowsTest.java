@@ -26,14 +26,15 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * J14-J19 in the app. Its stand-in lives once per JVM: the seeded password of 13800000001 serves j14 before j18
- * changes it (the jobs run in their order); j17 and j19 change passwords of accounts no other test uses.
+ * The login and password screens in the app. Its stand-in lives once per JVM: the seeded password of 13800000001
+ * serves loginByPasswordFromBlankPage before modifyPassword changes it (the tests run in name order);
+ * findAndResetPassword and firstPasswordOnItsRoute change passwords of accounts no other test uses.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class LoginJobsTest extends LoginTestBase {
+public class LoginFlowsTest extends LoginTestBase {
 
     @Test
-    public void j14PasswordLoginFromBlankPage() throws Exception {
+    public void loginByPasswordFromBlankPage() throws Exception {
         Intent intent = new Intent(app, LoginActivity.class).putExtra("from_page", "BlankActivity");
         loginByPassword(intent, "13800000001", "abc12345");
 
@@ -47,7 +48,7 @@ public class LoginJobsTest extends LoginTestBase {
     }
 
     @Test
-    public void j15SmsLoginWithCountdownRegistersNewPhone() throws Exception {
+    public void loginBySmsWithCountdownRegistersNewPhone() throws Exception {
         LoginActivity a = open(LoginActivity.class, new Intent(app, LoginActivity.class));
         type(a, R.id.etPhoneNum, "13900000009");
         click(a, R.id.tvVerifyCodeCountDownTimer);
@@ -67,7 +68,7 @@ public class LoginJobsTest extends LoginTestBase {
     }
 
     @Test
-    public void j16OneKeyLoginThroughTheGateway() throws Exception {
+    public void loginByOneKeyThroughTheGateway() throws Exception {
         LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("from_page", "BlankActivity"));
         OneKeyLoginActivity oneKey = next(OneKeyLoginActivity.class);
         assertEquals("BlankActivity", oneKey.getIntent().getStringExtra("from_page"));
@@ -84,7 +85,7 @@ public class LoginJobsTest extends LoginTestBase {
     }
 
     @Test
-    public void j17FindAndResetPassword() throws Exception {
+    public void findAndResetPassword() throws Exception {
         AppRouter.openForgetPassword();
         FindPasswordActivity find = next(FindPasswordActivity.class);
         assertFalse(shown(find, R.id.tvVerifyCodeCountDownTimer));
@@ -111,7 +112,7 @@ public class LoginJobsTest extends LoginTestBase {
     }
 
     @Test
-    public void j18ModifyPassword() throws Exception {
+    public void modifyPassword() throws Exception {
         loginByPassword(new Intent(app, LoginActivity.class), "13800000001", "abc12345");
         AppRouter.openModifyPassword();
         ModifyPasswordActivity a = next(ModifyPasswordActivity.class);
@@ -126,7 +127,7 @@ public class LoginJobsTest extends LoginTestBase {
     }
 
     @Test
-    public void j19FirstPasswordOnItsRoute() throws Exception {
+    public void firstPasswordOnItsRoute() throws Exception {
         loginBySms("13900000002");
         assertEquals(0, UserManager.getUser().hasPassword);
         Bundle extras = new Bundle();
