@@ -415,11 +415,11 @@ public class VerityFaceCheckActivity extends FragmentActivity implements
         // Starts the progress ring empty; the multiplier is 0.
         mCircleProgress.setValue(mCircleProgress.getMaxValue() * 0f);
 
-        lay_loading = (RelativeLayout) findViewById(R.id.lay_loading);
+        lay_loading = findViewById(R.id.lay_loading);
 
-        actionTextView = (TextView) findViewById(R.id.oliveapp_step_hint_text);
+        actionTextView = findViewById(R.id.oliveapp_step_hint_text);
 
-        txtId_countDownTime = (TextView) findViewById(R.id.txtId_countDownTime);
+        txtId_countDownTime = findViewById(R.id.txtId_countDownTime);
 
         mBottomTv = findViewById(R.id.vf_bottom_tv);
         mFaqTv = findViewById(R.id.vf_faq_tv);
@@ -443,7 +443,7 @@ public class VerityFaceCheckActivity extends FragmentActivity implements
         }
         //--------------------------行为轨迹跟踪上报-----------------------------------------------------------------------
 
-        cameraTextureView = (FsCameraTextureView) findViewById(R.id.main_textureview);
+        cameraTextureView = findViewById(R.id.main_textureview);
 
         mCameraProxy = cameraTextureView.getCameraProxy();
 
@@ -1233,10 +1233,9 @@ public class VerityFaceCheckActivity extends FragmentActivity implements
                                 }
                             });
 
-                            Bundle bundle = null;
                             // The timeout status is set to null here. tryAgain sets it back to a
                             // bundle with isTimeout false.
-                            FaceDetectStatusPool.setDetectTimeout(bundle);
+                            FaceDetectStatusPool.setDetectTimeout(null);
 
                             countDownDetectCancel();
                             getFaceSDKFrameInfo();
