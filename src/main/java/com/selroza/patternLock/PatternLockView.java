@@ -90,9 +90,9 @@ public class PatternLockView extends RelativeLayout {
         // same children each time.
         super.onFinishInflate();
 
-        mNineCellsView = (NineCellsView) mRootView.findViewById(R.id.nice_cells_view);
-        mDescriptionTextView = (TextView) mRootView.findViewById(R.id.description_tv);
-        mNinePointsView = (NinePointsView) mRootView.findViewById(R.id.nice_points_view);
+        mNineCellsView = mRootView.findViewById(R.id.nice_cells_view);
+        mDescriptionTextView = mRootView.findViewById(R.id.description_tv);
+        mNinePointsView = mRootView.findViewById(R.id.nice_points_view);
 
         mNineCellsView.setActionUpCallback(new NineCellsView.Callback() {
             @Override
