@@ -55,8 +55,7 @@ public abstract class FileUtils {
                     copyAssets(context, fromDir + File.separator + file, toDir + File.separator + file);
                 }
             } else {
-                final String filePath = fromDir;
-                try(InputStream is = context.getAssets().open(filePath);
+                try(InputStream is = context.getAssets().open(fromDir);
                     FileOutputStream fos = new FileOutputStream(toDir)) {
                     byte[] buffer = new byte[1024];
                     int byteCount;
