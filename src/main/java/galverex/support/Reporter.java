@@ -24,9 +24,9 @@ public final class Reporter {
     /**
      * Stamps the event with the current time and an empty ons status, then sends it at once.
      */
-    public final void report(String type, String extra, String hardwareCheck, String emulatorCheck
+    public final void report(String type, String token, String hardwareCheck, String emulatorCheck
             , String faceAttack) {
-        reportFull(String.valueOf(System.currentTimeMillis()), type, extra, hardwareCheck
+        reportFull(String.valueOf(System.currentTimeMillis()), type, token, hardwareCheck
                 , emulatorCheck, faceAttack, "");
         send();
     }
@@ -35,12 +35,12 @@ public final class Reporter {
      * Null or empty arguments become "" so the later URL building never appends "null". This
      * overwrites the single shared info object, so concurrent reports can mix fields.
      */
-    public final void reportFull(String time, String type, String extra, String hardwareCheck
+    public final void reportFull(String time, String type, String token, String hardwareCheck
             , String emulatorCheck, String faceAttack, String ons) {
         info.time = time;
         info.type = type;
-        if (!TextUtils.isEmpty(extra)) {
-            info.token = extra;
+        if (!TextUtils.isEmpty(token)) {
+            info.token = token;
         } else {
             info.token = "";
         }
