@@ -36,7 +36,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-/** J27: a page starts the face check through JdjrFaceBridge; the screen runs on the shadow camera and the fcsdk stand-in. */
+/** A page starts the face check through JdjrFaceBridge; the screen runs on the shadow camera and the fcsdk stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VerityFaceCheckTest {
     private final Application app = RuntimeEnvironment.getApplication();
