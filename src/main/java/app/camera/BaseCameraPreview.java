@@ -443,7 +443,7 @@ public abstract class BaseCameraPreview extends AspectRatioTextureView implement
 
     public final CameraStateCallback stateCallback = new CameraStateCallback((NISCameraPreview) this);
 
-    public final PreviewCaptureCallback listenerHelper = new PreviewCaptureCallback();
+    public final PreviewCaptureCallback captureCallback = new PreviewCaptureCallback();
 
     /**
      * The lock is held while closing, so an open cannot overlap with a close. The session is

@@ -31,9 +31,9 @@ public final class SessionStateCallback extends CameraCaptureSession.StateCallba
             // Continuous auto focus mode
             requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
             final CaptureRequest captureRequest = requestBuilder.build();
-            // A repeating request keeps the preview streaming. Results go to listenerHelper on the
+            // A repeating request keeps the preview streaming. Results go to captureCallback on the
             // background handler.
-            preview.captureSession.setRepeatingRequest(captureRequest, preview.listenerHelper, preview.backgroundHandler);
+            preview.captureSession.setRepeatingRequest(captureRequest, preview.captureCallback, preview.backgroundHandler);
         } catch (CameraAccessException e) {
             Logger.e("CameraPreview", "createCaptureSession" + e.getMessage());
         }
