@@ -1,0 +1,9 @@
+package galverex.support;
+
+public abstract class CrashReporterHolder {
+
+    /**
+     * Shared CrashReporter instance.
+     */
+    public static final CrashReporter reporter = new CrashReporter();
+}
