@@ -86,7 +86,7 @@ class AccountLoginContract {
                     return
                 }
 
-                hideLoading()
+                onStartGetVerifyCode()
                 repository?.getMobileCode(phone)
                     ?.subscribe(object : ApiObserver<BaseNoDataResponse>(mDisposable) {
                         override fun onNext(t: BaseNoDataResponse) {
@@ -178,16 +178,16 @@ class AccountLoginContract {
         }
 
         /**
-         * 打开已保存的账号链接
+         * 打开用户协议
          */
-        fun openSavedAccountLink() {
+        fun openUserAgreement() {
             AppRouter.openWeb(AgreementLinks.agreementOne)
         }
 
         /**
-         * 打开已保存的手机链接
+         * 打开隐私协议
          */
-        fun openSavedPhoneLink() {
+        fun openPrivacyPolicy() {
             AppRouter.openWeb(AgreementLinks.agreementFour)
         }
 
@@ -202,7 +202,7 @@ class AccountLoginContract {
             countdownDisposable?.dispose()
             // Each emitted value is forwarded to onCountdown; the view is looked up on every tick,
             // so ticks arriving after the view is gone are dropped.
-            countdownDisposable = RxTimerUtils.countdown(60).subscribe { integer ->
+            countdownDisposable = RxTimerUtils.countdown(Const.VERIFY_CODE_COUNT_DOWN_TIMER).subscribe { integer ->
                 view()?.onCountdown(integer)
             }
         }
@@ -220,7 +220,7 @@ class AccountLoginContract {
     /**
      * Shared by every presenter instance; both values start empty until something assigns them.
      */
-    companion object LoginSession {
+    companion object {
         var savedAccount: String = ""
         var savedPhone: String = ""
     }

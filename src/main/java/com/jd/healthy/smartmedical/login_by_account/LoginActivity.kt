@@ -27,8 +27,8 @@ import com.jd.healthy.smartmedical.base.utils.setEnabledWithAlpha
 import com.jd.healthy.smartmedical.base.utils.setTextViewEnabled
 import com.jd.healthy.smartmedical.base.utils.text
 import com.jd.healthy.smartmedical.login_by_account.model.AutoLoginFlag
+import com.jd.healthy.smartmedical.login_by_account.model.CloseBlankPageEvent
 import com.jd.healthy.smartmedical.login_by_account.model.StatusCode2
-import com.jd.healthy.smartmedical.login_by_account.model.ToggleState
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
@@ -82,16 +82,15 @@ open class LoginActivity : BaseMvpActivity(), AccountLoginContract.AccountLoginV
         // Posted before finish() so subscribers learn of the login while this activity still
         // exists.
         EventBus.getDefault().post(AutoLoginFlag(true))
-        val applicationContext = applicationContext
         Tracker.getInstance().track(
             applicationContext,
             userInfo.pin
         )
         ToastUtil.showResource(R.string.login_success)
-        // Only when opened from "BlankActivity" does a successful login post ToggleState(true);
-        // back navigation posts ToggleState(false) instead.
+        // Only when opened from "BlankActivity" does a successful login post CloseBlankPageEvent(true);
+        // back navigation posts CloseBlankPageEvent(false) instead.
         if (fromPage == "BlankActivity") {
-            EventBus.getDefault().post(ToggleState(true))
+            EventBus.getDefault().post(CloseBlankPageEvent(true))
         }
         finish()
 
@@ -144,7 +143,7 @@ open class LoginActivity : BaseMvpActivity(), AccountLoginContract.AccountLoginV
         addDisposable(loginStateDisposable)
     }
 
-    override fun hideLoading() {
+    override fun onStartGetVerifyCode() {
         tvVerifyCodeCountDownTimer.setTextViewEnabled(false)
     }
 
@@ -172,15 +171,15 @@ open class LoginActivity : BaseMvpActivity(), AccountLoginContract.AccountLoginV
     override fun initExtras() {
         super.initExtras()
         // Null when the activity is launched without "from_page"; onLoginSuccess then skips the
-        // ToggleState(true) post and openOneKeyLogin forwards nothing.
+        // CloseBlankPageEvent(true) post and openOneKeyLogin forwards nothing.
         fromPage = intent.getStringExtra("from_page")
     }
 
     override fun createPresenter(): ViewPresenter<*>? {
-        return onPageStarted2()
+        return createLoginPresenter()
     }
 
-    open fun onPageStarted2(): AccountLoginContract.AccountLoginPresenter? {
+    open fun createLoginPresenter(): AccountLoginContract.AccountLoginPresenter? {
         return AccountLoginContract.AccountLoginPresenter(this)
     }
 
@@ -190,48 +189,42 @@ open class LoginActivity : BaseMvpActivity(), AccountLoginContract.AccountLoginV
     override fun initViews() {
         super.initViews()
         // Code login is the starting mode, which also sets up the input bindings for that mode.
-        val presenter = getPresenter() as AccountLoginContract.AccountLoginPresenter?
-        presenter?.switchToCodeLogin()
+        (presenter as AccountLoginContract.AccountLoginPresenter?)?.switchToCodeLogin()
     }
 
     override fun initData(savedInstanceState: Bundle?) {
 
         //返回按钮
         ivBack.setOnClickListener {
-            val toggleState = ToggleState(false)
-            EventBus.getDefault().post(toggleState)
+            EventBus.getDefault().post(CloseBlankPageEvent(false))
             finish()
 
         }
 
         tvSwitchLogin.setOnClickListener {
-            val presenter = getPresenter() as AccountLoginContract.AccountLoginPresenter?
-            presenter?.toggleLoginMode()
+            (presenter as AccountLoginContract.AccountLoginPresenter?)?.toggleLoginMode()
         }
 
         tvForgetPwd.setOnClickListener {
-            val presenter = getPresenter() as AccountLoginContract.AccountLoginPresenter?
-            presenter?.openForgetPassword()
+            (presenter as AccountLoginContract.AccountLoginPresenter?)?.openForgetPassword()
         }
 
         tvVerifyCodeCountDownTimer.setOnClickListener {
-            val presenter = getPresenter() as AccountLoginContract.AccountLoginPresenter?
-            presenter?.requestSmsCode()
+            (presenter as AccountLoginContract.AccountLoginPresenter?)?.requestSmsCode()
         }
 
         tvLogin.setOnClickListener {
-            val presenter = getPresenter() as AccountLoginContract.AccountLoginPresenter?
-            presenter?.submitLogin()
+            (presenter as AccountLoginContract.AccountLoginPresenter?)?.submitLogin()
         }
         ivPasswordVisibility.bindPasswordVisibility(etPassword)
 
         //设置隐私政策下面的文字
         val spanner: SpannableStringBuilder = SpanHelper().addColor("登录即代表您已阅读同意", Color.parseColor("#9B9B9B"))
             .addLink("用户协议", Color.parseColor("#BB9074")) {
-                (presenter as AccountLoginContract.AccountLoginPresenter?)?.openSavedAccountLink()
+                (presenter as AccountLoginContract.AccountLoginPresenter?)?.openUserAgreement()
             }.addColor("和", Color.parseColor("#9B9B9B"))
             .addLink("隐私协议", Color.parseColor("#BB9074")) {
-                (presenter as AccountLoginContract.AccountLoginPresenter?)?.openSavedPhoneLink()
+                (presenter as AccountLoginContract.AccountLoginPresenter?)?.openPrivacyPolicy()
             }.build(this)
 
         tvPrivacy.text = spanner
@@ -291,8 +284,7 @@ open class LoginActivity : BaseMvpActivity(), AccountLoginContract.AccountLoginV
     override fun onGetVerifyCodeFinish(success: Boolean, errorMsg: String?) {
         if (success) {
             ToastUtil.showResource(R.string.verify_code_send_success)
-            val presenter = getPresenter() as AccountLoginContract.AccountLoginPresenter?
-            presenter?.startSmsCountdown()
+            (presenter as AccountLoginContract.AccountLoginPresenter?)?.startSmsCountdown()
         } else {
             // A failed send re-enables the button so the user can retry without waiting for a
             // countdown.
@@ -323,11 +315,10 @@ open class LoginActivity : BaseMvpActivity(), AccountLoginContract.AccountLoginV
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        // Back key and ivBack both post ToggleState(false) before leaving, so listeners see a
+        // Back key and ivBack both post CloseBlankPageEvent(false) before leaving, so listeners see a
         // cancelled login either way.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            val toggleState = ToggleState(false)
-            EventBus.getDefault().post(toggleState)
+            EventBus.getDefault().post(CloseBlankPageEvent(false))
         }
 
         return super.onKeyDown(keyCode, event)
@@ -338,12 +329,10 @@ open class LoginActivity : BaseMvpActivity(), AccountLoginContract.AccountLoginV
         // statusCode 1 toggles the mode, 2 forces code login and 3 closes the screen; any other
         // value is ignored.
         if (event.statusCode == 1) {
-            val presenter = getPresenter() as AccountLoginContract.AccountLoginPresenter?
-            presenter?.toggleLoginMode()
+            (presenter as AccountLoginContract.AccountLoginPresenter?)?.toggleLoginMode()
         }
         if (event.statusCode == 2) {
-            val presenter = getPresenter() as AccountLoginContract.AccountLoginPresenter?
-            presenter?.switchToCodeLogin()
+            (presenter as AccountLoginContract.AccountLoginPresenter?)?.switchToCodeLogin()
         }
 
         if (event.statusCode == 3) {

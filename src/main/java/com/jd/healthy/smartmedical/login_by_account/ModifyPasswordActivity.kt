@@ -22,10 +22,10 @@ class ModifyPasswordActivity : BaseMvpActivity(), PasswordModifyContract.Passwor
     override fun isNavigationBarEnabled() = true
 
     override fun createPresenter(): ViewPresenter<*>? {
-        return onPageStarted2()
+        return createModifyPasswordPresenter()
     }
 
-    fun onPageStarted2(): PasswordModifyContract.PasswordModifyPresenter? {
+    fun createModifyPasswordPresenter(): PasswordModifyContract.PasswordModifyPresenter? {
         return PasswordModifyContract.PasswordModifyPresenter(this)
     }
 
@@ -50,13 +50,11 @@ class ModifyPasswordActivity : BaseMvpActivity(), PasswordModifyContract.Passwor
         })
 
         tvSubmit.setOnClickListener {
-            val presenter = getPresenter() as PasswordModifyContract.PasswordModifyPresenter?
-            presenter?.submitPasswordChange()
+            (presenter as PasswordModifyContract.PasswordModifyPresenter?)?.submitPasswordChange()
         }
 
         tvFindPwd.setOnClickListener {
-            val presenter = getPresenter() as PasswordModifyContract.PasswordModifyPresenter?
-            presenter?.closeAndExit()
+            (presenter as PasswordModifyContract.PasswordModifyPresenter?)?.closeAndExit()
         }
     }
 

@@ -15,25 +15,26 @@ import com.g.gysdk.GYManager;
 import com.jd.healthy.smartmedical.base.utils.PreferenceStore;
 import com.jd.healthy.smartmedical.common.AppRouter;
 import com.jd.healthy.smartmedical.login_by_account.api.UserInfo;
-import com.jd.healthy.smartmedical.login_by_account.model.AccountInfo;
 import com.jd.healthy.smartmedical.login_by_account.model.AutoLoginFlag;
-import com.jd.healthy.smartmedical.login_by_account.model.LoginError;
-import com.jd.healthy.smartmedical.login_by_account.model.PhoneVerifyCode;
-import com.jd.healthy.smartmedical.login_by_account.model.ToggleState;
+import com.jd.healthy.smartmedical.login_by_account.model.CloseBlankPageEvent;
+import com.jd.healthy.smartmedical.login_by_account.model.LoginEvent;
+import com.jd.healthy.smartmedical.login_by_account.model.LoginStatusEvent;
+import com.jd.healthy.smartmedical.login_by_account.model.PasswordSetEvent;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * J14-J19 in the app. Its stand-in lives once per JVM: the seeded password of 13800000001 serves j14 before j18
- * changes it (the jobs run in their order); j17 and j19 change passwords of accounts no other test uses.
+ * The login and password screens in the app. Its stand-in lives once per JVM: the seeded password of 13800000001
+ * serves loginByPasswordFromBlankPage before modifyPassword changes it (the tests run in name order);
+ * findAndResetPassword and firstPasswordOnItsRoute change passwords of accounts no other test uses.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class LoginJobsTest extends LoginTestBase {
+public class LoginFlowsTest extends LoginTestBase {
 
     @Test
-    public void j14PasswordLoginFromBlankPage() throws Exception {
+    public void loginByPasswordFromBlankPage() throws Exception {
         Intent intent = new Intent(app, LoginActivity.class).putExtra("from_page", "BlankActivity");
         loginByPassword(intent, "13800000001", "abc12345");
 
@@ -41,13 +42,13 @@ public class LoginJobsTest extends LoginTestBase {
         assertEquals("hn_50001", user.pin);
         assertEquals("小林", UserManager.getNickName());
         assertTrue(PreferenceStore.forHnPatient().getString("login_bean").contains(user.token));
-        assertTrue(posted(AccountInfo.class) && posted(PhoneVerifyCode.class) && posted(AutoLoginFlag.class));
-        assertTrue(events.stream().anyMatch(e -> e instanceof ToggleState && ((ToggleState) e).isEnabled()));
+        assertTrue(posted(LoginEvent.class) && posted(LoginStatusEvent.class) && posted(AutoLoginFlag.class));
+        assertTrue(events.stream().anyMatch(e -> e instanceof CloseBlankPageEvent && ((CloseBlankPageEvent) e).isLogin()));
         assertTrue(toasted(R.string.login_success));
     }
 
     @Test
-    public void j15SmsLoginWithCountdownRegistersNewPhone() throws Exception {
+    public void loginBySmsWithCountdownRegistersNewPhone() throws Exception {
         LoginActivity a = open(LoginActivity.class, new Intent(app, LoginActivity.class));
         type(a, R.id.etPhoneNum, "13900000009");
         click(a, R.id.tvVerifyCodeCountDownTimer);
@@ -63,11 +64,11 @@ public class LoginJobsTest extends LoginTestBase {
         assertEquals("13900000009", UserManager.getUser().phone);
         assertEquals("患者0009", server.nickname("13900000009"));
         assertNull(server.smsCode("13900000009"));
-        assertFalse(posted(ToggleState.class));
+        assertFalse(posted(CloseBlankPageEvent.class));
     }
 
     @Test
-    public void j16OneKeyLoginThroughTheGateway() throws Exception {
+    public void loginByOneKeyThroughTheGateway() throws Exception {
         LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("from_page", "BlankActivity"));
         OneKeyLoginActivity oneKey = next(OneKeyLoginActivity.class);
         assertEquals("BlankActivity", oneKey.getIntent().getStringExtra("from_page"));
@@ -79,12 +80,12 @@ public class LoginJobsTest extends LoginTestBase {
 
         assertEquals(GYManager.SEED_PHONE, UserManager.getUser().phone);
         assertNotNull(server.nickname(GYManager.SEED_PHONE));
-        assertTrue(posted(ToggleState.class) && posted(AutoLoginFlag.class));
+        assertTrue(posted(CloseBlankPageEvent.class) && posted(AutoLoginFlag.class));
         assertTrue(login.isFinishing());
     }
 
     @Test
-    public void j17FindAndResetPassword() throws Exception {
+    public void findAndResetPassword() throws Exception {
         AppRouter.openForgetPassword();
         FindPasswordActivity find = next(FindPasswordActivity.class);
         assertFalse(shown(find, R.id.tvVerifyCodeCountDownTimer));
@@ -106,12 +107,12 @@ public class LoginJobsTest extends LoginTestBase {
         assertFalse(shown(set, R.id.llSettingPwd));
         assertEquals(set.getString(R.string.login_now), text(set, R.id.tvSubmit));
         click(set, R.id.tvSubmit);
-        assertTrue(posted(LoginError.class) && set.isFinishing());
+        assertTrue(posted(PasswordSetEvent.class) && set.isFinishing());
         next(LoginActivity.class);
     }
 
     @Test
-    public void j18ModifyPassword() throws Exception {
+    public void modifyPassword() throws Exception {
         loginByPassword(new Intent(app, LoginActivity.class), "13800000001", "abc12345");
         AppRouter.openModifyPassword();
         ModifyPasswordActivity a = next(ModifyPasswordActivity.class);
@@ -126,7 +127,7 @@ public class LoginJobsTest extends LoginTestBase {
     }
 
     @Test
-    public void j19FirstPasswordOnItsRoute() throws Exception {
+    public void firstPasswordOnItsRoute() throws Exception {
         loginBySms("13900000002");
         assertEquals(0, UserManager.getUser().hasPassword);
         Bundle extras = new Bundle();
@@ -140,6 +141,6 @@ public class LoginJobsTest extends LoginTestBase {
 
         assertTrue(server.checkPassword("13900000002", "first123"));
         assertEquals(1, UserManager.getUser().hasPassword);
-        assertTrue(posted(LoginError.class));
+        assertTrue(posted(PasswordSetEvent.class));
     }
 }
